@@ -1,0 +1,7 @@
+package ssyx.longlive.yatilist.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class JuanTopicCache {
+}
