@@ -130,6 +130,7 @@ public class GuideSurface_Activity_Bak extends Base_Activity implements View.OnT
      */
     private void initViewPager() {
         tv_Jump = (TextView) findViewById(R.id.tv_guidesurface_jump);
+        tv_Jump.setOnClickListener(Button_OnClickListener);
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         listViews = new ArrayList<View>();
 

@@ -13,7 +13,7 @@ import org.apache.commons.lang.StringUtils;
 
 import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
 import ssyx.longlive.yatilist.R;
-import ssyx.longlive.yatilist.VIP_Activity;
+import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.yatilist.util.PublicMethod;
 import ssyx.longlive.yatilist.util.SharePreferenceUtil;
 
@@ -483,7 +483,7 @@ public class UserRoleService {
 		builder.setNeutralButton("立即购买", (dialog, whichButton) -> {
 			dialog.dismiss();
 			Intent intent = new Intent();
-			intent.setClass(getWorkActivity(), VIP_Activity.class);
+			intent.setClass(getWorkActivity(), New_VIP_Center_Activity.class);
 			getWorkActivity().startActivity(intent);
 		});
 

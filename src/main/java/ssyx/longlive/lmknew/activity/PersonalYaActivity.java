@@ -1,0 +1,15 @@
+package ssyx.longlive.lmknew.activity;
+
+import ssyx.longlive.lmkutil.Extras_Screen_Activity;
+import ssyx.longlive.yatilist.R;
+
+/**
+ * 我的押题：首页侧栏“我要押题”（名师和学霸）。显示启动参数，返回即关闭。
+ */
+public class PersonalYaActivity extends Extras_Screen_Activity {
+
+	@Override
+	protected CharSequence getScreenLabel() {
+		return getString(R.string.screen_personal_ya);
+	}
+}

@@ -1,0 +1,70 @@
+package ssyx.longlive.lmkutil;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
+import ssyx.longlive.lmknew.activity.FrequencyWrongActivity;
+import ssyx.longlive.lmknew.activity.MyWrongActivity;
+import ssyx.longlive.lmknew.activity.ReportActivity;
+import ssyx.longlive.lmknew.activity.ZhenTi_Juan_Activity;
+import ssyx.longlive.yatilist.R;
+
+/**
+ * 付费产品的跳转：按模块 id 打开做题页面，或打开课程。
+ * 这个版本里已有页面的模块（与 Fragment_Zuoti_Modify 的对应相同）直接打开该页面；
+ * 其余模块和课程打开本页，显示带来的参数。
+ */
+public class Charge_Product_IntentActivity extends Extras_Screen_Activity {
+
+	/**
+	 * 按模块 id 打开做题页面，带 title_name、type、tip_b、tip_c（真题卷另带 first=11；
+	 * 考试报告、我的错题不带参数）。
+	 */
+	public static void startZuoTiIntent(Activity mContext, String module_id,
+			String title_name, String tip_b) {
+		Intent intent = new Intent();
+		if ("19".equals(module_id)) {
+			intent.setClass(mContext, ReportActivity.class);
+		} else if ("20".equals(module_id)) {
+			intent.setClass(mContext, MyWrongActivity.class);
+		} else {
+			if ("1".equals(module_id)) {
+				intent.setClass(mContext, ZhenTi_Juan_Activity.class);
+				intent.putExtra("first", 11);
+				intent.putExtra("type", module_id);
+			} else if ("2".equals(module_id) || "26".equals(module_id)) {
+				intent.setClass(mContext, FrequencyWrongActivity.class);
+				intent.putExtra("type", module_id);
+			} else if ("4".equals(module_id) || "25".equals(module_id)) {
+				intent.setClass(mContext, FrequencyExamActivity.class);
+				intent.putExtra("type", module_id);
+			} else {
+				intent.setClass(mContext, Charge_Product_IntentActivity.class);
+				intent.putExtra("module_id", module_id);
+			}
+			intent.putExtra("title_name", title_name);
+			intent.putExtra("tip_b", tip_b);
+			intent.putExtra("tip_c", "");
+		}
+		mContext.startActivity(intent);
+	}
+
+	/** 打开课程：module_id、id、title_name、pay_status、tip_b 显示在本页 */
+	public static void startLectureActivity(Activity mContext, String module_id,
+			String id, String title_name, String pay_status, String tip_b) {
+		Intent intent = new Intent(mContext, Charge_Product_IntentActivity.class);
+		intent.putExtra("module_id", module_id);
+		intent.putExtra("id", id);
+		intent.putExtra("title_name", title_name);
+		intent.putExtra("pay_status", pay_status);
+		intent.putExtra("tip_b", tip_b);
+		mContext.startActivity(intent);
+	}
+
+	@Override
+	protected CharSequence getScreenLabel() {
+		String title_name = getIntent().getStringExtra("title_name");
+		return title_name == null ? getString(R.string.screen_charge_product) : title_name;
+	}
+}

@@ -1,0 +1,9 @@
+package ssyx.longlive.lmkutil;
+
+/**
+ * 第三方平台的应用id
+ */
+public class Constant_Third_ID {
+	/** 微信开放平台AppID */
+	public static final String weixin_app_id = "wx_app_id_placeholder";
+}

@@ -1,0 +1,45 @@
+package ssyx.longlive.host;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/** Starts the backend replacement (stubs/server) as its own JVM process when its port is closed. */
+public final class StubServerProcess {
+    private static Process process;
+
+    private StubServerProcess() {
+    }
+
+    public static synchronized void ensureRunning() {
+        if (portOpen(8098)) {
+            return;
+        }
+        try {
+            String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+            ProcessBuilder pb = new ProcessBuilder(java, "-cp", "target/server-classes", "stub.server.StubServer");
+            pb.redirectErrorStream(true);
+            pb.redirectOutput(new File("target/stub-server.log"));
+            process = pb.start();
+            Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+            long deadline = System.currentTimeMillis() + 30000;
+            while (!portOpen(8098)) {
+                if (System.currentTimeMillis() > deadline || !process.isAlive()) {
+                    throw new IllegalStateException("stub server did not start, see target/stub-server.log");
+                }
+                Thread.sleep(100);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean portOpen(int port) {
+        try (Socket s = new Socket()) {
+            s.connect(new InetSocketAddress("127.0.0.1", port), 300);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}
