@@ -12,6 +12,7 @@ final class Endpoints {
     static void register(Map<String, Handler> routes, Store store) {
         routes.put("member/loginByIMEI", r -> loginByImei(r, store));
         routes.put("inquire/getInquire", r -> ok(store.all("inquiries")));
+        AccountEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

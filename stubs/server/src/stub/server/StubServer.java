@@ -93,6 +93,19 @@ public final class StubServer {
         return p;
     }
 
+    /**
+     * The app's own request helpers (lmkutil.Http_Request_Utils, yatilist.util.Http) sign every call with a
+     * "YatibangApp,<time>,<sign>" user-agent, and only Http_Request_Utils decrypts replies. Login_Modify_Activity
+     * also posts encryption=1, but through xUtils 2 without that user-agent, and reads the reply as plain JSON;
+     * so encryption=1 is honoured only on signed calls.
+     */
+    static boolean signedByApp(Request r) {
+        java.util.List<String> agents = r.exchange().getRequestHeaders().get("User-Agent");
+        if (agents == null) return false;
+        for (String a : agents) if (a != null && a.startsWith("YatibangApp,")) return true;
+        return false;
+    }
+
     void serve(HttpExchange ex) throws IOException {
         String route = route(ex.getRequestURI().getPath());
         int status;
@@ -113,7 +126,7 @@ public final class StubServer {
                     result = reply.body();
                 }
                 text = result instanceof String s ? s : GSON.toJson(result);
-                if ("1".equals(r.param("encryption"))) {
+                if ("1".equals(r.param("encryption")) && signedByApp(r)) {
                     text = Aes.encrypt(text);
                     encrypted = true;
                 }

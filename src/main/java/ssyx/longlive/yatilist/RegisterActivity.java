@@ -251,7 +251,6 @@ SharePreferenceUtil spUtil;
 			break;
 		case R.id.btn_get_code:
 			if (NetworkState.isNetworkConnected(RegisterActivity.this) == true) {
-				getText_Verify();
 				if (getText_Verify() == true) {
 					doPostgetPhoneCode();
 				}

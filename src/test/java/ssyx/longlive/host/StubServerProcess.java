@@ -1,6 +1,8 @@
 package ssyx.longlive.host;
 
 import java.io.File;
+import java.net.URL;
+import java.util.Scanner;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -29,6 +31,16 @@ public final class StubServerProcess {
                 }
                 Thread.sleep(100);
             }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The verification code the server last sent to a phone (its test hook stands for reading the SMS). */
+    public static String lastCode(String tel) {
+        try (Scanner in = new Scanner(new URL("https://server.example:8098/api/test/lastCode?tel=" + tel).openStream(), "UTF-8")) {
+            String body = in.useDelimiter("\\A").next();
+            return body.replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

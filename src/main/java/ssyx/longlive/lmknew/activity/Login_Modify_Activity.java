@@ -255,6 +255,10 @@ public class Login_Modify_Activity extends Base_Activity implements Http_CallBac
         imgXinLang.setOnClickListener(this);
         tvForget.setOnClickListener(this);
         tvRegist.setOnClickListener(this);
+        findViewById(R.id.tv_login_visitor).setOnClickListener(this);
+        findViewById(R.id.rl_login_huawei).setOnClickListener(this);
+        findViewById(R.id.rl_login_renren).setOnClickListener(this);
+        findViewById(R.id.title_name_textview).setOnClickListener(this);
     }
 
 
@@ -442,6 +446,7 @@ public class Login_Modify_Activity extends Base_Activity implements Http_CallBac
                     Toast("网络未连接，请检查网络设置");
                 }
                 break;
+            case R.id.rl_login_qq:
             case R.id.img_login_qq:
                 if (NetworkState.isNetworkConnected(Login_Modify_Activity.this)) {
                     ThirdName = "QQ";
@@ -452,6 +457,7 @@ public class Login_Modify_Activity extends Base_Activity implements Http_CallBac
                 }
                 break;
 
+            case R.id.rl_login_weixin:
             case R.id.img_login_weixin:
                 if (NetworkState.isNetworkConnected(Login_Modify_Activity.this)) {
                     ThirdName = "Weixin";
@@ -465,6 +471,7 @@ public class Login_Modify_Activity extends Base_Activity implements Http_CallBac
                 }
                 break;
 
+            case R.id.rl_login_xinlang:
             case R.id.img_login_xinlang:
                 if (NetworkState.isNetworkConnected(Login_Modify_Activity.this)) {
                     ThirdName = "Weibo";

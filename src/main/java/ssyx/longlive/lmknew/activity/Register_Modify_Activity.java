@@ -153,7 +153,6 @@ public class Register_Modify_Activity extends Base_Activity implements View.OnCl
                     break;
                 }
                 //获取号码，判断
-                getText_Verify();
                 boolean is_right = getText_Verify();
                 if (is_right) {
                     doPostgetPhoneCode();
