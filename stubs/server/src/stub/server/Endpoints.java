@@ -13,6 +13,8 @@ final class Endpoints {
         routes.put("member/loginByIMEI", r -> loginByImei(r, store));
         routes.put("inquire/getInquire", r -> ok(store.all("inquiries")));
         AccountEndpoints.register(routes, store);
+        MainEndpoints.register(routes, store);
+        DiscoveryEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

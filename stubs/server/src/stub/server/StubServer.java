@@ -44,8 +44,16 @@ public final class StubServer {
     public Map<String, Handler> routes() { return routes; }
     public Store store() { return store; }
 
+    /** A non-JSON handler result (a file download): its bytes are sent as they are, with this content type. */
+    public record Binary(String contentType, byte[] bytes) {}
+
+    /** The seed data folder (system property stub.data), also holding the files that are downloaded. */
+    static Path dataDir() {
+        return Path.of(System.getProperty("stub.data", "stubs/server/data"));
+    }
+
     public static void main(String[] args) throws Exception {
-        Store store = Store.load(Path.of(System.getProperty("stub.data", "stubs/server/data")));
+        Store store = Store.load(dataDir());
         StubServer stub = new StubServer(store);
         InetAddress lo = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
         ExecutorService pool = Executors.newCachedThreadPool();
@@ -109,7 +117,9 @@ public final class StubServer {
     void serve(HttpExchange ex) throws IOException {
         String route = route(ex.getRequestURI().getPath());
         int status;
-        String text;
+        String text = null;
+        byte[] out = null;
+        String contentType = "application/json; charset=utf-8";
         boolean encrypted = false;
         try {
             Request r = new Request(ex, route);
@@ -125,10 +135,15 @@ public final class StubServer {
                     status = reply.httpStatus();
                     result = reply.body();
                 }
-                text = result instanceof String s ? s : GSON.toJson(result);
-                if ("1".equals(r.param("encryption")) && signedByApp(r)) {
-                    text = Aes.encrypt(text);
-                    encrypted = true;
+                if (result instanceof Binary bin) {
+                    out = bin.bytes();
+                    contentType = bin.contentType();
+                } else {
+                    text = result instanceof String s ? s : GSON.toJson(result);
+                    if ("1".equals(r.param("encryption")) && signedByApp(r)) {
+                        text = Aes.encrypt(text);
+                        encrypted = true;
+                    }
                 }
             }
         } catch (Exception e) {
@@ -137,8 +152,8 @@ public final class StubServer {
             status = 500;
             text = GSON.toJson(Endpoints.error(500, "stub error: " + e));
         }
-        byte[] out = text.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (out == null) out = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ssyx.longlive.lmknew.activity.WebViewActiveActivity;
-import ssyx.longlive.yatilist.LoginActivity;
+import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.adapter.DiscoveryAdapter;
 import ssyx.longlive.yatilist.models.DiscoveryModels;
@@ -250,7 +250,7 @@ private ImageView img_Little_Remind ;//小红点
 		lv_Discovery.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				LoginActivity.redActive = false;
+				Login_Modify_Activity.redActive = false;
 				sendLittleActiveBroadCast();
 				Intent intent = new Intent();
 				intent.setClass(getActivity(), WebViewActiveActivity.class);
@@ -330,7 +330,7 @@ private ImageView img_Little_Remind ;//小红点
 	// 判断是否该显示小活动的小红点
 	
 	private void littleRed(){
-			if (LoginActivity.redActive) {
+			if (Login_Modify_Activity.redActive) {
 				img_Little_Remind.setVisibility(View.VISIBLE);
 			}
 	}
@@ -410,7 +410,7 @@ private ImageView img_Little_Remind ;//小红点
 	}
 
 	private void sendLittleActiveBroadCast() {
-		if(!LoginActivity.redActive ){
+		if(!Login_Modify_Activity.redActive ){
 			Intent notify_change = new Intent();
 			notify_change.setAction("not_have_little_redpoint_active");
 			getActivity().sendBroadcast(notify_change);	
@@ -432,7 +432,7 @@ private ImageView img_Little_Remind ;//小红点
             	dialog.dismiss();
 				Intent intent = new Intent();
 				intent.setClass(getActivity(),
-						LoginActivity.class);
+						Login_Modify_Activity.class);
 				startActivity(intent);
 				sendBroadQuit();
 				getActivity().finish();

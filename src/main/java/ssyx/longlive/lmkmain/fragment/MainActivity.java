@@ -1120,12 +1120,12 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                 img_url=active_Data.getImg_url();
                 if(StringUtils.isNotEmpty(spUtil.getData(active_Data.getTime()+"user_active"+"user_uid"+"cat_id"+"cat_id2"))){
                 if (!spUtil.getData(active_Data.getTime()+"user_active"+"user_uid"+"cat_id"+"cat_id2").equals(active_Data.getTime())&&active_Data.getDisplay().equals("1")){
-                    Dialog dialog=new Dialog_Main_Home_Active(MainActivity.this,active_Data.getTime(),active_Data.getUrl(),active_Data.getDesc(),active_Data.getActive_type(),active_Data.getPay_id(),active_Data.getModule_id(),active_Data.getTip_b(),active_Data.getPay_status(),img_url);
+                    Dialog dialog=new Dialog_Main_Home_Active(MainActivity.this,active_Data.getTitle(),active_Data.getUrl(),active_Data.getDesc(),active_Data.getActive_type(),active_Data.getPay_id(),active_Data.getModule_id(),active_Data.getTip_b(),active_Data.getPay_status(),img_url);
                     PublicMethod.showNormalProgress(dialog);
                 }
                 }else{
                     if (active_Data.getDisplay().equals("1")){
-                        Dialog dialog=new Dialog_Main_Home_Active(MainActivity.this,active_Data.getTime(),active_Data.getUrl(),active_Data.getDesc(),active_Data.getActive_type(),active_Data.getPay_id(),active_Data.getModule_id(),active_Data.getTip_b(),active_Data.getPay_status(),img_url);
+                        Dialog dialog=new Dialog_Main_Home_Active(MainActivity.this,active_Data.getTitle(),active_Data.getUrl(),active_Data.getDesc(),active_Data.getActive_type(),active_Data.getPay_id(),active_Data.getModule_id(),active_Data.getTip_b(),active_Data.getPay_status(),img_url);
                         PublicMethod.showNormalProgress(dialog);
                     }
                 }
@@ -1667,7 +1667,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
         long firstTime  = 0;
         long secondTime = System.currentTimeMillis();
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-                && event.getRepeatCount() == 0) {
+                && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             // 提交退出时的真题做题时长
             statisticsTimeLine();

@@ -1,0 +1,42 @@
+package ssyx.longlive.lmkmain.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ssyx.longlive.host.AppHost;
+import ssyx.longlive.host.StubServerProcess;
+import ssyx.longlive.lmknew.activity.WebViewActiveActivity;
+import ssyx.longlive.yatilist.R;
+
+/** The older discovery tab, hosted on its own: lists the server's articles and opens one. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryFragmentTest {
+    @Test
+    public void listsArticlesAndOpensOne() {
+        StubServerProcess.ensureRunning();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new Discovery_Fragment()).commitNow();
+
+        ListView list = host.findViewById(R.id.listview_discovery);
+        // articles from stubs/server/data/articles.json
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
+                && AppHost.texts(list).contains("翻译题的五个得分技巧"), 20000));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActiveActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("https://server.example:8098/static/articles/2.html", started.getStringExtra("url"));
+        assertEquals("翻译题的五个得分技巧", started.getStringExtra("title"));
+    }
+}
