@@ -2,6 +2,9 @@ package ssyx.longlive.host;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Scanner;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -43,6 +46,16 @@ public final class StubServerProcess {
             return body.replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** How many requests the server has logged for a route, e.g. "GET user/submittime 200". */
+    public static int logged(String line) {
+        try {
+            String log = new String(Files.readAllBytes(Paths.get("target/stub-server.log")), StandardCharsets.UTF_8);
+            return log.split(java.util.regex.Pattern.quote(line), -1).length - 1;
+        } catch (Exception e) {
+            return 0;
         }
     }
 

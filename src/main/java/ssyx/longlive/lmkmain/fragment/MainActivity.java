@@ -1709,8 +1709,6 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                 }
 
                 // 提交退出时的真题做题时长
-                statisticsTimeLine();
-                submitTimeZhen();
                 //mExitTime记录的是当前系统的毫秒值
                 mExitTime = System.currentTimeMillis();
                 //统计 退出程序的时去时差

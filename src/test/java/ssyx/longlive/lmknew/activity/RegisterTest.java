@@ -13,8 +13,6 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -140,15 +138,7 @@ public class RegisterTest {
 
         type(reg, R.id.et_register_phone, "13911112222");
         reg.findViewById(R.id.ll_help_register).performClick();
-        assertTrue(AppHost.idleUntil(() -> serverLog().contains("POST mobile/helpRegisterUser 200"), 20000));
-    }
-
-    private static String serverLog() {
-        try {
-            return new String(Files.readAllBytes(Paths.get("target/stub-server.log")), "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
+        assertTrue(AppHost.idleUntil(() -> StubServerProcess.logged("POST mobile/helpRegisterUser 200") > 0, 20000));
     }
 
     @Test
