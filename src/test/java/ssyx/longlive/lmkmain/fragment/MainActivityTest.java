@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -189,7 +190,14 @@ public class MainActivityTest {
             assertEquals(((Class<?>) row[1]).getName(), nextScreen(main));
         }
         main.findViewById(R.id.rl_grzx_invite).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_Invite);
+        Dialog invite = ShadowDialog.getLatestDialog();
+        assertTrue(invite instanceof Dialog_Invite);
+        invite.findViewById(R.id.tv_invite_code).performLongClick();
+        assertEquals("邀请码已复制", ShadowToast.getTextOfLatestToast());
+        assertEquals("y1001", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        invite.findViewById(R.id.btn_invite_share).performClick();
+        AppHost.settle(100);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("分享失败"));
     }
 
     @Test
