@@ -47,6 +47,15 @@ public final class AppHost {
         return next == null || next.getComponent() == null ? null : launch(next);
     }
 
+    /** The next started service of the given class, skipping the others started before it; null when none. */
+    public static Intent startedService(Class<?> type) {
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (service != null && !type.getName().equals(service.getComponent().getClassName()));
+        return service;
+    }
+
     /** Runs the main looper, sleeping briefly while background work is in flight, until the condition holds. */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMs) {
         long deadline = System.currentTimeMillis() + timeoutMs;

@@ -94,10 +94,7 @@ public class SettingActivityTest {
         assertEquals("软件更新", shadowOf(update).getTitle().toString());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(100);
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName()));
+        Intent service = AppHost.startedService(DownloadService.class);
         assertEquals("https://server.example:8098/api/download/app-update.apk", service.getStringExtra("url"));
     }
 

@@ -145,10 +145,7 @@ public class MainActivityTest {
         assertTrue(shadowOf(update).getMessage().toString().contains("首个版本"));
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(100);
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (service != null && !DownloadService.class.getName().equals(service.getComponent().getClassName()));
+        Intent service = AppHost.startedService(DownloadService.class);
         assertNotNull(service);
         assertEquals("https://server.example:8098/api/download/app-update.apk", service.getStringExtra("url"));
     }
