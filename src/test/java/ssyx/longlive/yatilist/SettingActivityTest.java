@@ -55,8 +55,15 @@ public class SettingActivityTest {
         return settings;
     }
 
-    private static Dialog lastShown() {
-        return ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
+    /** The last alert shown: the main screen behind may still show its own pop-ups meanwhile. */
+    private static AlertDialog lastAlert() {
+        AlertDialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog) {
+                last = (AlertDialog) d;
+            }
+        }
+        return last;
     }
 
     @Test
@@ -90,7 +97,7 @@ public class SettingActivityTest {
         assertTrue(AppHost.idleUntil(() -> "有新版本可用".equals(newer.getText().toString()), 20000));
         settings.findViewById(R.id.rl_setting_update).performClick();
         AppHost.settle(100);
-        AlertDialog update = (AlertDialog) lastShown();
+        AlertDialog update = lastAlert();
         assertEquals("软件更新", shadowOf(update).getTitle().toString());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.settle(100);
@@ -104,7 +111,7 @@ public class SettingActivityTest {
         SharedPreferences user = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         assertEquals("1001", user.getString("user_uid", null));
         settings.findViewById(R.id.rl_setting_quit).performClick();
-        AlertDialog quit = (AlertDialog) lastShown();
+        AlertDialog quit = lastAlert();
         quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.idleUntil(settings::isFinishing, 20000));
         assertEquals("role_guest", user.getString("user_role", null));

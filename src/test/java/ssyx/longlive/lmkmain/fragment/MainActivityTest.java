@@ -187,8 +187,8 @@ public class MainActivityTest {
             assertEquals(((Class<?>) row[1]).getName(), nextScreen(main));
         }
         main.findViewById(R.id.rl_grzx_invite).performClick();
-        Dialog invite = ShadowDialog.getLatestDialog();
-        assertTrue(invite instanceof Dialog_Invite);
+        assertEquals(1, shown(Dialog_Invite.class));
+        Dialog invite = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof Dialog_Invite).findFirst().get();
         invite.findViewById(R.id.tv_invite_code).performLongClick();
         assertEquals("邀请码已复制", ShadowToast.getTextOfLatestToast());
         assertEquals("y1001", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
