@@ -23,6 +23,9 @@ final class AccountEndpoints {
         "listen_status", "welcome", "qq", "weixin", "title", "title_bottom"
     };
 
+    /** Unset choices the app tests as the text "null" (an unset cat_id is "0"): MainActivity.goTo_Cat sends such a user to complete them. */
+    private static final List<String> UNSET_AS_NULL = List.of("cat_name", "cat_name_2", "province", "city");
+
     /** Red-dot kinds shown on the "mine" tab; mine_count is their sum. half_count is counted on its own. */
     private static final String[] MINE_KINDS = {"video", "vip", "order", "card", "last", "test", "message"};
 
@@ -90,7 +93,7 @@ final class AccountEndpoints {
         JsonObject data = new JsonObject();
         for (String f : RECORD_FIELDS) {
             String v = Store.str(acct, f);
-            data.addProperty(f, v == null ? "" : v);
+            data.addProperty(f, v != null ? v : f.equals("cat_id") ? "0" : UNSET_AS_NULL.contains(f) ? "null" : "");
         }
         data.addProperty("token", token);
         // 0 sends a third-party user without a phone number to the binding screen.

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import ssyx.longlive.lmknew.activity.OccupationMenuActivity;
+import ssyx.longlive.lmknew.activity.NewOccupation_Activity;
 import ssyx.longlive.yatilist.fragment.Mokaui_Report_Fragment;
 import ssyx.longlive.yatilist.fragment.ZhenTi_Report_Fragment;
 import ssyx.longlive.yatilist.service.UserRoleService;
@@ -54,7 +54,7 @@ public class Ti_Report_Activity extends FragmentActivity implements View.OnClick
 			cat_id2=spUtil.getData("cat_id2");
 			if(cat_id.equals("")&&cat_id2.equals("")){
 				Toast.makeText(this, "您没有选择职业，暂时无法做题。", Toast.LENGTH_LONG).show();
-				Intent intent=new Intent(this, OccupationMenuActivity.class);
+				Intent intent=new Intent(this, NewOccupation_Activity.class);
 				startActivity(intent);
 			}else{
 				initView();

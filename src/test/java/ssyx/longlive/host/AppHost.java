@@ -76,6 +76,11 @@ public final class AppHost {
         }
     }
 
+    /** Lets the requests still in flight answer now, so that no reply reaches a later test. */
+    public static void finishRequests() {
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "HttpUtils".equals(t.getName())), 20000);
+    }
+
     public static void settle(long ms) {
         idleUntil(() -> false, ms);
     }

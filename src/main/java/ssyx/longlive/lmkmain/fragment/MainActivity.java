@@ -75,14 +75,13 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ssyx.longlive.lmknew.activity.Big_OcupationActivity;
 import ssyx.longlive.lmknew.activity.CouponsActivity;
 import ssyx.longlive.lmknew.activity.FeedBack_ReplayList_Activity;
 import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
-import ssyx.longlive.lmknew.activity.OccupationMenuActivity;
-import ssyx.longlive.lmknew.activity.Occupation_Category_Activity;
-import ssyx.longlive.lmknew.activity.Optimization_VipActivity;
+import ssyx.longlive.lmknew.activity.NewOccupation_CategoryActivity;
+import ssyx.longlive.lmknew.activity.NewOccupation_Activity;
+import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.lmknew.activity.PersonalIntroActivity;
 import ssyx.longlive.lmknew.activity.PersonalYaActivity;
 import ssyx.longlive.lmknew.activity.ReportActivity;
@@ -569,6 +568,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                         imgLittleRemind.setVisibility(View.VISIBLE);
                         }
                         initViews();
+                        goTo_Cat();
                     }
                 };
                 nextPage.run();
@@ -765,7 +765,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
             public void onClick(View v) {
                 experience_check=true;
                 Intent i = new Intent();
-                i.setClass(MainActivity.this, Big_OcupationActivity.class);
+                i.setClass(MainActivity.this, NewOccupation_Activity.class);
                 startActivity(i);
             }
         });
@@ -811,7 +811,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                 //一次点击后就不再显示
                 Login_Modify_Activity. redPay=false;
                 Intent i = new Intent();
-                i.setClass(MainActivity.this, Optimization_VipActivity.class);
+                i.setClass(MainActivity.this, New_VIP_Center_Activity.class);
                 startActivity(i);
             }
         });
@@ -836,7 +836,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                     String center_id = list.getString("center_id");
                     if(child.equals("0")){
                         experience_check=true;
-                        intent.setClass(MainActivity.this, Big_OcupationActivity.class);
+                        intent.setClass(MainActivity.this, NewOccupation_Activity.class);
                         startActivity(intent);
                     }else if (child.equals("1")){
                         experience_check=true;
@@ -844,7 +844,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                         intent.putExtra("cat_name", spUtil.getData("cat_name"));
                         intent.putExtra("center_id", center_id);
                         intent.putExtra("child", child);
-                        intent.setClass(MainActivity.this,Occupation_Category_Activity.class);
+                        intent.setClass(MainActivity.this,NewOccupation_CategoryActivity.class);
                         startActivity(intent);
                     }
                 }
@@ -1317,7 +1317,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
         } else if (us.isGuest()) {
             if (StringUtils.isEmpty(spUtil.getData("cat_name")) || StringUtils.isEmpty(spUtil.getData("cat_id"))||spUtil.getData("cat_id").equals("0")) {
                 experience_check = true;
-                Intent intent = new Intent(MainActivity.this, OccupationMenuActivity.class);
+                Intent intent = new Intent(MainActivity.this, NewOccupation_Activity.class);
                 intent.putExtra("occupation", 10);
                 startActivityForResult(intent, 100);
             } else {
@@ -1369,7 +1369,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
             } else {
                 if (StringUtils.isEmpty(spUtil.getData("cat_name"))||spUtil.getData("cat_name").equals("null")) {
                     experience_check = true;
-                    Intent intent = new Intent(this, OccupationMenuActivity.class);
+                    Intent intent = new Intent(this, NewOccupation_Activity.class);
                     startActivityForResult(intent, 100);
 
                 } else {

@@ -13,7 +13,7 @@ import java.util.List;
 
 import net.tsz.afinal.FinalBitmap;
 
-import ssyx.longlive.lmknew.activity.Optimization_VipActivity;
+import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.models.HasSecret;
 import ssyx.longlive.yatilist.util.SharePreferenceUtil;
@@ -109,12 +109,12 @@ public class HasSecretAdapter extends BaseAdapter {
 			}
 		}
 		// The listener is replaced on every bind. Tapping the label on any row opens
-		// Optimization_VipActivity from the adapter's context.
+		// New_VIP_Center_Activity from the adapter's context.
 		holder.tvBuy.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent();
-				intent.setClass(mcontext, Optimization_VipActivity.class);
+				intent.setClass(mcontext, New_VIP_Center_Activity.class);
 				mcontext.startActivity(intent);
 			}
 		});

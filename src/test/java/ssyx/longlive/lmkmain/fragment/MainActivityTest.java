@@ -20,6 +20,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,8 @@ import ssyx.longlive.lmknew.activity.CouponsActivity;
 import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
-import ssyx.longlive.lmknew.activity.OccupationMenuActivity;
-import ssyx.longlive.lmknew.activity.Occupation_Category_Activity;
-import ssyx.longlive.lmknew.activity.Optimization_VipActivity;
+import ssyx.longlive.lmknew.activity.NewOccupation_Activity;
+import ssyx.longlive.lmknew.activity.NewOccupation_CategoryActivity;
 import ssyx.longlive.lmknew.activity.PersonalIntroActivity;
 import ssyx.longlive.lmknew.activity.PersonalYaActivity;
 import ssyx.longlive.lmknew.activity.ReportActivity;
@@ -62,6 +62,11 @@ public class MainActivityTest {
         user = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         app.getSharedPreferences("fs", Context.MODE_PRIVATE).edit().putString("isfs", "no").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.finishRequests();
     }
 
     public static Activity mainFromLogin() {
@@ -128,11 +133,11 @@ public class MainActivityTest {
         Activity noToken = mainWith();
         assertEquals(Login_Modify_Activity.class.getName(), nextScreen(noToken));
         assertTrue(noToken.isFinishing());
-        assertEquals(OccupationMenuActivity.class.getName(),
+        assertEquals(NewOccupation_Activity.class.getName(),
                 nextScreen(mainWith("user_token", "t", "user_role", "role_guest")));
         assertEquals(UserCompleteActivity.class.getName(),
                 nextScreen(mainWith("user_token", "t", "user_role", "role_normal", "cat_id", "0")));
-        assertEquals(OccupationMenuActivity.class.getName(),
+        assertEquals(NewOccupation_Activity.class.getName(),
                 nextScreen(mainWith("user_token", "t", "user_role", "role_normal", "cat_id", "12", "user_provience", "北京")));
     }
 
@@ -179,8 +184,8 @@ public class MainActivityTest {
             {R.id.rl_grzx_ya, PersonalYaActivity.class},
             {R.id.rl_grzx_wrong, MyWrongActivity.class},
             {R.id.rl_grzx_record, ReportActivity.class},
-            {R.id.rl_grzx_VIP, Optimization_VipActivity.class},
-            {R.id.rl_grzx_switch, Occupation_Category_Activity.class},
+            {R.id.rl_grzx_VIP, New_VIP_Center_Activity.class},
+            {R.id.rl_grzx_switch, NewOccupation_CategoryActivity.class},
         };
         for (Object[] row : rows) {
             main.findViewById((Integer) row[0]).performClick();
