@@ -17,6 +17,7 @@ import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ import ssyx.longlive.yatilist.service.DownloadService;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private Context app;
+
+    @After
+    public void tearDown() {
+        AppHost.finishRequests();
+    }
 
     @Before
     public void setUp() {

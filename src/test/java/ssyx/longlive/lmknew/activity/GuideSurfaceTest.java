@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import ssyx.longlive.yatilist.R;
 @RunWith(RobolectricTestRunner.class)
 public class GuideSurfaceTest {
     private Context app;
+
+    @After
+    public void tearDown() {
+        AppHost.finishRequests();
+    }
 
     @Before
     public void setUp() {

@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import java.security.Permission;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ import ssyx.longlive.yatilist.RegisterActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LoginModifyTest {
     private Context app;
+
+    @After
+    public void tearDown() {
+        AppHost.finishRequests();
+    }
 
     @Before
     public void setUp() {

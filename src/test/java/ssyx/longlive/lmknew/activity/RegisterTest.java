@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ import ssyx.longlive.yatilist.countdown.RegisterCodeTimerService;
 public class RegisterTest {
     private static int serial;
     private Context app;
+
+    @After
+    public void tearDown() {
+        AppHost.finishRequests();
+    }
 
     @Before
     public void setUp() {
