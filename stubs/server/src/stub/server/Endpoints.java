@@ -15,6 +15,7 @@ final class Endpoints {
         AccountEndpoints.register(routes, store);
         MainEndpoints.register(routes, store);
         DiscoveryEndpoints.register(routes, store);
+        ProfileEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

@@ -605,7 +605,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                 Utils.Log_i(LOG, "修改个人简介", "执行了吗");
                 Runnable nextPage = new Runnable() {
                     public void run() {
-
+                        tvNickname.setText("昵称："+spUtil.getData("user_nickname"));
                         if (!spUtil.getData("user_note").equals("null") && spUtil.getData("user_note") != null) {
                             tvPersonNote.setText(spUtil.getData("user_note"));
                         } else {
