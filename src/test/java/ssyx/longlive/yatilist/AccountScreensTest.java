@@ -202,7 +202,7 @@ public class AccountScreensTest {
         feedback.findViewById(R.id.btn_feedback_submit).performClick();
         waitForToast("提交成功，感谢您的反馈");
         // The staff answer it (test hook standing for the backend's staff side).
-        assertTrue(server("test/reply?tel=" + phone + "&replay=" + URLEncoder.encode("已补充详细解析", "UTF-8")).contains("200"));
+        assertTrue(server("test/reply?tel=" + phone + "&replay=" + URLEncoder.encode("已补充详细解析", "UTF-8")).contains("\"status\":200"));
         String token = user.getString("user_token", null);
         assertTrue(server("user/replay?token=" + token).contains("\"status\":200"));
 
