@@ -72,8 +72,6 @@ import ssyx.longlive.lmknew.activity.Active_Coupon_Activity;
 import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
 import ssyx.longlive.lmknew.activity.Guide_Exam_Activity;
 import ssyx.longlive.lmknew.activity.Half_Detail_Activity;
-import ssyx.longlive.lmknew.activity.Learning_Plan_Guide_Canlendar_Activity;
-import ssyx.longlive.lmknew.activity.Learning_Plan_Option_Activity;
 import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
 import ssyx.longlive.lmknew.activity.MessageAll_Activity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
@@ -1016,9 +1014,10 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 				// stay identical, or the two checks read different entries. A value of 0 leads to
 				// the calendar guide, 1 to the options screen.
 				if(spUtil.getDataInt(spUtil.learning_plan_investigation+spUtil.getData("user_token")+spUtil.getData(spUtil.getData("cat_id"))+spUtil.getData("cat_id2"))==0){
-                    intent.setClass(activity_home, Learning_Plan_Guide_Canlendar_Activity.class);
+                    // 学习计划的两个页面还不在构建里（见 README），按类名打开
+                intent.setClassName(activity_home, "ssyx.longlive.lmknew.activity.Learning_Plan_Guide_Canlendar_Activity");
 				}else if(spUtil.getDataInt(spUtil.learning_plan_investigation+spUtil.getData("user_token")+spUtil.getData(spUtil.getData("cat_id"))+spUtil.getData("cat_id2"))==1){
-					intent.setClass(activity_home, Learning_Plan_Option_Activity.class);
+					intent.setClassName(activity_home, "ssyx.longlive.lmknew.activity.Learning_Plan_Option_Activity");
 				}
 				intent.putExtra("task_or_plan", 2);
 				startActivityForResult(intent, 10);

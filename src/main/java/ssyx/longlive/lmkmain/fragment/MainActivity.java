@@ -24,6 +24,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -206,6 +208,10 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
 
     private String apkSize="";
     private BroadcastReceiver mReceiver_ModifyIntro;
+    /** 底部标签：各标签的 fragment 和标签文字（目前构建里只有首页） */
+    private Fragment[] tabFragments;
+    private TextView[] tabViews;
+    private BroadcastReceiver mReceiver_Tabs;
     private BroadcastReceiver mReceiver_ChangeCategory;
     private boolean experience_check = false;
     Customer_Service_Float customer_service_float;
@@ -278,6 +284,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
         acceptQuitBroadcast();
         acceptOccupation();
         acceptPushAgentBroadcast();
+        initTabs();
         try {
             mvc = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionCode;
             spUtil.addStringData("version",""+mvc);
@@ -548,6 +555,44 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
         }
     }
 
+    /** fl_main_content 承载各标签的 fragment；点标签或收到 show_home_fragment 切到对应标签 */
+    private void initTabs() {
+        tabFragments = new Fragment[]{new Fragment_Home_Modify()};
+        tabViews = new TextView[]{(TextView) findViewById(R.id.tv_main_tab_home)};
+        for (int i = 0; i < tabViews.length; i++) {
+            final int which = i;
+            tabViews[i].setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showTab(which);
+                }
+            });
+        }
+        mReceiver_Tabs = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                showTab(0);
+            }
+        };
+        registerReceiver(mReceiver_Tabs, new IntentFilter("show_home_fragment"));
+        showTab(0);
+    }
+
+    private void showTab(int which) {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < tabFragments.length; i++) {
+            if (i == which && !tabFragments[i].isAdded()) {
+                ft.add(R.id.fl_main_content, tabFragments[i]);
+            } else if (i == which) {
+                ft.show(tabFragments[i]);
+            } else if (tabFragments[i].isAdded()) {
+                ft.hide(tabFragments[i]);
+            }
+            tabViews[i].setSelected(i == which);
+        }
+        ft.commitAllowingStateLoss();
+    }
+
     private void acceptOccupation() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_category_change");
@@ -586,6 +631,8 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
             unregisterReceiver(mReceiver_ModifyIntro);
         if (pushAgentReceiver != null)
             unregisterReceiver(pushAgentReceiver);
+        if (mReceiver_Tabs != null)
+            unregisterReceiver(mReceiver_Tabs);
         if (mSpeechSynthesizer!=null){
             mSpeechSynthesizer.stop();
             mSpeechSynthesizer.release();
