@@ -32,6 +32,7 @@ final class HomeEndpoints {
         routes.put("message/getMessageList", r -> messageList(r, store));
         routes.put("active/getActiveDetail", r -> activeDetail(r, store));
         routes.put("active/setFollowStatus", r -> setFollowStatus(r, store));
+        routes.put("test/clickCount", r -> clickCount(r, store));
     }
 
     // ---- home/getHomeIndex: token (cat_id, cat_id_2 of the user's category) ----
@@ -97,11 +98,11 @@ final class HomeEndpoints {
         return Endpoints.ok(data);
     }
 
-    /** "距离考试还有<n>天" from the user's exam date, or a prompt when none is set. */
+    /** "<n>天" (the app shows n red and large) from the user's exam date, or a prompt when none is set. */
     private static String examDay(JsonObject user) {
         String examTime = Store.str(user, "exam_time");
         if (examTime == null || examTime.isEmpty()) return "设置考试时间，开始倒计时";
-        return "距离考试还有<" + daysLeft(Long.parseLong(examTime)) + ">天";
+        return "<" + daysLeft(Long.parseLong(examTime)) + ">天";
     }
 
     /** Whole days from now until the exam day, rounded up; 0 once it has come. */
@@ -129,6 +130,17 @@ final class HomeEndpoints {
             click.addProperty("count", click.get("count").getAsInt() + 1);
         }
         return Endpoints.ok(null);
+    }
+
+    // ---- test/clickCount: id, click_type (TEST HOOK: how often setClickIndex counted it) ----
+
+    private static Object clickCount(Request r, Store store) {
+        String id = r.param("id", "");
+        String type = r.param("click_type", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("count", store.first("clicks", c -> id.equals(Store.str(c, "id")) && type.equals(Store.str(c, "click_type")))
+                .map(c -> c.get("count").getAsInt()).orElse(0));
+        return Endpoints.ok(data);
     }
 
     // ---- message/getMessageList: token, cat_id, type (none: the exam guide, 10), page, pagenum ----

@@ -9,8 +9,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.TextView;
+
+import com.youth.banner.listener.OnBannerListener;
+
+import java.net.URL;
+import java.util.Calendar;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,8 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
+import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
+import ssyx.longlive.lmknew.activity.Half_Detail_Activity;
+import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
+import ssyx.longlive.lmknew.activity.WebViewActiveActivity;
+import ssyx.longlive.lmknew.activity.ZhenTi_Juan_Activity;
+import ssyx.longlive.lmkutil.Charge_Product_IntentActivity;
 import ssyx.longlive.yatilist.R;
 
 /** The main screen's tab host and the home tab, from the app's start with the seeded member logged in. */
@@ -67,7 +84,7 @@ public class HomeTabTest {
     public void homeLoadsForTheCategoryAndLectureTabsSwap() {
         Activity main = homeLoaded();
         assertTrue(text(main, R.id.title_normal_tab).startsWith("执业药师"));
-        assertTrue(text(main, R.id.tv_home_deadline), text(main, R.id.tv_home_deadline).contains("考试"));
+        assertTrue(text(main, R.id.tv_home_deadline).matches("\\d+天|设置考试时间，开始倒计时"));
         assertEquals(3, ((AdapterView<?>) main.findViewById(R.id.lv_home_zuoti)).getAdapter().getCount());
         assertEquals(5, ((android.support.v4.view.ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner_fragment_home)).getChildAt(0)).getAdapter().getCount());
         assertEquals("精品课", text(main, R.id.tv_fragment_home_lecture));
@@ -83,5 +100,74 @@ public class HomeTabTest {
         assertEquals("执业药师考试报名开始", text(main, R.id.tv_vertical_switch_headline));
         AdapterView<?> news = main.findViewById(R.id.lv_fragment_home_dynamic);
         assertEquals(3, news.getAdapter().getCount());
+    }
+
+    /** Picks the day this many days from today in the exam-date dialog and presses OK. */
+    private static void chooseExamDay(Activity main, int daysFromToday) {
+        main.findViewById(R.id.ll_home_modify_settime).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysFromToday);
+        ((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.findViewById(R.id.tv_ok).performClick();
+    }
+
+    @Test
+    public void pastExamDateIsRefusedAndFutureOneDrivesTheCountdown() {
+        Activity main = homeLoaded();
+        chooseExamDay(main, -1);
+        assertEquals("不能选择过去的时间\n请重新选择", ShadowToast.getTextOfLatestToast());
+        chooseExamDay(main, 10);
+        assertTrue(AppHost.idleUntil(() -> "10天".equals(text(main, R.id.tv_home_deadline)), 20000));
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        Activity again = homeLoaded();
+        assertTrue(AppHost.idleUntil(() -> "10天".equals(text(again, R.id.tv_home_deadline)), 20000));
+    }
+
+    private static int clicks(String id, String type) {
+        try (Scanner in = new Scanner(new URL("https://server.example:8098/api/test/clickCount?id=" + id + "&click_type=" + type).openStream(), "UTF-8")) {
+            String reply = in.useDelimiter("\\A").next();
+            return Integer.parseInt(reply.replaceAll(".*\"count\":(\\d+).*", "$1"));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Intent started(Activity main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertTrue(next != null);
+        return next;
+    }
+
+    @Test
+    public void bannerModuleAndLectureTapsAreCountedAndRouted() {
+        Activity main = homeLoaded();
+        int before = clicks("31", "1");
+        android.view.ViewGroup pager = (android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.banner_fragment_home)).getChildAt(0);
+        AppHost.settle(100);
+        pager.getChildAt(0).performClick();
+        Intent detail = started(main);
+        assertEquals(Half_Detail_Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("31", detail.getStringExtra("id"));
+        assertTrue(AppHost.idleUntil(() -> clicks("31", "1") == before + 1, 20000));
+
+        // active_type 2 module, 3 VIP centre, 5 lecture, 6 web page (banners 32 to 35)
+        OnBannerListener home = (OnBannerListener) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        Class<?>[] routes = {FrequencyExamActivity.class, New_VIP_Center_Activity.class, Charge_Product_IntentActivity.class, WebViewActiveActivity.class};
+        for (int i = 0; i < routes.length; i++) {
+            home.OnBannerClick(i + 1);
+            assertEquals(routes[i].getName(), started(main).getComponent().getClassName());
+        }
+        AdapterView<?> modules = main.findViewById(R.id.lv_home_zuoti);
+        modules.performItemClick(modules.getChildAt(0), 0, 0);
+        Intent module = started(main);
+        assertEquals(ZhenTi_Juan_Activity.class.getName(), module.getComponent().getClassName());
+        assertEquals("历年真题", module.getStringExtra("title_name"));
+        AdapterView<?> lectures = main.findViewById(R.id.lv_fragment_home_lecture);
+        lectures.performItemClick(lectures.getChildAt(0), 0, 0);
+        Intent lecture = started(main);
+        assertEquals(Charge_Product_IntentActivity.class.getName(), lecture.getComponent().getClassName());
+        assertEquals("41", lecture.getStringExtra("id"));
+        assertTrue(AppHost.idleUntil(() -> clicks("1", "2") >= 1 && clicks("41", "3") >= 1, 20000));
     }
 }
