@@ -11,7 +11,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
@@ -31,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
+import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
+import ssyx.longlive.lmknew.activity.Guide_Exam_Activity;
 import ssyx.longlive.lmknew.activity.Half_Detail_Activity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.lmknew.activity.WebViewActiveActivity;
@@ -169,5 +174,44 @@ public class HomeTabTest {
         assertEquals(Charge_Product_IntentActivity.class.getName(), lecture.getComponent().getClassName());
         assertEquals("41", lecture.getStringExtra("id"));
         assertTrue(AppHost.idleUntil(() -> clicks("1", "2") >= 1 && clicks("41", "3") >= 1, 20000));
+    }
+
+    /** Drags the view up by 300 px and lets go. */
+    private static void pullUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 350, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 200, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 50, 0));
+    }
+
+    @Test
+    public void newsOpensArticlesAndTheExamGuidePagesOnPullUp() {
+        Activity main = homeLoaded();
+        AdapterView<?> news = main.findViewById(R.id.lv_fragment_home_dynamic);
+        news.performItemClick(news.getChildAt(0), 0, 0);
+        Intent article = started(main);
+        assertEquals(WebViewActiveActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("执业药师考试时间公布", article.getStringExtra("title"));
+        main.findViewById(R.id.tv_home_dynamic_more).performClick();
+        Activity more = AppHost.follow(main);
+        assertTrue(more instanceof ExamDynamic_Activity);
+        ListView moreList = (ListView) more.findViewById(android.R.id.list);
+        assertTrue(AppHost.idleUntil(() -> moreList.getCount() == 3, 20000));
+        assertEquals("考试动态", text(more, R.id.title_normal_white_center));
+
+        main.findViewById(R.id.tv_home_modify_guide).performClick();
+        Activity guide = AppHost.follow(main);
+        assertTrue(guide instanceof Guide_Exam_Activity);
+        ListView rows = (ListView) guide.findViewById(android.R.id.list);
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 7, 20000));
+        assertEquals("考试指南第1篇", text(guide, R.id.tv_exam_guide_one));
+        rows.setSelection(6);
+        AppHost.settle(100);
+        pullUp(guide.findViewById(R.id.lv_exam_guide));
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter().getCount() == 9, 20000));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals("考试指南第4篇", started(guide).getStringExtra("title"));
     }
 }
