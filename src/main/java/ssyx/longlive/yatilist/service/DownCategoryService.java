@@ -27,7 +27,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ssyx.longlive.yatilist.Home_1_Activity;
+import ssyx.longlive.lmkmain.fragment.MainActivity;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.dao.Tab_app_book_dao;
 import ssyx.longlive.yatilist.dao.Tab_app_charpter_dao;
@@ -573,11 +573,15 @@ public class DownCategoryService extends Service {
 		notice.flags = Notification.FLAG_AUTO_CANCEL; // 设置为点一下自己就消失。
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
-		intent.setClass(this, Home_1_Activity.class);
+		// 旧首页 Home_1_Activity 不在构建里，通知打开现在的首页
+		intent.setClass(this, MainActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		Context mContext = getApplicationContext();
-		PendingIntent contextIntent = PendingIntent.getActivity(mContext, 0, intent, 0);
-		notice.setLatestEventInfo(this, "60分万岁有更新了", "更新内容:" + msg, contextIntent);
+		// Android 12 起 PendingIntent 必须声明可变性
+		PendingIntent contextIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		// setLatestEventInfo 已从 SDK 删除（API 23），用 Notification.Builder 填同样的标题、内容和点击意图
+		notice = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker("60分万岁有更新了，快来看").setAutoCancel(true)
+				.setContentTitle("60分万岁有更新了").setContentText("更新内容:" + msg).setContentIntent(contextIntent).build();
 		barmanager.notify(5, notice);
 	}
 

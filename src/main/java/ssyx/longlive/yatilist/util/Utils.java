@@ -34,4 +34,11 @@ public class Utils {
 		loadingDialog.setCancelable(false);
 		return loadingDialog;
 	}
+
+	/**
+	 * 短时间显示一条提示
+	 */
+	public static void Toast(String msg, Context context) {
+		android.widget.Toast.makeText(context, msg, android.widget.Toast.LENGTH_SHORT).show();
+	}
 }

@@ -1,0 +1,4 @@
+package ssyx.longlive.yatilist.entity;
+
+public class JuanCache {
+}

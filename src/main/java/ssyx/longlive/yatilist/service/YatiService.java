@@ -1,0 +1,4 @@
+package ssyx.longlive.yatilist.service;
+
+public class YatiService {
+}
