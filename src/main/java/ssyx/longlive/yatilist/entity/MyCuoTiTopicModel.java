@@ -1,4 +1,22 @@
 package ssyx.longlive.yatilist.entity;
 
+/**
+ * 我的错题里的一道题。
+ */
 public class MyCuoTiTopicModel {
+	private String tid;
+	private String marktime;
+	private String wrong_rate;
+
+	public void setTid(String tid) {
+		this.tid = tid;
+	}
+
+	public void setMarktime(String marktime) {
+		this.marktime = marktime;
+	}
+
+	public void setWrong_rate(String wrong_rate) {
+		this.wrong_rate = wrong_rate;
+	}
 }
