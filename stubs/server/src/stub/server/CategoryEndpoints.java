@@ -54,13 +54,14 @@ final class CategoryEndpoints {
                 .map(c -> Store.str(c, "cat_name")).orElse("");
     }
 
-    // ---- update/profession: token, cat_id, cat_id_2 ("" when the category has no sub-categories) ----
+    // ---- update/profession: token, cat_id, cat_id_2 ("" or, from the older MenuListViewActivity, "0" when the
+    // category has no sub-categories) ----
 
     private static Object setProfession(Request r, Store store) {
         JsonObject user = store.byToken(r.param("token"));
         if (user == null) return Endpoints.error(8918, OFFLINE);
         String catId = r.param("cat_id", "");
-        String catId2 = r.param("cat_id_2", "");
+        String catId2 = "0".equals(r.param("cat_id_2", "")) ? "" : r.param("cat_id_2", "");
         synchronized (store) {
             JsonObject cat = store.first("categories", c -> catId.equals(Store.str(c, "cat_id"))
                     && catId2.equals(blank(Store.str(c, "cat_id_2")) ? "" : Store.str(c, "cat_id_2"))).orElse(null);

@@ -86,6 +86,19 @@ public class MenuListViewTest {
     }
 
     @Test
+    public void aMemberPickingACategoryLearnsItsVipStatus() {
+        String token = BankHost.newGuest("", "");
+        user.edit().putString("user_role", "role_normal").commit();
+        BankHost.get("test/setVip?token=" + token + "&expire_time=" + (System.currentTimeMillis() / 1000 + 86400));
+        tap(open().findViewById(R.id.listView1), "执业药师");
+        assertEquals("role_vip", user.getString("user_role", null));
+
+        BankHost.get("test/setVip?token=" + token + "&expire_time=0");
+        tap(open().findViewById(R.id.listView1), "护士资格");
+        assertEquals("role_normal", user.getString("user_role", null));
+    }
+
+    @Test
     public void offlineItShowsItsMessage() {
         BankHost.newGuest("", "");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
