@@ -18,6 +18,7 @@ final class Endpoints {
         CategoryEndpoints.register(routes, store);
         ProfileEndpoints.register(routes, store);
         HomeEndpoints.register(routes, store);
+        BankEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----
