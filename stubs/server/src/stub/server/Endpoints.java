@@ -16,6 +16,7 @@ final class Endpoints {
         MainEndpoints.register(routes, store);
         DiscoveryEndpoints.register(routes, store);
         CategoryEndpoints.register(routes, store);
+        VipEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

@@ -295,7 +295,8 @@ public class Dialog_Buy_Active extends Dialog implements View.OnClickListener {
         // module_id goes out as pay_id.
         if (judge == 0) {
             url.append("&module_id=" + module_id);
-            url.append("&pay_id=" + recommend_pay_id);
+            // Most callers pass a product name here (not an id), so it is URL-encoded to keep the request valid.
+            url.append("&pay_id=" + java.net.URLEncoder.encode(recommend_pay_id));
         } else {
             url.append("&pay_id=" + module_id);
             url.append("&module_id=" + (judge));
