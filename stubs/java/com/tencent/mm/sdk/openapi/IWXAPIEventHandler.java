@@ -1,0 +1,12 @@
+// Stand-in for the WeChat SDK (not served by any registry): WeChat is not installed, nothing is ever paid.
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
