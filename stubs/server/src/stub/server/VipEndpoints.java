@@ -323,12 +323,16 @@ final class VipEndpoints {
         return Endpoints.ok(data);
     }
 
-    // ---- test/markOrderPaid: order_id (TEST HOOK) ----
+    // ---- test/markOrderPaid: tel, id (TEST HOOK) ----
 
+    /** Marks the unpaid order of the option id held by the account with this tel as paid. */
     private static Object markOrderPaid(Request r, Store store) {
         synchronized (store) {
-            JsonObject order = store.find("orders", "order_id", r.param("order_id")).orElse(null);
-            if (order == null) return Endpoints.error(404, "no such order");
+            JsonObject user = store.find("accounts", "tel", r.param("tel")).orElse(null);
+            String id = r.param("id", "");
+            JsonObject order = user == null ? null : store.first("orders", o -> Store.str(user, "uid").equals(Store.str(o, "uid"))
+                    && id.equals(Store.str(o, "id")) && "0".equals(Store.str(o, "pay_status"))).orElse(null);
+            if (order == null) return Endpoints.error(404, "no such unpaid order");
             order.addProperty("pay_status", "1");
             order.addProperty("paytime", LocalDateTime.now().format(TIME));
         }
