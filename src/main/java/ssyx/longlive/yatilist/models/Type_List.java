@@ -11,6 +11,8 @@ public class Type_List {
     private String price;
     private String yuan_price;
     private String rebat;
+    /** 会员提示列表（BuyVipToastAdapter）中的类型："0"-"12" 显示 type_name，"13"-"15" 显示对应图片 */
+    private String type;
 
     public String getId() {
         return id;
@@ -36,6 +38,10 @@ public class Type_List {
         return rebat;
     }
 
+    public String getType() {
+        return type;
+    }
+
     @Override
     public String toString() {
         return "Type_List{" +
@@ -45,6 +51,7 @@ public class Type_List {
                 ", price='" + price + '\'' +
                 ", yuan_price='" + yuan_price + '\'' +
                 ", rebat='" + rebat + '\'' +
+                ", type='" + type + '\'' +
                 '}';
     }
 }
