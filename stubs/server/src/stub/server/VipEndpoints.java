@@ -15,7 +15,7 @@ import java.util.Map;
  * active_type, months, type_name, price, yuan_price, rebat), "vip_actives" (module_id ("" = every module), cat_id,
  * active_type, icon, arrow, time_duan, tips), "vip_centers" (cat_id ("" = any), rec_title, rec_intro, desc),
  * "orders" (order_id, uid, id (the option's id), module_id, out_trade_no, pay_status ("0" unpaid, "1" paid),
- * addtime, paytime).
+ * addtime, paytime), and the "coupons" of MainEndpoints (getCouponStatus, useCoupon).
  * Purchase: nothing here pays an order. An order is paid only through the test hook test/markOrderPaid.
  */
 final class VipEndpoints {
@@ -31,6 +31,8 @@ final class VipEndpoints {
         routes.put("goods/addcart", r -> addCart(r, store));
         routes.put("goods/getOrderList", r -> orderList(r, store));
         routes.put("member/getOrderByOutTradeNo", r -> orderByOutTradeNo(r, store));
+        routes.put("user/getCouponStatus", r -> couponStatus(r, store));
+        routes.put("user/useCoupon", r -> useCoupon(r, store));
         // TEST HOOK, not an app endpoint: only test code marks an order paid (stands for the payment
         // provider's notification, which never comes here).
         routes.put("test/markOrderPaid", r -> markOrderPaid(r, store));
@@ -321,6 +323,41 @@ final class VipEndpoints {
         data.addProperty("out_trade_no", no);
         data.addProperty("pay_status", Store.str(order, "pay_status"));
         return Endpoints.ok(data);
+    }
+
+    // ---- user/getCouponStatus: token, toperror (the module id) ----
+
+    /** data.id: the user's first usable coupon (unused, not expired); 500 when the user holds none. */
+    private static Object couponStatus(Request r, Store store) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        JsonObject coupon = usableCoupon(store, Store.str(user, "uid"), null);
+        if (coupon == null) return Endpoints.error(500, "暂无可用优惠券");
+        JsonObject data = new JsonObject();
+        data.addProperty("id", Integer.parseInt(Store.str(coupon, "id")));
+        return Endpoints.ok(data);
+    }
+
+    // ---- user/useCoupon: token, cat_id, cat_id_2 ----
+
+    /** Uses the user's first usable coupon of the category (it is marked used; no order is paid by it). */
+    private static Object useCoupon(Request r, Store store) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        synchronized (store) {
+            JsonObject coupon = usableCoupon(store, Store.str(user, "uid"), r.param("cat_id", ""));
+            if (coupon == null) return Endpoints.error(500, "暂无可用优惠券");
+            coupon.addProperty("use_status", "1");
+        }
+        return Endpoints.error(200, "优惠券使用成功");
+    }
+
+    /** An unused coupon of the user that has not expired (of the category, when one is given), or null. */
+    private static JsonObject usableCoupon(Store store, String uid, String catId) {
+        String today = java.time.LocalDate.now().toString();
+        return store.first("coupons", c -> uid.equals(Store.str(c, "uid")) && !"1".equals(Store.str(c, "use_status"))
+                && (blank(Store.str(c, "expire_time")) || Store.str(c, "expire_time").compareTo(today) >= 0)
+                && (catId == null || forCat(c, catId))).orElse(null);
     }
 
     // ---- test/markOrderPaid: tel, id (TEST HOOK) ----
