@@ -66,7 +66,10 @@ public class OlderVipScreensTest {
         assertTrue(AppHost.idleUntil(() -> VipCenterTest.text(topic, R.id.tv_buy_active_title).equals("历年真题库"), 20000));
         topic.dismiss();
         more.findViewById(R.id.tv_active_more_product_order).performClick();
-        assertTrue(AppHost.follow(more) instanceof Active_Order_Activity);
+        Activity orders = AppHost.follow(more);
+        assertTrue(orders instanceof Active_Order_Activity);
+        AdapterView<?> done = orders.findViewById(R.id.lv_active_order_done);
+        assertTrue(AppHost.idleUntil(() -> done.getAdapter() != null, 20000));
 
         Intent detail = new Intent(app, OrderInfo_DetailActivity.class).putExtra("module_name", "历年真题库")
                 .putExtra("start_time", "1765000000").putExtra("end_time", "1767600000").putExtra("intro", "6个月");

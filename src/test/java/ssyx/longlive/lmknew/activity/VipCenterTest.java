@@ -120,7 +120,7 @@ public class VipCenterTest {
     private static List<String> onlyPrices(List<String> rows) {
         List<String> out = new ArrayList<>();
         for (String r : rows) {
-            out.add(r.replaceAll(" 购买.*$", "").replaceAll(" 立即购买.*$", ""));
+            out.add(r.replaceAll(" 购买$", ""));
         }
         return out;
     }
