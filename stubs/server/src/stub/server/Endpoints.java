@@ -19,6 +19,7 @@ final class Endpoints {
         ProfileEndpoints.register(routes, store);
         HomeEndpoints.register(routes, store);
         BankEndpoints.register(routes, store);
+        VipEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----
