@@ -34,7 +34,7 @@ final class AccountEndpoints {
     static void register(Map<String, Handler> routes, Store store) {
         routes.put("bind/login", r -> login(r, store));
         routes.put("bind/loginByother", r -> loginByOther(r, store));
-        routes.put("member/getCodereg", r -> sendRegisterCode(r, store));
+        routes.put("member/getCodereg", r -> sendCode(r, store, false));
         routes.put("member/register", r -> registerAccount(r, store));
         routes.put("mobile/helpRegisterUser", r -> helpRegister(r, store));
         routes.put("active/getLittleRed", r -> littleRed(r, store));
@@ -102,14 +102,16 @@ final class AccountEndpoints {
         return Endpoints.ok(data);
     }
 
-    // ---- member/getCodereg: tel ----
+    // ---- member/getCodereg: tel of a new account; member/getCode (ProfileEndpoints): tel of an existing one ----
 
-    private static Object sendRegisterCode(Request r, Store store) {
+    static Object sendCode(Request r, Store store, boolean registered) {
         String tel = r.param("tel", "").trim();
         if (!tel.matches("\\d{11}")) return Endpoints.error(500, "手机号输入错误！");
         String code = String.format("%06d", RANDOM.nextInt(1_000_000));
         synchronized (store) {
-            if (store.find("accounts", "tel", tel).isPresent()) return Endpoints.error(500, "该手机号已注册，请直接登录");
+            boolean exists = store.find("accounts", "tel", tel).isPresent();
+            if (exists && !registered) return Endpoints.error(500, "该手机号已注册，请直接登录");
+            if (!exists && registered) return Endpoints.error(500, "该手机号尚未注册");
             for (JsonObject old : store.findAll("codes", "tel", tel)) store.remove("codes", old);
             JsonObject c = new JsonObject();
             c.addProperty("tel", tel);

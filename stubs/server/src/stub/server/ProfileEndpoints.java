@@ -4,7 +4,6 @@ package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Map;
@@ -17,10 +16,9 @@ final class ProfileEndpoints {
     private ProfileEndpoints() {}
 
     private static final String OFFLINE = "登录已失效，请重新登录";
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Map<String, Handler> routes, Store store) {
-        routes.put("member/getCode", r -> sendCode(r, store));
+        routes.put("member/getCode", r -> AccountEndpoints.sendCode(r, store, true));
         routes.put("member/forgetPassword", r -> forgetPassword(r, store));
         routes.put("update/nickname", r -> nickname(r, store));
         routes.put("create/suggest", r -> suggest(r, store));
@@ -28,26 +26,6 @@ final class ProfileEndpoints {
         routes.put("user/replayReplay", r -> replyRead(r, store));
         // TEST HOOK, not an app endpoint: stands for the staff answering the newest unanswered suggestion of a tel.
         routes.put("test/reply", r -> staffReply(r, store));
-    }
-
-    // ---- member/getCode: tel (of an existing account) ----
-
-    private static Object sendCode(Request r, Store store) {
-        String tel = r.param("tel", "").trim();
-        if (!tel.matches("\\d{11}")) return Endpoints.error(500, "手机号输入错误！");
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
-        synchronized (store) {
-            if (store.find("accounts", "tel", tel).isEmpty()) return Endpoints.error(500, "该手机号尚未注册");
-            for (JsonObject old : store.findAll("codes", "tel", tel)) store.remove("codes", old);
-            JsonObject c = new JsonObject();
-            c.addProperty("tel", tel);
-            c.addProperty("code", code);
-            c.addProperty("time", System.currentTimeMillis() / 1000);
-            store.add("codes", c);
-        }
-        // The SMS the real backend would send.
-        System.err.println("SMS to " + tel + ": " + code);
-        return message(200, "验证码已发送，请注意查收");
     }
 
     // ---- member/forgetPassword: tel, code, password ----

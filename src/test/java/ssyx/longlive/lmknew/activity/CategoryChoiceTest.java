@@ -81,6 +81,7 @@ public class CategoryChoiceTest {
 
     private static void select(Activity screen, int spinnerId, String name) {
         Spinner spinner = screen.findViewById(spinnerId);
+        AppHost.finishRequests();
         assertTrue(name, AppHost.idleUntil(() -> spinner.getAdapter() != null && spinner.getAdapter().getCount() > 0
                 && indexOf(spinner, name) >= 0, 20000));
         spinner.setSelection(indexOf(spinner, name));
