@@ -214,4 +214,80 @@ public class HomeTabTest {
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals("考试指南第4篇", started(guide).getStringExtra("title"));
     }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the category dropdown on the home title and taps the row that shows the text. */
+    private static void pickCategory(Activity main, String text) {
+        main.findViewById(R.id.title_normal_tab_switch).performClick();
+        View list = main.findViewById(R.id.eplv_home_category);
+        View[] row = new View[1];
+        assertTrue(text, AppHost.idleUntil(() -> list.getVisibility() == View.VISIBLE && (row[0] = find(list, text)) != null, 20000));
+        row[0].performClick();
+    }
+
+    @Test
+    public void categoryDropdownPickReloadsTheHomeAndTheSwitchRow() {
+        Activity main = homeLoaded();
+        AdapterView<?> modules = main.findViewById(R.id.lv_home_zuoti);
+        pickCategory(main, "护士资格");
+        TextView row = main.findViewById(R.id.tv_grzx_switch);
+        assertTrue(AppHost.idleUntil(() -> "护士资格".contentEquals(row.getText()) && modules.getAdapter().getCount() == 1, 20000));
+        assertTrue(text(main, R.id.title_normal_tab).startsWith("护士资格"));
+        assertEquals(View.GONE, main.findViewById(R.id.eplv_home_category).getVisibility());
+        // back to the seeded member's 执业药师 / 西药 through the sub-category screen
+        pickCategory(main, "执业药师 >");
+        Activity sub = AppHost.follow(main);
+        View[] xiyao = new View[1];
+        assertTrue(AppHost.idleUntil(() -> (xiyao[0] = find(sub.getWindow().getDecorView(), "西药")) != null, 20000));
+        xiyao[0].performClick();
+        assertTrue(AppHost.idleUntil(() -> "执业药师(西药)".contentEquals(row.getText()) && modules.getAdapter().getCount() == 3, 20000));
+        assertTrue(text(main, R.id.title_normal_tab).startsWith("执业药师"));
+    }
+
+    /** Opens the promotion detail, follows it, fires the alarm it set and returns the notification's tap intent. */
+    private static Intent followAndRing(String id, String tipTitle) {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity detail = AppHost.launch(new Intent(app, Half_Detail_Activity.class).putExtra("id", id));
+        TextView button = detail.findViewById(R.id.tv_half_detail_attention);
+        assertTrue(AppHost.idleUntil(() -> "关注".contentEquals(button.getText()), 20000));
+        assertEquals("https://server.example:8098/static/active/" + id + ".html",
+                shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview_half_detail)).getLastLoadedUrl());
+        button.performClick();
+        assertTrue(AppHost.idleUntil(() -> "已关注".contentEquals(button.getText()), 20000));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        try {
+            shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        AppHost.settle(100);
+        android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification notice = shadowOf(notices).getNotification(2);
+        assertEquals(tipTitle, notice.extras.getString(android.app.Notification.EXTRA_TITLE));
+        return shadowOf(notice.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void promotionFollowSetsTheAlarmWhoseNotificationOpensTheDetail() {
+        homeLoaded();
+        Intent open = followAndRing("31", "冲刺班就要开课了");
+        assertEquals(Half_Detail_Activity.class.getName(), open.getComponent().getClassName());
+        assertEquals("31", open.getStringExtra("id"));
+        assertEquals("39", followAndRing("39", "押题密训就要开课了").getStringExtra("id"));
+    }
 }
