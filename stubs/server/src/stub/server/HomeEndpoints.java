@@ -1,5 +1,5 @@
 // Stand-in replacement of the app's backend for local runs and tests: the home tab (home index, exam date, click
-// counts), the news lists and the promotion detail with its follow.
+// counts), the news lists, the promotion detail with its follow and the message centre.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -13,7 +13,8 @@ import java.util.Map;
  * "home_lectures" (cat_id, tab 1-3, tab_name, id, video_name, famous_name, price, banner_img, pay_status, tip_b),
  * "messages" (cat_id, type: 5 headline, 1 exam news, 10 exam guide; id, title, url, read_count, updatetime),
  * "actives" (id, content, buy_status, btn_txt, pay_id, module_id, tip_title, tip_content, tip_type, start_time in
- * seconds), "clicks" (id, click_type, count), "follows" (uid, id). The exam date ("exam_time", seconds) lives on
+ * seconds), "clicks" (id, click_type, count), "follows" (uid, id), "msg_types" (type_id, type_name: the message
+ * centre's tabs, in order), "notices" (type_id, id, title, url, read_count, updatetime: its messages). The exam date ("exam_time", seconds) lives on
  * the account; the countdown is computed from it on each call.
  */
 final class HomeEndpoints {
@@ -32,6 +33,8 @@ final class HomeEndpoints {
         routes.put("message/getMessageList", r -> messageList(r, store));
         routes.put("active/getActiveDetail", r -> activeDetail(r, store));
         routes.put("active/setFollowStatus", r -> setFollowStatus(r, store));
+        routes.put("find/getMsgType", r -> msgTypes(r, store));
+        routes.put("find/getMsgListByType", r -> msgList(r, store));
         routes.put("test/clickCount", r -> clickCount(r, store));
     }
 
@@ -195,6 +198,22 @@ final class HomeEndpoints {
         long notice = active.get("start_time").getAsLong() - NOTICE_BEFORE - System.currentTimeMillis() / 1000;
         JsonObject data = new JsonObject();
         data.addProperty("notice_time", Math.max(0, notice));
+        return Endpoints.ok(data);
+    }
+
+    // ---- find/getMsgType: token; find/getMsgListByType: token, type_id ----
+
+    private static Object msgTypes(Request r, Store store) {
+        if (store.byToken(r.param("token")) == null) return Endpoints.error(8918, OFFLINE);
+        JsonObject data = new JsonObject();
+        data.add("list", store.all("msg_types"));
+        return Endpoints.ok(data);
+    }
+
+    private static Object msgList(Request r, Store store) {
+        if (store.byToken(r.param("token")) == null) return Endpoints.error(8918, OFFLINE);
+        JsonObject data = new JsonObject();
+        data.add("list", StubServer.GSON.toJsonTree(store.findAll("notices", "type_id", r.param("type_id", ""))));
         return Endpoints.ok(data);
     }
 

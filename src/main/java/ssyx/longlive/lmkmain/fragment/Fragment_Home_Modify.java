@@ -450,6 +450,7 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 		tv_home_modify_guide.setOnClickListener(this);
 		tv_Title_Active.setVisibility(View.VISIBLE);
 		tv_Title_Active.setOnClickListener(this);
+		view.findViewById(R.id.title_left_btn_normal).setOnClickListener(this);
 		eplv_MyCenter = (NoScrollExpandableListView) view.findViewById(R.id.eplv_home_category);
 		tv_title_Cat.setText(title_Name(cat_name1, cat_name2, true));
 		

@@ -38,6 +38,7 @@ import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
 import ssyx.longlive.lmknew.activity.Guide_Exam_Activity;
 import ssyx.longlive.lmknew.activity.Half_Detail_Activity;
+import ssyx.longlive.lmknew.activity.MessageAll_Activity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.lmknew.activity.WebViewActiveActivity;
 import ssyx.longlive.lmknew.activity.ZhenTi_Juan_Activity;
@@ -264,9 +265,10 @@ public class HomeTabTest {
         Context app = RuntimeEnvironment.getApplication();
         Activity detail = AppHost.launch(new Intent(app, Half_Detail_Activity.class).putExtra("id", id));
         TextView button = detail.findViewById(R.id.tv_half_detail_attention);
-        assertTrue(AppHost.idleUntil(() -> "关注".contentEquals(button.getText()), 20000));
-        assertEquals("https://server.example:8098/static/active/" + id + ".html",
-                shadowOf((android.webkit.WebView) detail.findViewById(R.id.webview_half_detail)).getLastLoadedUrl());
+        android.webkit.WebView page = detail.findViewById(R.id.webview_half_detail);
+        String url = "https://server.example:8098/static/active/" + id + ".html";
+        assertTrue(AppHost.idleUntil(() -> url.equals(shadowOf(page).getLastLoadedUrl()), 20000));
+        assertEquals("关注", button.getText().toString());
         button.performClick();
         assertTrue(AppHost.idleUntil(() -> "已关注".contentEquals(button.getText()), 20000));
         android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -289,5 +291,23 @@ public class HomeTabTest {
         assertEquals(Half_Detail_Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("31", open.getStringExtra("id"));
         assertEquals("39", followAndRing("39", "押题密训就要开课了").getStringExtra("id"));
+    }
+
+    @Test
+    public void messageButtonOpensTheMessageCentreByType() {
+        Activity main = homeLoaded();
+        main.findViewById(R.id.title_left_btn_normal).performClick();
+        Activity messages = AppHost.follow(main);
+        assertTrue(String.valueOf(messages), messages instanceof MessageAll_Activity);
+        ListView list = messages.findViewById(R.id.lv_message_all);
+        assertTrue(AppHost.idleUntil(() -> list.getCount() == 2, 20000));
+        android.view.ViewGroup tabs = messages.findViewById(R.id.ll_message_all_tab);
+        assertEquals("活动消息", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        assertTrue(AppHost.idleUntil(() -> list.getCount() == 1, 20000));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent article = started(messages);
+        assertEquals(WebViewActiveActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("考前冲刺班开始报名", article.getStringExtra("title"));
     }
 }
