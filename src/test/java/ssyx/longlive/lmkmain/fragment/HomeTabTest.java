@@ -38,6 +38,7 @@ import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
 import ssyx.longlive.lmknew.activity.Guide_Exam_Activity;
 import ssyx.longlive.lmknew.activity.Half_Detail_Activity;
+import ssyx.longlive.lmknew.activity.MessageAll_Activity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.lmknew.activity.WebViewActiveActivity;
 import ssyx.longlive.lmknew.activity.ZhenTi_Juan_Activity;
@@ -213,5 +214,100 @@ public class HomeTabTest {
         assertTrue(AppHost.idleUntil(() -> rows.getAdapter().getCount() == 9, 20000));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals("考试指南第4篇", started(guide).getStringExtra("title"));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the category dropdown on the home title and taps the row that shows the text. */
+    private static void pickCategory(Activity main, String text) {
+        main.findViewById(R.id.title_normal_tab_switch).performClick();
+        View list = main.findViewById(R.id.eplv_home_category);
+        View[] row = new View[1];
+        assertTrue(text, AppHost.idleUntil(() -> list.getVisibility() == View.VISIBLE && (row[0] = find(list, text)) != null, 20000));
+        row[0].performClick();
+    }
+
+    @Test
+    public void categoryDropdownPickReloadsTheHomeAndTheSwitchRow() {
+        Activity main = homeLoaded();
+        AdapterView<?> modules = main.findViewById(R.id.lv_home_zuoti);
+        pickCategory(main, "护士资格");
+        TextView row = main.findViewById(R.id.tv_grzx_switch);
+        assertTrue(AppHost.idleUntil(() -> "护士资格".contentEquals(row.getText()) && modules.getAdapter().getCount() == 1, 20000));
+        assertTrue(text(main, R.id.title_normal_tab).startsWith("护士资格"));
+        assertEquals(View.GONE, main.findViewById(R.id.eplv_home_category).getVisibility());
+        // back to the seeded member's 执业药师 / 西药 through the sub-category screen
+        pickCategory(main, "执业药师 >");
+        Activity sub = AppHost.follow(main);
+        View[] xiyao = new View[1];
+        assertTrue(AppHost.idleUntil(() -> (xiyao[0] = find(sub.getWindow().getDecorView(), "西药")) != null, 20000));
+        xiyao[0].performClick();
+        assertTrue(AppHost.idleUntil(() -> "执业药师(西药)".contentEquals(row.getText()) && modules.getAdapter().getCount() == 3, 20000));
+        assertTrue(text(main, R.id.title_normal_tab).startsWith("执业药师"));
+    }
+
+    /** Opens the promotion detail, follows it, fires the alarm it set and returns the notification's tap intent. */
+    private static Intent followAndRing(String id, String tipTitle) {
+        Context app = RuntimeEnvironment.getApplication();
+        Activity detail = AppHost.launch(new Intent(app, Half_Detail_Activity.class).putExtra("id", id));
+        TextView button = detail.findViewById(R.id.tv_half_detail_attention);
+        android.webkit.WebView page = detail.findViewById(R.id.webview_half_detail);
+        String url = "https://server.example:8098/static/active/" + id + ".html";
+        assertTrue(AppHost.idleUntil(() -> url.equals(shadowOf(page).getLastLoadedUrl()), 20000));
+        assertEquals("关注", button.getText().toString());
+        button.performClick();
+        assertTrue(AppHost.idleUntil(() -> "已关注".contentEquals(button.getText()), 20000));
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        try {
+            shadowOf(alarms).getNextScheduledAlarm().operation.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        AppHost.settle(100);
+        android.app.NotificationManager notices = (android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.Notification notice = shadowOf(notices).getNotification(2);
+        assertEquals(tipTitle, notice.extras.getString(android.app.Notification.EXTRA_TITLE));
+        return shadowOf(notice.contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void promotionFollowSetsTheAlarmWhoseNotificationOpensTheDetail() {
+        homeLoaded();
+        Intent open = followAndRing("31", "冲刺班就要开课了");
+        assertEquals(Half_Detail_Activity.class.getName(), open.getComponent().getClassName());
+        assertEquals("31", open.getStringExtra("id"));
+        assertEquals("39", followAndRing("39", "押题密训就要开课了").getStringExtra("id"));
+    }
+
+    @Test
+    public void messageButtonOpensTheMessageCentreByType() {
+        Activity main = homeLoaded();
+        main.findViewById(R.id.title_left_btn_normal).performClick();
+        Activity messages = AppHost.follow(main);
+        assertTrue(String.valueOf(messages), messages instanceof MessageAll_Activity);
+        ListView list = messages.findViewById(R.id.lv_message_all);
+        assertTrue(AppHost.idleUntil(() -> list.getCount() == 2, 20000));
+        android.view.ViewGroup tabs = messages.findViewById(R.id.ll_message_all_tab);
+        assertEquals("活动消息", ((TextView) tabs.getChildAt(1)).getText().toString());
+        tabs.getChildAt(1).performClick();
+        assertTrue(AppHost.idleUntil(() -> list.getCount() == 1, 20000));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent article = started(messages);
+        assertEquals(WebViewActiveActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("考前冲刺班开始报名", article.getStringExtra("title"));
     }
 }
