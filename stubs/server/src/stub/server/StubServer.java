@@ -153,11 +153,12 @@ public final class StubServer {
             text = GSON.toJson(Endpoints.error(500, "stub error: " + e));
         }
         if (out == null) out = text.getBytes(StandardCharsets.UTF_8);
+        // Logged before the reply goes out, so a client that has the reply finds its line in the log.
+        System.err.println("stub: " + ex.getRequestMethod() + " " + route + " " + status + (encrypted ? " (encrypted)" : ""));
         ex.getResponseHeaders().set("Content-Type", contentType);
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
-        System.err.println("stub: " + ex.getRequestMethod() + " " + route + " " + status + (encrypted ? " (encrypted)" : ""));
     }
 }
