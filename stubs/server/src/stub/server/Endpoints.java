@@ -17,6 +17,7 @@ final class Endpoints {
         DiscoveryEndpoints.register(routes, store);
         CategoryEndpoints.register(routes, store);
         ProfileEndpoints.register(routes, store);
+        PlanEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

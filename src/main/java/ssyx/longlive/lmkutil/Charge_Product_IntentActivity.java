@@ -62,6 +62,19 @@ public class Charge_Product_IntentActivity extends Extras_Screen_Activity {
 		mContext.startActivity(intent);
 	}
 
+	/** 打开别的考试类别的课程（学习计划里推荐的课程）：带 id、title_name、pay_status、cat_id、cat_id_2，Lecture_Info_Activity 读的就是这些 */
+	public static void startOtherLectureActivity(Activity mContext, String module_id,
+			String id, String title_name, String pay_status, String cat_id, String cat_id_2) {
+		Intent intent = new Intent(mContext, Charge_Product_IntentActivity.class);
+		intent.putExtra("module_id", module_id);
+		intent.putExtra("id", id);
+		intent.putExtra("title_name", title_name);
+		intent.putExtra("pay_status", pay_status);
+		intent.putExtra("cat_id", cat_id);
+		intent.putExtra("cat_id_2", cat_id_2);
+		mContext.startActivity(intent);
+	}
+
 	@Override
 	protected CharSequence getScreenLabel() {
 		String title_name = getIntent().getStringExtra("title_name");

@@ -17,6 +17,7 @@ public final class StubServerProcess {
     }
 
     public static synchronized void ensureRunning() {
+        PhoneUrlEncoding.install();
         if (portOpen(8098)) {
             return;
         }

@@ -96,8 +96,8 @@ public class Learning_Plan_Guide_Canlendar_Activity extends AppCompatActivity im
         calendarView.setOnDateClickListener(new OnDateClickListener() {
             @Override
             public void onDateClick(View view, DateData date) {
-                // checkTime sets exam_time for any parsable day but sets select_date only for
-                // future ones.
+                // checkTime sets exam_time and select_date only for future days, so a refused day
+                // keeps the last good one.
                 checkTime(date);
                 calendarView.getMarkedDates().removeAdd();
                 calendarView.markDate(date);
@@ -133,14 +133,14 @@ public class Learning_Plan_Guide_Canlendar_Activity extends AppCompatActivity im
             d = sdf.parse(dateTime);
             //解析得到的是毫秒值，取前10位作为秒级时间戳
             time_Stamp = d.getTime();
-            // Dropping the last three digits equals dividing by 1000, e.g. 1700000000123 becomes
-            // "1700000000". This holds only while the millisecond value has exactly 13 digits;
-            // fewer digits throw StringIndexOutOfBoundsException.
-            exam_time = String.valueOf(time_Stamp).substring(0, 10);
             Utils.Log_i(PublicFinals.LOG, "选择时间时间戳", "+++" + d + "***" + time_Stamp + "---" + exam_time + "///" + System.currentTimeMillis());
             if (time_Stamp < System.currentTimeMillis()) {
                 AppToast.show(this, "不能选择过去的时间\n请重新选择");
             } else {
+                // Dropping the last three digits equals dividing by 1000, e.g. 1700000000123 becomes
+                // "1700000000". This holds only while the millisecond value has exactly 13 digits;
+                // fewer digits throw StringIndexOutOfBoundsException.
+                exam_time = String.valueOf(time_Stamp).substring(0, 10);
                 select_date = true;
                 calendarView.getMarkedDates().removeAdd();
                 calendarView.markDate(date);

@@ -21,6 +21,8 @@ import java.util.UUID;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.xutils.image.ImageOptions;
+
 import cn.udesk.UdeskSDKManager;
 import cn.udesk.config.UdeskConfig;
 import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
@@ -151,6 +153,30 @@ public class PublicMethod {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * xUtils3 加载图片的选项：加载中和失败时显示应用图标
+	 */
+	public static ImageOptions initUtilsImage() {
+		return new ImageOptions.Builder()
+				.setLoadingDrawableId(ssyx.longlive.yatilist.R.drawable.ic_launcher)
+				.setFailureDrawableId(ssyx.longlive.yatilist.R.drawable.ic_launcher)
+				.build();
+	}
+
+	/**
+	 * 显示加载对话框(界面已关闭时忽略)
+	 */
+	public static void showProgress(CustomProgressDialog dialog) {
+		showNormalProgress(dialog);
+	}
+
+	/**
+	 * 关闭加载对话框(为空或未显示时忽略)
+	 */
+	public static void hideProgress(CustomProgressDialog dialog) {
+		hideNormalProgress(dialog);
 	}
 
 	/**

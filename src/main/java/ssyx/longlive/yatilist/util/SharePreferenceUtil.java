@@ -15,6 +15,12 @@ public class SharePreferenceUtil {
 	public static final String welcome = "welcome";
 	/** 开场白播放开关 */
 	public static final String play_switch = "play_switch";
+	/** 学习计划调查是否做过（后接 token 和考试 id）：0 未做，1 已做 */
+	public static final String learning_plan_investigation = "learning_plan_investigation";
+	/** 学习提醒：1 已设过时间，及设的时、分 */
+	public static final String learning_remind = "learning_remind";
+	public static final String learning_remind_hour = "learning_remind_hour";
+	public static final String learning_remind_minute = "learning_remind_minute";
 	/** 版本更新提示框 */
 	public static final String check_update_dialog = "check_update_dialog";
 	/** 小红点数量 */

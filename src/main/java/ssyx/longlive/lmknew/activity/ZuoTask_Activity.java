@@ -1,0 +1,77 @@
+package ssyx.longlive.lmknew.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import ssyx.longlive.lmkutil.Base_Activity;
+import ssyx.longlive.yatilist.R;
+import ssyx.longlive.yatilist.views.Dialog_JiaoJuan;
+
+/**
+ * 做任务卷：显示任务名和用时，“交卷”经 Dialog_JiaoJuan 提交（模块 17 提交到 task/createReport，
+ * 再按 task_or_plan 打开任务报告或学习报告）。report 为 true 时只看解析，不能交卷。
+ */
+public class ZuoTask_Activity extends Base_Activity implements View.OnClickListener {
+	protected String juan_id, task_id, task_name, module_id;
+	protected int task_or_plan;
+	/** 之前已用的秒数 */
+	private long time_do_continue;
+	private long start_time;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_zuo_task);
+		Intent intent = getIntent();
+		juan_id = intent.getStringExtra("juan_id");
+		task_id = intent.getStringExtra("task_id");
+		task_name = intent.getStringExtra("task_name");
+		module_id = intent.getStringExtra("module_id");
+		task_or_plan = intent.getIntExtra("task_or_plan", 1);
+		try {
+			time_do_continue = Long.parseLong(intent.getStringExtra("time_do_continue"));
+		} catch (NumberFormatException e) {
+			time_do_continue = 0;
+		}
+		start_time = SystemClock.elapsedRealtime();
+
+		((TextView) findViewById(R.id.title_normal_white_center)).setText(task_name);
+		RelativeLayout rl_Title_Back = (RelativeLayout) findViewById(R.id.title_rl_left_back_white);
+		rl_Title_Back.setOnClickListener(this);
+		TextView tv_Time = (TextView) findViewById(R.id.tv_zuo_task_time);
+		tv_Time.setText("已用时：" + time_do_continue + "秒");
+		TextView tv_Submit = (TextView) findViewById(R.id.tv_zuo_task_submit);
+		tv_Submit.setOnClickListener(this);
+		if (intent.getBooleanExtra("report", false)) {
+			// 看解析时不再交卷
+			tv_Submit.setVisibility(View.GONE);
+			tv_Time.setText("答题解析");
+		}
+	}
+
+	/** 至今用的秒数（含之前做过的） */
+	protected String getDoTime() {
+		return String.valueOf(time_do_continue + (SystemClock.elapsedRealtime() - start_time) / 1000);
+	}
+
+	/** 交卷对话框 */
+	protected Dialog_JiaoJuan newJiaoJuan() {
+		return new Dialog_JiaoJuan(this, 0, juan_id, task_id, task_name, getDoTime(), "确定交卷吗？", module_id, task_or_plan);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+			case R.id.title_rl_left_back_white:
+				finish();
+				break;
+			case R.id.tv_zuo_task_submit:
+				newJiaoJuan().show();
+				break;
+		}
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for umeng's old social SDK (not served by any registry): hands out the share service.
+package com.umeng.socialize.controller;
+
+public class UMServiceFactory {
+    public static UMSocialService getUMSocialService(String descriptor) {
+        return new UMSocialService();
+    }
+}
