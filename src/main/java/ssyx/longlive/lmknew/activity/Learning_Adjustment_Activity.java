@@ -260,7 +260,7 @@ public class Learning_Adjustment_Activity extends Base_Activity implements Http_
 
 
         Utils.Log("111开启提醒", "111", PublicFinals.LOG);
-        mCalendar = Calendar.getInstance();
+        mCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         // hour and minute are read in UTC+8 whatever the device zone is. On a UTC device, 20:00
         // fires at 12:00 local time.
         mCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));

@@ -92,7 +92,7 @@ public class Learning_Plan_Option_Activity extends AppCompatActivity implements 
 
     private void startRemind(int hour, int minute) {
         Utils.Log("111开启提醒", "111", PublicFinals.LOG);
-        mCalendar = Calendar.getInstance();
+        mCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         // The hour and minute are read as GMT+8 whatever the device zone is, so 20:00 here is
         // 12:00 UTC.
         mCalendar.setTimeZone(TimeZone.getTimeZone("GMT+8"));

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -22,18 +27,23 @@ import android.widget.TextView;
 import java.net.URL;
 import java.util.Calendar;
 import java.util.Scanner;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
 import ssyx.longlive.host.AppTestRunner;
 import ssyx.longlive.host.StubServerProcess;
 import ssyx.longlive.lmkmain.fragment.MainActivityTest;
+import ssyx.longlive.lmkutil.RemindActionService;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.util.SharePreferenceUtil;
 import sun.bob.mcalendarview.views.ExpCalendarView;
@@ -148,6 +158,182 @@ public class StudyPlanTest {
         ListView list = screen.findViewById(listId);
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    /** The plan of the seeded account, made through the survey's endpoint, and the home tab's flag for it. */
+    private Activity planScreen() throws Exception {
+        Activity main = MainActivityTest.mainFromLogin();
+        SharePreferenceUtil sp = new SharePreferenceUtil(app, "user_info");
+        assertTrue(server("plan/setPlanAsk?token=" + sp.getData("user_token") + "&cat_id=" + sp.getData("cat_id")
+                + "&cat_id_2=" + sp.getData("cat_id2") + "&ask1=a&ask2=b").contains("\"status\":200"));
+        user.edit().putInt(planFlagKey(), 1).commit();
+        Activity plan = AppHost.launch(planFromHome(main));
+        assertTrue(plan instanceof Learning_Plan_Option_Activity);
+        return plan;
+    }
+
+    private static String names(Activity screen, int listId, int textId) {
+        ListView list = screen.findViewById(listId);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(rowText(screen, listId, i, textId)).append(';');
+        }
+        return sb.toString();
+    }
+
+    /** Taps a row of a list as the user would. */
+    private static void tapRow(Activity screen, int listId, int position) {
+        ListView list = screen.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** The screen the given one started last, without starting it. */
+    private static Intent started(Activity from) {
+        assertTrue(AppHost.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null, 20000));
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Job 2: the day's points, tasks and lectures; another day from the calendar reloads them; rows open their screens. */
+    @Test
+    public void planShowsTheDayAndAnotherDayFromTheCalendar() throws Exception {
+        Activity plan = planScreen();
+        assertEquals(2, rows(plan, R.id.lv_plan_option_point, 2));
+        assertTrue(rows(plan, R.id.lv_plan_option_train, 1) >= 1);
+        assertEquals(1, rows(plan, R.id.lv_plan_option_lecture, 1));
+        String todayPoints = names(plan, R.id.lv_plan_option_point, R.id.tv_learning_option_name);
+        String todayLecture = names(plan, R.id.lv_plan_option_lecture, R.id.tv_learning_option_name);
+
+        plan.findViewById(R.id.ll_plan_option_calendar).performClick();
+        Activity dialog = next(plan, Learning_Plan_Calendar_Dialog_Activity.class);
+        ExpCalendarView calendar = dialog.findViewById(R.id.calendar_learning_plan);
+        tapDay(calendar, dayFromToday(1));
+        assertEquals("请选择本日之前的日期", ShadowToast.getTextOfLatestToast());
+        DateData yesterday = dayFromToday(-1);
+        tapDay(calendar, yesterday);
+        assertTrue(dialog.isFinishing());
+        assertEquals(yesterday.getYear() + "-" + yesterday.getMonth() + "-" + yesterday.getDay(),
+                shadowOf(dialog).getResultIntent().getStringExtra("pick_date"));
+        ListView points = plan.findViewById(R.id.lv_plan_option_point);
+        Object before = points.getAdapter();
+        shadowOf(plan).receiveResult(new Intent(plan, Learning_Plan_Calendar_Dialog_Activity.class),
+                shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        assertTrue(AppHost.idleUntil(() -> points.getAdapter() != before, 20000));
+        ListView lectures = plan.findViewById(R.id.lv_plan_option_lecture);
+        AppHost.idleUntil(() -> !todayLecture.equals(names(plan, R.id.lv_plan_option_lecture, R.id.tv_learning_option_name)), 20000);
+        assertTrue(!todayPoints.equals(names(plan, R.id.lv_plan_option_point, R.id.tv_learning_option_name)));
+        assertTrue(!todayLecture.equals(names(plan, R.id.lv_plan_option_lecture, R.id.tv_learning_option_name)));
+        // nothing was done yesterday
+        ListView trains = plan.findViewById(R.id.lv_plan_option_train);
+        AppHost.idleUntil(() -> trains.getAdapter() != null && "去做题".equals(rowText(plan, R.id.lv_plan_option_train, 0, R.id.tv_learning_option_status)), 20000);
+        assertEquals("去做题", rowText(plan, R.id.lv_plan_option_train, 0, R.id.tv_learning_option_status));
+        assertEquals("去背诵", rowText(plan, R.id.lv_plan_option_point, 0, R.id.tv_learning_option_status));
+
+        tapRow(plan, R.id.lv_plan_option_point, 0);
+        Intent recite = started(plan);
+        assertEquals(Knowledge_Recite_Activity.class.getName(), recite.getComponent().getClassName());
+        assertEquals("44", recite.getStringExtra("module_id"));
+        tapRow(plan, R.id.lv_plan_option_train, 0);
+        Intent paper = started(plan);
+        assertEquals(ZuoTask_Activity.class.getName(), paper.getComponent().getClassName());
+        assertEquals("17", paper.getStringExtra("module_id"));
+        assertEquals(2, paper.getIntExtra("task_or_plan", 0));
+        tapRow(plan, R.id.lv_plan_option_lecture, 0);
+        Intent lecture = started(plan);
+        assertEquals("ssyx.longlive.lmkutil.Charge_Product_IntentActivity", lecture.getComponent().getClassName());
+        assertEquals(names(plan, R.id.lv_plan_option_lecture, R.id.tv_learning_option_name), lecture.getStringExtra("title_name") + ";");
+    }
+
+    /** The status button of the row of a task in the adjustment list. */
+    private static TextView subscribeButton(Activity screen, String taskName) {
+        ListView list = screen.findViewById(R.id.lv_plan_adjustment);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getChildCount() > 0, 20000));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (taskName.contentEquals(((TextView) row.findViewById(R.id.tv_learning_adjustment_name)).getText())) {
+                return row.findViewById(R.id.tv_learning_adjustment_subscribe);
+            }
+        }
+        throw new AssertionError("no row " + taskName);
+    }
+
+    private String subStatus(String taskId) throws Exception {
+        SharePreferenceUtil sp = new SharePreferenceUtil(app, "user_info");
+        String list = server("task/getTaskList?token=" + sp.getData("user_token") + "&cat_id=" + sp.getData("cat_id"));
+        return list.replaceAll(".*\\{\"task_id\":\"" + taskId + "\",[^}]*\"sub_status\":\"(\\d)\".*", "$1");
+    }
+
+    /** Job 3: subscribing and cancelling a task flips its row and the server keeps it. */
+    @Test
+    public void adjustmentSubscribesAndCancelsATask() throws Exception {
+        Activity plan = planScreen();
+        plan.findViewById(R.id.ll_plan_option_adjustment).performClick();
+        Activity adjust = next(plan, Learning_Adjustment_Activity.class);
+        TextView button = subscribeButton(adjust, "每日二十题：综合");
+        boolean wasSubscribed = "取消订阅".contentEquals(button.getText());
+        button.performClick();
+        String flipped = wasSubscribed ? "+订阅" : "取消订阅";
+        assertTrue(AppHost.idleUntil(() -> flipped.contentEquals(subscribeButton(adjust, "每日二十题：综合").getText()), 20000));
+        assertEquals(wasSubscribed ? "0" : "1", subStatus("3"));
+        subscribeButton(adjust, "每日二十题：综合").performClick();
+        String back = wasSubscribed ? "取消订阅" : "+订阅";
+        assertTrue(AppHost.idleUntil(() -> back.contentEquals(subscribeButton(adjust, "每日二十题：综合").getText()), 20000));
+        assertEquals(wasSubscribed ? "1" : "0", subStatus("3"));
+    }
+
+    /** The alarm time rule: the picked hour and minute in China's time, today if still ahead, else tomorrow. */
+    private static long nextAlarm(int hour, int minute, long now) {
+        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        c.setTimeInMillis(now);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        if (now > c.getTimeInMillis()) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return c.getTimeInMillis();
+    }
+
+    /** Job 3: the reminder time set with the time picker arms the daily alarm; its service posts the notification that opens the plan. */
+    @Test
+    public void reminderTimeArmsTheDailyAlarmWhoseNotificationOpensThePlan() throws Exception {
+        Activity plan = planScreen();
+        plan.findViewById(R.id.ll_plan_option_adjustment).performClick();
+        Activity adjust = next(plan, Learning_Adjustment_Activity.class);
+        assertEquals("20:00", ((TextView) adjust.findViewById(R.id.tv_learning_remind_time)).getText().toString());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        long now = System.currentTimeMillis();
+        assertEquals(nextAlarm(20, 0, now), alarms.peekNextScheduledAlarm().triggerAtTime);
+
+        // a minute ago in China: the first reminder is tomorrow at that time
+        Calendar china = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
+        china.add(Calendar.MINUTE, -1);
+        int hour = china.get(Calendar.HOUR_OF_DAY);
+        int minute = china.get(Calendar.MINUTE);
+        adjust.findViewById(R.id.tv_learning_remind_modify).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(100);
+        assertEquals(String.format("%02d:%02d", hour, minute), ((TextView) adjust.findViewById(R.id.tv_learning_remind_time)).getText().toString());
+        SharePreferenceUtil sp = new SharePreferenceUtil(app, "user_info");
+        assertEquals(1, sp.getDataInt(SharePreferenceUtil.learning_remind));
+        assertEquals(hour, sp.getDataInt(SharePreferenceUtil.learning_remind_hour));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(nextAlarm(hour, minute, System.currentTimeMillis()), alarm.triggerAtTime);
+        assertTrue(alarm.triggerAtTime - System.currentTimeMillis() > 23 * 3600 * 1000L);
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+
+        alarms.fireAlarm(alarm);
+        Intent remind = AppHost.startedService(RemindActionService.class);
+        assertNotNull(remind);
+        Robolectric.buildService(RemindActionService.class, remind).create().startCommand(0, 1);
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        assertNotNull(n);
+        assertEquals("好好学习，天天向上", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("该学习了", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(Learning_Plan_Option_Activity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     /** Job 1: with the flag at 0 the plan opens on the exam date, then the survey; sending it sets the flag and opens the plan. */
