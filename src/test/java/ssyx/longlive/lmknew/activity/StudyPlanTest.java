@@ -45,6 +45,7 @@ import ssyx.longlive.host.StubServerProcess;
 import ssyx.longlive.lmkmain.fragment.MainActivityTest;
 import ssyx.longlive.lmkutil.RemindActionService;
 import ssyx.longlive.yatilist.R;
+import ssyx.longlive.yatilist.util.PublicFinals;
 import ssyx.longlive.yatilist.util.SharePreferenceUtil;
 import sun.bob.mcalendarview.views.ExpCalendarView;
 import sun.bob.mcalendarview.vo.DateData;
@@ -162,11 +163,24 @@ public class StudyPlanTest {
 
     /** The plan of the seeded account, made through the survey's endpoint, and the home tab's flag for it. */
     private Activity planScreen() throws Exception {
+        return openPlan(withPlan());
+    }
+
+    private Activity withPlan() throws Exception {
         Activity main = MainActivityTest.mainFromLogin();
-        SharePreferenceUtil sp = new SharePreferenceUtil(app, "user_info");
-        assertTrue(server("plan/setPlanAsk?token=" + sp.getData("user_token") + "&cat_id=" + sp.getData("cat_id")
-                + "&cat_id_2=" + sp.getData("cat_id2") + "&ask1=a&ask2=b").contains("\"status\":200"));
+        assertTrue(server("plan/setPlanAsk?" + account() + "&cat_id_2=" + new SharePreferenceUtil(app, "user_info").getData("cat_id2")
+                + "&ask1=a&ask2=b").contains("\"status\":200"));
         user.edit().putInt(planFlagKey(), 1).commit();
+        return main;
+    }
+
+    /** The logged-in account's token and category, as a query. */
+    private String account() {
+        SharePreferenceUtil sp = new SharePreferenceUtil(app, "user_info");
+        return "token=" + sp.getData("user_token") + "&cat_id=" + sp.getData("cat_id");
+    }
+
+    private Activity openPlan(Activity main) {
         Activity plan = AppHost.launch(planFromHome(main));
         assertTrue(plan instanceof Learning_Plan_Option_Activity);
         return plan;
@@ -334,6 +348,37 @@ public class StudyPlanTest {
         assertEquals("好好学习，天天向上", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("该学习了", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Learning_Plan_Option_Activity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /** Job 4: the report of a handed-in plan task (right count, time, result, recommended goods); share asks for storage and shares the screenshot. */
+    @Test
+    public void taskReportShowsThePaperAndSharesItsScreenshot() throws Exception {
+        Activity main = withPlan();
+        assertTrue(server("task/createReport?" + account() + "&juan_id=9002&module_id=17&task_id=2&do_time=125").contains("\"status\":200"));
+        Activity plan = openPlan(main);
+        ListView trains = plan.findViewById(R.id.lv_plan_option_train);
+        assertTrue(AppHost.idleUntil(() -> trains.getAdapter() != null && names(plan, R.id.lv_plan_option_train, R.id.tv_learning_option_name).contains("每日十题：法规"), 20000));
+        int row = java.util.Arrays.asList(names(plan, R.id.lv_plan_option_train, R.id.tv_learning_option_name).split(";")).indexOf("每日十题：法规");
+        assertEquals("已做题", rowText(plan, R.id.lv_plan_option_train, row, R.id.tv_learning_option_status));
+        tapRow(plan, R.id.lv_plan_option_train, row);
+        Activity report = next(plan, Learning_Report_Activity.class);
+        TextView right = report.findViewById(R.id.tv_learning_report_right_num);
+        assertTrue(AppHost.idleUntil(() -> right.getText().length() > 0, 20000));
+        assertEquals("答对0/10", right.getText().toString());
+        assertEquals("用时：2分5秒", ((TextView) report.findViewById(R.id.tv_learning_report_time)).getText().toString());
+        assertEquals("测试结果：正确率0%，继续加油", ((TextView) report.findViewById(R.id.tv_learning_report_test_result)).getText().toString());
+        assertEquals(2, rows(report, R.id.lv_learning_report_recommend, 2));
+        assertEquals("历年真题", rowText(report, R.id.lv_learning_report_recommend, 0, R.id.tv_item_recommend_name));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        report.findViewById(R.id.title_normal_right_white).performClick();
+        assertEquals(0, shadowOf(report).getLastRequestedPermission().requestCode);
+        java.io.File dir = new java.io.File(PublicFinals.SD_PATH + PublicFinals.DB_HOME);
+        int before = dir.exists() ? dir.list().length : 0;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        report.onRequestPermissionsResult(0, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals(before + 1, dir.list().length);
     }
 
     /** Job 1: with the flag at 0 the plan opens on the exam date, then the survey; sending it sets the flag and opens the plan. */
