@@ -381,6 +381,111 @@ public class StudyPlanTest {
         assertEquals(before + 1, dir.list().length);
     }
 
+    /** Job 5: my daily tasks: header counts, rows routed by task_status, and the subscribe screen. */
+    @Test
+    public void dailyTasksShowTheCountsAndRouteEachRowByItsStatus() throws Exception {
+        MainActivityTest.mainFromLogin();
+        assertTrue(server("task/createReport?" + account() + "&juan_id=9002&module_id=17&task_id=2&do_time=125").contains("\"status\":200"));
+        assertTrue(server("test/beginTask?tel=13800000000&task_id=1&do_time=60").contains("\"status\":200"));
+        // as the practice tab's module 17 opens it
+        Activity tasks = AppHost.launch(new Intent(app, TaskActivity.class).putExtra("task_or_plan", 1));
+        ListView list = tasks.findViewById(R.id.lv_task);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null, 20000));
+        String mine = server("task/getMyTaskList?" + account());
+        assertEquals(mine.replaceAll(".*\"task_count\":\"(\\d+)\".*", "$1") + "次",
+                ((TextView) tasks.findViewById(R.id.tv_task_challenge_times)).getText().toString());
+        assertEquals(mine.replaceAll(".*\"task_finish_count\":\"(\\d+)\".*", "$1") + "次",
+                ((TextView) tasks.findViewById(R.id.tv_task_compolete_times)).getText().toString());
+        assertEquals("昵称：测试", ((TextView) tasks.findViewById(R.id.tv_task_nickname)).getText().toString());
+
+        // the subscribe screen adds the third task; coming back reloads the list
+        tasks.findViewById(R.id.title_normal_right).performClick();
+        Activity subscribe = next(tasks, TaskSubscribeActivity.class);
+        TextView button = subscribeButton(subscribe, "每日二十题：综合");
+        if ("+订阅".contentEquals(button.getText())) {
+            button.performClick();
+            assertTrue(AppHost.idleUntil(() -> "取消订阅".contentEquals(subscribeButton(subscribe, "每日二十题：综合").getText()), 20000));
+        }
+        subscribe.findViewById(R.id.title_rl_left_back_white).performClick();
+        assertEquals(20, shadowOf(subscribe).getResultCode());
+        shadowOf(tasks).receiveResult(new Intent(tasks, TaskSubscribeActivity.class), 20, null);
+        assertEquals(3, rows(tasks, R.id.lv_task, 3));
+        assertEquals("每日十题：药理学;每日十题：法规;每日二十题：综合;", names(tasks, R.id.lv_task, R.id.tv_item_task_name));
+        assertEquals("继续做题;查看报告;去挑战;", names(tasks, R.id.lv_task, R.id.tv_item_task_status));
+
+        tapRow(tasks, R.id.lv_task, 2);
+        Intent intro = started(tasks);
+        assertEquals(TaskIntroduction_Activity.class.getName(), intro.getComponent().getClassName());
+        assertEquals("每日二十题：综合", intro.getBundleExtra("bundle").getString("task_name"));
+        tapRow(tasks, R.id.lv_task, 0);
+        Intent paper = started(tasks);
+        assertEquals(ZuoTask_Activity.class.getName(), paper.getComponent().getClassName());
+        assertEquals("60", paper.getStringExtra("time_do_continue"));
+        assertEquals(1, paper.getIntExtra("task_or_plan", 0));
+        tapRow(tasks, R.id.lv_task, 1);
+        Activity report = next(tasks, TaskReport_Activity.class);
+        TextView right = report.findViewById(R.id.tv_learning_report_right_num);
+        assertTrue(AppHost.idleUntil(() -> right.getText().length() > 0, 20000));
+        assertEquals("答对0/10", right.getText().toString());
+        assertEquals("用时：2分5秒", ((TextView) report.findViewById(R.id.tv_learning_report_time)).getText().toString());
+        assertTrue(server("task/subscribe?" + account() + "&task_id=3&sub_status=1").contains("\"status\":200"));
+    }
+
+    /** Hands in the paper of a screen through its submit dialog. */
+    private static void handIn(Activity paper) {
+        paper.findViewById(R.id.tv_zuo_task_submit).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("确定交卷吗？", ((TextView) dialog.findViewById(R.id.tv_coupons_explain)).getText().toString());
+        dialog.findViewById(R.id.btn_invite_share).performClick();
+    }
+
+    /** Job 6: handing in a paper posts it and opens the report screen its module and side call for. */
+    @Test
+    public void handingInAPaperOpensTheReportByModule() throws Exception {
+        MainActivityTest.mainFromLogin();
+        // a plan task, with the intent the plan view builds for a task not yet done
+        Activity plan = AppHost.launch(new Intent(app, ZuoTask_Activity.class).putExtra("title", "每日任务").putExtra("time", 0)
+                .putExtra("juan_id", "9001").putExtra("task_id", "1").putExtra("task_name", "每日十题：药理学")
+                .putExtra("task_status", "1").putExtra("time_do_continue", "0").putExtra("module_id", "17").putExtra("task_or_plan", 2));
+        handIn(plan);
+        Activity planReport = next(plan, Learning_Report_Activity.class);
+        assertEquals(20, shadowOf(plan).getResultCode());
+        assertTrue(plan.isFinishing());
+        assertTrue(AppHost.idleUntil(() -> ((TextView) planReport.findViewById(R.id.tv_learning_report_right_num)).getText().length() > 0, 20000));
+        assertEquals("答对0/10", ((TextView) planReport.findViewById(R.id.tv_learning_report_right_num)).getText().toString());
+
+        // a daily task, with the intent my daily tasks builds for one begun
+        Activity task = AppHost.launch(new Intent(app, ZuoTask_Activity.class).putExtra("title", "任务简介")
+                .putExtra("time", "2016-06-16 00:00:00").putExtra("juan_id", "9002").putExtra("task_id", "2")
+                .putExtra("task_name", "每日十题：法规").putExtra("task_status", "1").putExtra("time_do_continue", "125")
+                .putExtra("task_or_plan", 1).putExtra("module_id", "17"));
+        handIn(task);
+        Activity taskReport = next(task, TaskReport_Activity.class);
+        assertTrue(AppHost.idleUntil(() -> ((TextView) taskReport.findViewById(R.id.tv_learning_report_right_num)).getText().length() > 0, 20000));
+        assertEquals("答对0/10", ((TextView) taskReport.findViewById(R.id.tv_learning_report_right_num)).getText().toString());
+        assertEquals("用时：2分5秒", ((TextView) taskReport.findViewById(R.id.tv_learning_report_time)).getText().toString());
+
+        // a lecture's practice (module 38), with the intent the lecture screen builds
+        Activity practice = AppHost.launch(new Intent(app, Follow_Practice_Activity.class).putExtra("lecture_id", "801")
+                .putExtra("module_id", "38").putExtra("juan_id", "9101").putExtra("task_status", "1").putExtra("pay_id", "66"));
+        handIn(practice);
+        Intent secret = started(practice);
+        assertEquals(Secret_Report_Activity.class.getName(), secret.getComponent().getClassName());
+        assertEquals("801", secret.getStringExtra("lecture_id"));
+        assertEquals("66", secret.getStringExtra("pay_id"));
+        assertEquals(20, shadowOf(practice).getResultCode());
+
+        // the little test (module 39): the dialog reopens the answer card handed in, which shows its top
+        Activity card = AppHost.launch(new Intent(app, Datika_Test_Activity.class).putExtra("juan_id", "9501")
+                .putExtra("task_name", "小测验").putExtra("sign_status", "3").putExtra("module_id", "39"));
+        handIn(card);
+        Activity handedIn = next(card, Datika_Test_Activity.class);
+        TextView top = handedIn.findViewById(R.id.tv_zuo_task_time);
+        assertTrue(AppHost.idleUntil(() -> top.getText().toString().startsWith("答对"), 20000));
+        assertEquals("答对0/5题，正确率0%", top.getText().toString());
+    }
+
     /** Job 1: with the flag at 0 the plan opens on the exam date, then the survey; sending it sets the flag and opens the plan. */
     @Test
     public void planSetupTakesTheExamDateAndTheSurveyThenOpensThePlan() {
