@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -18,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * Starts the app as a phone would: `mvn -q test -Dtest=AppStart` (or `-Dactivity=<class>` for another screen).
  * Prints the texts of the screen that settles and writes target/appstart.png.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
