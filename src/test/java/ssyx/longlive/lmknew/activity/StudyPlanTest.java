@@ -2,7 +2,6 @@ package ssyx.longlive.lmknew.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +158,60 @@ public class StudyPlanTest {
         ListView list = screen.findViewById(listId);
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(textId)).getText().toString();
+    }
+
+    /** Job 1: with the flag at 0 the plan opens on the exam date, then the survey; sending it sets the flag and opens the plan. */
+    @Test
+    public void planSetupTakesTheExamDateAndTheSurveyThenOpensThePlan() {
+        Activity main = MainActivityTest.mainFromLogin();
+        user.edit().remove(planFlagKey()).commit();
+        Activity calendarScreen = AppHost.launch(planFromHome(main));
+        assertTrue(calendarScreen instanceof Learning_Plan_Guide_Canlendar_Activity);
+        ExpCalendarView calendar = calendarScreen.findViewById(R.id.calendar_accompany_modify);
+        DateData tomorrow = dayFromToday(1);
+        tapDay(calendar, tomorrow);
+        assertTrue(calendar.getMarkedDates().check(tomorrow));
+        calendarScreen.findViewById(R.id.tv_plan_canlendar_next).performClick();
+        Activity survey = next(calendarScreen, Learning_Plan_Guide_Investigation_Activity.class);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+
+        TextView question = survey.findViewById(R.id.tv_learning_investigation_question1);
+        assertTrue(AppHost.idleUntil(() -> question.getText().length() > 0, 20000));
+        assertEquals("你每天能用来学习的时间是？", question.getText().toString());
+        assertEquals("1小时以上", ((RadioButton) survey.findViewById(R.id.radio_btn_learning_two)).getText().toString());
+        ((RadioButton) survey.findViewById(R.id.radio_btn_learning_two)).setChecked(true);
+        survey.findViewById(R.id.img_learning_investigation_tag2).performClick();
+        survey.findViewById(R.id.tv_learning_investigation_next).performClick();
+        Activity plan = next(survey, Learning_Plan_Option_Activity.class);
+        assertEquals(1, user.getInt(planFlagKey(), 0));
+        assertEquals(2, rows(plan, R.id.lv_plan_option_point, 2));
+        // the home tab now opens the plan itself
+        assertEquals(Learning_Plan_Option_Activity.class.getName(), planFromHome(main).getComponent().getClassName());
+    }
+
+    /** The exam date: today and earlier days are refused; a refused day after a good one does not replace it. */
+    @Test
+    public void examDateMustBeTomorrowOrLater() {
+        MainActivityTest.mainFromLogin();
+        Activity calendarScreen = AppHost.launch(new Intent(app, Learning_Plan_Guide_Canlendar_Activity.class).putExtra("task_or_plan", 2));
+        ExpCalendarView calendar = calendarScreen.findViewById(R.id.calendar_accompany_modify);
+        tapDay(calendar, dayFromToday(0));
+        assertEquals("不能选择过去的时间\n请重新选择", ShadowToast.getTextOfLatestToast());
+        calendarScreen.findViewById(R.id.tv_plan_canlendar_next).performClick();
+        // nothing chosen yet: next acts as skip, nothing is sent
+        next(calendarScreen, Learning_Plan_Guide_Investigation_Activity.class);
+        int sent = StubServerProcess.logged("GET user/submitExamDate 200");
+
+        calendarScreen = AppHost.launch(new Intent(app, Learning_Plan_Guide_Canlendar_Activity.class).putExtra("task_or_plan", 2));
+        calendar = calendarScreen.findViewById(R.id.calendar_accompany_modify);
+        tapDay(calendar, dayFromToday(3));
+        tapDay(calendar, dayFromToday(-2));
+        assertEquals("不能选择过去的时间\n请重新选择", ShadowToast.getTextOfLatestToast());
+        calendarScreen.findViewById(R.id.tv_plan_canlendar_next).performClick();
+        next(calendarScreen, Learning_Plan_Guide_Investigation_Activity.class);
+        // the good day was sent, the refused one never
+        assertEquals(sent + 1, StubServerProcess.logged("GET user/submitExamDate 200"));
+        assertEquals(0, StubServerProcess.logged("GET user/submitExamDate 500"));
     }
 
     /** The plan of the seeded account, made through the survey's endpoint, and the home tab's flag for it. */
@@ -484,57 +537,5 @@ public class StudyPlanTest {
         TextView top = handedIn.findViewById(R.id.tv_zuo_task_time);
         assertTrue(AppHost.idleUntil(() -> top.getText().toString().startsWith("答对"), 20000));
         assertEquals("答对0/5题，正确率0%", top.getText().toString());
-    }
-
-    /** Job 1: with the flag at 0 the plan opens on the exam date, then the survey; sending it sets the flag and opens the plan. */
-    @Test
-    public void planSetupTakesTheExamDateAndTheSurveyThenOpensThePlan() {
-        Activity main = MainActivityTest.mainFromLogin();
-        user.edit().remove(planFlagKey()).commit();
-        Activity calendarScreen = AppHost.launch(planFromHome(main));
-        assertTrue(calendarScreen instanceof Learning_Plan_Guide_Canlendar_Activity);
-        ExpCalendarView calendar = calendarScreen.findViewById(R.id.calendar_accompany_modify);
-        DateData tomorrow = dayFromToday(1);
-        tapDay(calendar, tomorrow);
-        assertTrue(calendar.getMarkedDates().check(tomorrow));
-        calendarScreen.findViewById(R.id.tv_plan_canlendar_next).performClick();
-        Activity survey = next(calendarScreen, Learning_Plan_Guide_Investigation_Activity.class);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-
-        TextView question = survey.findViewById(R.id.tv_learning_investigation_question1);
-        assertTrue(AppHost.idleUntil(() -> question.getText().length() > 0, 20000));
-        assertEquals("你每天能用来学习的时间是？", question.getText().toString());
-        assertEquals("1小时以上", ((RadioButton) survey.findViewById(R.id.radio_btn_learning_two)).getText().toString());
-        ((RadioButton) survey.findViewById(R.id.radio_btn_learning_two)).setChecked(true);
-        survey.findViewById(R.id.img_learning_investigation_tag2).performClick();
-        survey.findViewById(R.id.tv_learning_investigation_next).performClick();
-        Activity plan = next(survey, Learning_Plan_Option_Activity.class);
-        assertEquals(1, user.getInt(planFlagKey(), 0));
-        assertEquals(2, rows(plan, R.id.lv_plan_option_point, 2));
-        // the home tab now opens the plan itself
-        assertEquals(Learning_Plan_Option_Activity.class.getName(), planFromHome(main).getComponent().getClassName());
-    }
-
-    /** The exam date: today and earlier days are refused; a refused day after a good one does not replace it. */
-    @Test
-    public void examDateMustBeTomorrowOrLater() {
-        MainActivityTest.mainFromLogin();
-        Activity calendarScreen = AppHost.launch(new Intent(app, Learning_Plan_Guide_Canlendar_Activity.class).putExtra("task_or_plan", 2));
-        ExpCalendarView calendar = calendarScreen.findViewById(R.id.calendar_accompany_modify);
-        tapDay(calendar, dayFromToday(0));
-        assertEquals("不能选择过去的时间\n请重新选择", ShadowToast.getTextOfLatestToast());
-        calendarScreen.findViewById(R.id.tv_plan_canlendar_next).performClick();
-        // nothing chosen yet: next acts as skip, nothing is sent
-        next(calendarScreen, Learning_Plan_Guide_Investigation_Activity.class);
-        int sent = StubServerProcess.logged("GET user/submitExamDate");
-
-        calendarScreen = AppHost.launch(new Intent(app, Learning_Plan_Guide_Canlendar_Activity.class).putExtra("task_or_plan", 2));
-        calendar = calendarScreen.findViewById(R.id.calendar_accompany_modify);
-        tapDay(calendar, dayFromToday(3));
-        tapDay(calendar, dayFromToday(-2));
-        assertEquals("不能选择过去的时间\n请重新选择", ShadowToast.getTextOfLatestToast());
-        calendarScreen.findViewById(R.id.tv_plan_canlendar_next).performClick();
-        next(calendarScreen, Learning_Plan_Guide_Investigation_Activity.class);
-        assertEquals(sent + 1, StubServerProcess.logged("GET user/submitExamDate 200"));
     }
 }
