@@ -5,15 +5,16 @@ import android.content.Intent;
 
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
 import ssyx.longlive.lmknew.activity.FrequencyWrongActivity;
+import ssyx.longlive.lmknew.activity.Lecture_Info_Activity;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
 import ssyx.longlive.lmknew.activity.ReportActivity;
 import ssyx.longlive.lmknew.activity.ZhenTi_Juan_Activity;
 import ssyx.longlive.yatilist.R;
 
 /**
- * 付费产品的跳转：按模块 id 打开做题页面，或打开课程。
+ * 付费产品的跳转：按模块 id 打开做题页面，或打开课程详情（Lecture_Info_Activity）。
  * 这个版本里已有页面的模块（与 Fragment_Zuoti_Modify 的对应相同）直接打开该页面；
- * 其余模块和课程打开本页，显示带来的参数。
+ * 其余模块打开本页，显示带来的参数。
  */
 public class Charge_Product_IntentActivity extends Extras_Screen_Activity {
 
@@ -50,15 +51,25 @@ public class Charge_Product_IntentActivity extends Extras_Screen_Activity {
 		mContext.startActivity(intent);
 	}
 
-	/** 打开课程：module_id、id、title_name、pay_status、tip_b 显示在本页 */
+	/** 打开课程详情：id、title_name、pay_status（module_id、tip_b 课程详情不读） */
 	public static void startLectureActivity(Activity mContext, String module_id,
 			String id, String title_name, String pay_status, String tip_b) {
-		Intent intent = new Intent(mContext, Charge_Product_IntentActivity.class);
-		intent.putExtra("module_id", module_id);
+		Intent intent = new Intent(mContext, Lecture_Info_Activity.class);
 		intent.putExtra("id", id);
 		intent.putExtra("title_name", title_name);
 		intent.putExtra("pay_status", pay_status);
-		intent.putExtra("tip_b", tip_b);
+		mContext.startActivity(intent);
+	}
+
+	/** 打开别的考试类别的课程详情：另带 cat_id、cat_id_2，课程详情按它们取数据 */
+	public static void startOtherLectureActivity(Activity mContext, String module_id,
+			String id, String title_name, String pay_status, String cat_id, String cat_id_2) {
+		Intent intent = new Intent(mContext, Lecture_Info_Activity.class);
+		intent.putExtra("id", id);
+		intent.putExtra("title_name", title_name);
+		intent.putExtra("pay_status", pay_status);
+		intent.putExtra("cat_id", cat_id);
+		intent.putExtra("cat_id_2", cat_id_2);
 		mContext.startActivity(intent);
 	}
 

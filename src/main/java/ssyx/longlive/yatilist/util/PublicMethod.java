@@ -166,6 +166,16 @@ public class PublicMethod {
 	}
 
 	/**
+	 * xUtils3 加载图片的选项：加载中和失败时显示默认图
+	 */
+	public static ImageOptions initUtilsDefaultImage() {
+		return new ImageOptions.Builder()
+				.setLoadingDrawableId(ssyx.longlive.yatilist.R.drawable.ic_launcher)
+				.setFailureDrawableId(ssyx.longlive.yatilist.R.drawable.ic_launcher)
+				.build();
+	}
+
+	/**
 	 * 显示加载对话框(界面已关闭时忽略)
 	 */
 	public static void showProgress(CustomProgressDialog dialog) {
