@@ -14,6 +14,7 @@ import java.util.Map;
  * month options of a module), "vip_courses" (id, module_id (28), cat_id, payname, video_id, banner_img, icon,
  * active_type, months, type_name, price, yuan_price, rebat), "vip_actives" (module_id ("" = every module), cat_id,
  * active_type, icon, arrow, time_duan, tips), "vip_centers" (cat_id ("" = any), rec_title, rec_intro, desc),
+ * the priced "courses" of CourseEndpoints (sold by their pay_id under module 28),
  * "orders" (order_id, uid, id (the option's id), module_id, out_trade_no, pay_status ("0" unpaid, "1" paid),
  * addtime, paytime), and the "coupons" of MainEndpoints (getCouponStatus, useCoupon).
  * Purchase: nothing here pays an order. An order is paid only through the test hook test/markOrderPaid.
@@ -111,7 +112,8 @@ final class VipEndpoints {
         JsonArray types = new JsonArray();
         String moduleName;
         JsonObject course = store.first("vip_courses", c -> payId.equals(Store.str(c, "id"))
-                && moduleId.equals(Store.str(c, "module_id"))).orElse(null);
+                && moduleId.equals(Store.str(c, "module_id"))).orElse(store.first("courses", c -> payId.equals(Store.str(c, "pay_id"))
+                && moduleId.equals(Store.str(c, "module_id"))).orElse(null));
         JsonObject module = store.find("vip_modules", "module_id", moduleId).orElse(null);
         int selected = 0;
         if (course != null) {
@@ -175,7 +177,9 @@ final class VipEndpoints {
     /** The option (month choice or course) with this id, or null. */
     private static JsonObject product(Store store, String id) {
         JsonObject g = store.find("vip_goods", "id", id).orElse(null);
-        return g != null ? g : store.find("vip_courses", "id", id).orElse(null);
+        if (g == null) g = store.find("vip_courses", "id", id).orElse(null);
+        if (g == null) g = store.first("courses", c -> id.equals(Store.str(c, "pay_id")) && !blank(Store.str(c, "module_id"))).orElse(null);
+        return g;
     }
 
     private static String productName(Store store, JsonObject product) {
