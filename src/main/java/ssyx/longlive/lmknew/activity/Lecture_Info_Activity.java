@@ -834,11 +834,13 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
     }
 
     private void setListener() {
-        // Taps read list_PPT_Bag, which only the PPT bag reply (request 3) fills.
+        // Taps read list_PPT_Bag, which only the PPT bag reply (request 3) fills; the page rows of
+        // a live package (ppt_List) have no bag and open nothing.
         lv_Comment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                if (position >= list_PPT_Bag.size()) return;
 
                 Log.i("+++++lv_comment", "+++" + list_PPT_Bag.get(position).getList());
                 Intent intent = new Intent();
