@@ -75,6 +75,10 @@ public class Vote_Option_Adapter extends BaseAdapter {
 		
 			holder.rb_Option = (RadioButton) convertView.findViewById(R.id.rb_vote_single);
 			holder.cb_Multi = (CheckBox) convertView.findViewById(R.id.cb_vote_multiselect);
+			holder.ll_Single = (LinearLayout) convertView.findViewById(R.id.ll_vote_single);
+			holder.ll_Multi = (LinearLayout) convertView.findViewById(R.id.ll_vote_multi);
+			holder.tv_Single = (TextView) convertView.findViewById(R.id.tv_vote_single);
+			holder.tv_Multi = (TextView) convertView.findViewById(R.id.tv_vote_multi);
 			
 			convertView.setTag(holder);
 		} else {
