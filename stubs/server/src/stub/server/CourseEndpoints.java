@@ -14,7 +14,8 @@ import java.util.Map;
  * header fields, buy_count, ppt_list), "course_contents" (course_id, id, the catalogue row's fields, play_url,
  * play_count), "course_ppts" (course_id, content_id, video_name, urls), "course_practices" (content_id, module_id,
  * juan_id: the in-class practice of a row), "course_practice_records" (uid, juan_id: practices handed in),
- * "course_claims" (uid, pay_id, addtime: free courses claimed through user/zeroVip) and the "orders" of VipEndpoints.
+ * "course_claims" (uid, pay_id, addtime: free courses claimed through user/zeroVip), "teachers" (uid, cat_id,
+ * nickname, avatar, note, popularoty, level_id) and the "orders" of VipEndpoints.
  * A course is paid for a user only by a paid order of its pay_id (which only the test hook test/markOrderPaid makes)
  * or, at a price of 0, by a claim.
  */
@@ -38,6 +39,7 @@ final class CourseEndpoints {
         routes.put("user/zeroVip", r -> zeroVip(r, store));
         routes.put("famous/setVideoPlayCount", r -> playCount(r, store));
         routes.put("jhcase/getTaskStatus", r -> taskStatus(r, store));
+        routes.put("teacher/home", r -> teachers(r, store));
     }
 
     // ---- video/getVideoDetail2: token, id, cat_id, cat_id_2 ----
@@ -187,6 +189,29 @@ final class CourseEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("task_status", done ? "2" : "1");
         data.addProperty("juan_id", juanId);
+        return Endpoints.ok(data);
+    }
+
+    // ---- teacher/home (http://api.example/app/teacher/home): token, cat_id, cat_id_2, page (from 1), title ----
+
+    private static final int TEACHER_PAGE = 3;
+
+    /** The category's teachers whose nickname holds the title, most popular first, a page of 3 at a time. */
+    private static Object teachers(Request r, Store store) {
+        if (store.byToken(r.param("token")) == null) return Endpoints.error(8918, OFFLINE);
+        String catId = r.param("cat_id", "");
+        String title = r.param("title", "");
+        int page = Math.max(1, Integer.parseInt(r.param("page", "1")));
+        List<JsonObject> found = store.filter("teachers", t -> catId.equals(Store.str(t, "cat_id"))
+                && Store.str(t, "nickname").contains(title));
+        found.sort((a, b) -> Integer.parseInt(Store.str(b, "popularoty")) - Integer.parseInt(Store.str(a, "popularoty")));
+        JsonArray list = new JsonArray();
+        for (int i = (page - 1) * TEACHER_PAGE; i < Math.min(found.size(), page * TEACHER_PAGE); i++) {
+            list.add(found.get(i).deepCopy());
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", String.valueOf(found.size()));
+        data.add("list", list);
         return Endpoints.ok(data);
     }
 
