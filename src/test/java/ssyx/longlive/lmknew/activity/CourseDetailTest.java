@@ -33,6 +33,7 @@ import ssyx.longlive.host.AppHost;
 import ssyx.longlive.host.StubServerProcess;
 import ssyx.longlive.lmkmain.fragment.MainActivity;
 import ssyx.longlive.lmkutil.Charge_Product_IntentActivity;
+import ssyx.longlive.lmkutil.Dialog_New_Pay;
 import ssyx.longlive.yatilist.views.Dialog_Buy_Active;
 import ssyx.longlive.lmkmain.fragment.MainActivityTest;
 import ssyx.longlive.yatilist.R;
@@ -274,5 +275,19 @@ public class CourseDetailTest {
         assertEquals(Secret_Report_Activity.class.getName(), report.getComponent().getClassName());
         assertEquals("9102", report.getStringExtra("juan_id"));
         assertEquals(2, report.getIntExtra("task_status", 0));
+    }
+
+    @Test
+    public void payDialogOfAPaidModuleOpensItsCourse() {
+        Activity main = MainActivityTest.mainFromLogin();
+        Dialog pay = new Dialog_New_Pay(main, "开通后可做全部易考题", "0", "", "易考题", "4", "购买《药理学精讲》课程", "41", "", R.style.MyDialog);
+        pay.show();
+        TextView lecture = pay.findViewById(R.id.tv_buy_dialog_lecture);
+        assertEquals("购买《药理学精讲》课程", lecture.getText().toString());
+        lecture.performClick();
+        Activity course = loaded(started(main, Lecture_Info_Activity.class));
+        assertEquals("0", course.getIntent().getStringExtra("pay_status"));
+        assertEquals("药理学精讲", text(course, R.id.tv_lecture_info_title));
+        assertEquals("￥99元", text(course, R.id.tv_lecture_info_price));
     }
 }
