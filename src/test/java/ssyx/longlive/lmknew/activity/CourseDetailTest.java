@@ -165,12 +165,13 @@ public class CourseDetailTest {
         Activity main = newMember(String.format("136%08d", System.currentTimeMillis() % 100000000));
         Activity free = course(main, "43", "考前直播答疑");
         assertEquals("免费领取", text(free, R.id.tv_lecture_info_buy));
+        int buyers = Integer.parseInt(text(free, R.id.tv_lecture_info_buy_num).replace("人已购买", ""));
         int claims = StubServerProcess.logged("POST user/zeroVip 200");
         free.findViewById(R.id.tv_lecture_info_buy).performClick();
         assertTrue(toast("购买成功"));
         assertTrue(StubServerProcess.logged("POST user/zeroVip 200") > claims);
         assertTrue(AppHost.idleUntil(() -> !shown(free, R.id.tv_lecture_info_buy), 20000));
-        assertEquals("301人已购买", text(free, R.id.tv_lecture_info_buy_num));
+        assertEquals((buyers + 1) + "人已购买", text(free, R.id.tv_lecture_info_buy_num));
         // a paid live package shows its PPT pages; a page row opens nothing
         free.findViewById(R.id.ll_comment_lecture).performClick();
         AdapterView<?> ppt = free.findViewById(R.id.lv_lectureinfo_comment);
