@@ -21,6 +21,7 @@ final class Endpoints {
         BankEndpoints.register(routes, store);
         VipEndpoints.register(routes, store);
         PlanEndpoints.register(routes, store);
+        CourseEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

@@ -103,7 +103,9 @@ public class AccountScreensTest {
         assertTrue(AppHost.idleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null, 20000));
         Activity main = AppHost.follow(reg);
         assertTrue(main instanceof MainActivity);
-        shadowOf(main).clearNextStartedActivities();
+        // A new member is asked to complete place and category first; that screen is left behind.
+        assertTrue(AppHost.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, 20000));
+        assertEquals(UserCompleteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         return main;
     }
 

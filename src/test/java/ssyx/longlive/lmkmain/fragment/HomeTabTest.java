@@ -38,11 +38,12 @@ import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
 import ssyx.longlive.lmknew.activity.Guide_Exam_Activity;
 import ssyx.longlive.lmknew.activity.Half_Detail_Activity;
+import ssyx.longlive.lmknew.activity.Lecture_Info_Activity;
 import ssyx.longlive.lmknew.activity.MessageAll_Activity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.lmknew.activity.WebViewActiveActivity;
 import ssyx.longlive.lmknew.activity.ZhenTi_Juan_Activity;
-import ssyx.longlive.lmkutil.Charge_Product_IntentActivity;
+
 import ssyx.longlive.yatilist.R;
 
 /** The main screen's tab host and the home tab, from the app's start with the seeded member logged in. */
@@ -159,7 +160,7 @@ public class HomeTabTest {
 
         // active_type 2 module, 3 VIP centre, 5 lecture, 6 web page (banners 32 to 35)
         OnBannerListener home = (OnBannerListener) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
-        Class<?>[] routes = {FrequencyExamActivity.class, New_VIP_Center_Activity.class, Charge_Product_IntentActivity.class, WebViewActiveActivity.class};
+        Class<?>[] routes = {FrequencyExamActivity.class, New_VIP_Center_Activity.class, Lecture_Info_Activity.class, WebViewActiveActivity.class};
         for (int i = 0; i < routes.length; i++) {
             home.OnBannerClick(i + 1);
             assertEquals(routes[i].getName(), started(main).getComponent().getClassName());
@@ -172,7 +173,7 @@ public class HomeTabTest {
         AdapterView<?> lectures = main.findViewById(R.id.lv_fragment_home_lecture);
         lectures.performItemClick(lectures.getChildAt(0), 0, 0);
         Intent lecture = started(main);
-        assertEquals(Charge_Product_IntentActivity.class.getName(), lecture.getComponent().getClassName());
+        assertEquals(Lecture_Info_Activity.class.getName(), lecture.getComponent().getClassName());
         assertEquals("41", lecture.getStringExtra("id"));
         assertTrue(AppHost.idleUntil(() -> clicks("1", "2") >= 1 && clicks("41", "3") >= 1, 20000));
     }

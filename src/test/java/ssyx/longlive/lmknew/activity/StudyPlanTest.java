@@ -300,7 +300,7 @@ public class StudyPlanTest {
         assertEquals(2, paper.getIntExtra("task_or_plan", 0));
         tapRow(plan, R.id.lv_plan_option_lecture, 0);
         Intent lecture = started(plan);
-        assertEquals("ssyx.longlive.lmkutil.Charge_Product_IntentActivity", lecture.getComponent().getClassName());
+        assertEquals("ssyx.longlive.lmknew.activity.Lecture_Info_Activity", lecture.getComponent().getClassName());
         assertEquals(names(plan, R.id.lv_plan_option_lecture, R.id.tv_learning_option_name), lecture.getStringExtra("title_name") + ";");
     }
 
