@@ -15,4 +15,8 @@ public class UdeskSDKManager {
 
     public void entryChat(Context context, UdeskConfig config, String sdkToken) {
     }
+
+    /** No chat session exists here, so there is nothing to log out. */
+    public void logoutUdesk() {
+    }
 }

@@ -90,10 +90,8 @@ import ssyx.longlive.lmknew.activity.MessageAll_Activity;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
 import ssyx.longlive.lmknew.activity.My_Lecture_Activity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
-import ssyx.longlive.lmknew.activity.Optimization_CollectionActivity;
 import ssyx.longlive.lmknew.activity.ReportActivity;
 import ssyx.longlive.lmknew.activity.Study_Communication_Activity;
-import ssyx.longlive.lmknew.activity.TaskActivity;
 import ssyx.longlive.lmkutil.Constant_Third_ID;
 import ssyx.longlive.lmkutil.GlideImageLoader;
 import ssyx.longlive.lmkutil.Http_CallBack;
@@ -922,12 +920,12 @@ public class Fragment_MyCenter_New_Version extends Fragment implements View.OnCl
 				break;
 			case R.id.ll_mycenter_task:
 			/** 任务Click */
-				intent.setClass(activity_speech, TaskActivity.class);
+				intent.setClassName(activity_speech, "ssyx.longlive.lmknew.activity.TaskActivity");
 				startActivityForResult(intent, 10);
 				break;
 			case R.id.ll_mycenter_collection:
 			/** 优化收藏Click */
-				intent.setClass(getActivity(), Optimization_CollectionActivity.class);
+				intent.setClassName(getActivity(), "ssyx.longlive.lmknew.activity.Optimization_CollectionActivity");
 				intent.putExtra("title_name", "我的收藏");
 				startActivityForResult(intent, 10);
 				break;

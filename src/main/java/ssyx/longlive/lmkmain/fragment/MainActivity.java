@@ -556,10 +556,10 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
         }
     }
 
-    /** fl_main_content 承载各标签的 fragment；点标签或收到 show_home_fragment 切到对应标签 */
+    /** fl_main_content 承载各标签的 fragment；点标签或收到 show_home_fragment / show_center_fragment 切到对应标签，modify_tabs_little_red 显示“我的”红点 */
     private void initTabs() {
-        tabFragments = new Fragment[]{new Fragment_Home_Modify()};
-        tabViews = new TextView[]{(TextView) findViewById(R.id.tv_main_tab_home)};
+        tabFragments = new Fragment[]{new Fragment_Home_Modify(), new Fragment_MyCenter_New_Version()};
+        tabViews = new TextView[]{(TextView) findViewById(R.id.tv_main_tab_home), (TextView) findViewById(R.id.tv_main_tab_mine)};
         for (int i = 0; i < tabViews.length; i++) {
             final int which = i;
             tabViews[i].setOnClickListener(new OnClickListener() {
@@ -572,10 +572,17 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
         mReceiver_Tabs = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                showTab(0);
+                if ("modify_tabs_little_red".equals(intent.getAction())) {
+                    findViewById(R.id.img_main_tab_mine_red).setVisibility(spUtil.getDataInt(spUtil.little_red_mine) > 0 ? View.VISIBLE : View.GONE);
+                } else {
+                    showTab("show_center_fragment".equals(intent.getAction()) ? tabFragments.length - 1 : 0);
+                }
             }
         };
-        registerReceiver(mReceiver_Tabs, new IntentFilter("show_home_fragment"));
+        IntentFilter tabFilter = new IntentFilter("show_home_fragment");
+        tabFilter.addAction("show_center_fragment");
+        tabFilter.addAction("modify_tabs_little_red");
+        registerReceiver(mReceiver_Tabs, tabFilter);
         showTab(0);
     }
 

@@ -166,6 +166,13 @@ public class PublicMethod {
 	}
 
 	/**
+	 * xUtils3 加载其他图片（栏目图标、横幅）的选项：与 initUtilsImage 相同
+	 */
+	public static ImageOptions initOthersUtilsImage() {
+		return initUtilsImage();
+	}
+
+	/**
 	 * 显示加载对话框(界面已关闭时忽略)
 	 */
 	public static void showProgress(CustomProgressDialog dialog) {

@@ -1,0 +1,216 @@
+package ssyx.longlive.lmkmain.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ssyx.longlive.host.AppHost;
+import ssyx.longlive.lmknew.activity.Accompony_Exam_Activity;
+import ssyx.longlive.lmknew.activity.Active_Already_Buy_Activity;
+import ssyx.longlive.lmknew.activity.Active_Coupon_Activity;
+import ssyx.longlive.lmknew.activity.Active_Order_Activity;
+import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
+import ssyx.longlive.lmknew.activity.Lecture_Center_Activity;
+import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
+import ssyx.longlive.lmknew.activity.MessageAll_Activity;
+import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
+import ssyx.longlive.lmknew.activity.Study_Communication_Activity;
+import ssyx.longlive.yatilist.PersonnalInfoActivity;
+import ssyx.longlive.yatilist.R;
+import ssyx.longlive.yatilist.SettingActivity;
+import ssyx.longlive.yatilist.SettingFeedbackActivity;
+
+/** The main screen's mine tab and the screens its grids open, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private Context app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("fs", Context.MODE_PRIVATE).edit().putString("isfs", "no").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.finishRequests();
+    }
+
+    /** Opens the mine tab of a main screen and waits until both grids are filled; returns the tab's view. */
+    static View mineTab(Activity main) {
+        main.findViewById(R.id.tv_main_tab_mine).performClick();
+        AppHost.settle(100);
+        Fragment mine = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
+        assertTrue(mine instanceof Fragment_MyCenter_New_Version);
+        assertTrue(main.findViewById(R.id.tv_main_tab_mine).isSelected());
+        AdapterView<?> general = mine.getView().findViewById(R.id.gv_mycenter_modify_general);
+        assertTrue(AppHost.idleUntil(() -> general.getAdapter() != null, 20000));
+        return mine.getView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Taps item i of a grid and returns the class of the screen it started. */
+    private static String tapGrid(Activity main, View mine, int gridId, int i) {
+        AdapterView<?> grid = mine.findViewById(gridId);
+        grid.performItemClick(null, i, i);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void mineTabShowsTheMembersDataAndItsDotFollowsTheServer() {
+        Activity main = MainActivityTest.mainFromLogin();
+        View dot = main.findViewById(R.id.img_main_tab_mine_red);
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putInt("little_red_mine", 2).commit();
+        main.sendBroadcast(new Intent("modify_tabs_little_red"));
+        AppHost.settle(100);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        View mine = mineTab(main);
+        assertTrue(AppHost.idleUntil(() -> dot.getVisibility() == View.GONE, 20000)); // the server counts nothing unread
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_mycenter_guest).getVisibility());
+        assertEquals("昵称：测试", text(mine, R.id.tv_mycenter_nickname));
+        assertEquals("学号：1001", text(mine, R.id.tv_mycenter_NO));
+        String total = text(mine, R.id.tv_answer_num);
+        String rate = text(mine, R.id.tv_listen_times);
+        assertTrue(rate.matches("\\d+%"));
+        TextView tip = mine.findViewById(R.id.tv_mycenter_do_ti);
+        assertEquals("已做" + total + "题，正确率" + rate + "，继续加油", tip.getText().toString());
+        ForegroundColorSpan[] marks = ((Spanned) tip.getText()).getSpans(0, tip.length(), ForegroundColorSpan.class);
+        assertTrue(marks.length >= 2);
+        Spanned tipText = (Spanned) tip.getText();
+        assertEquals(total, tipText.subSequence(tipText.getSpanStart(marks[0]), tipText.getSpanEnd(marks[0])).toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_fragment_mine_qrcode).getVisibility());
+        assertEquals("微信扫码加入执业药师备考群", text(mine, R.id.tv_accompany_qrcode_text));
+        assertEquals("我的VIP", text(mine, R.id.tv_mycenter_modify_vip));
+        assertEquals("常用工具", text(mine, R.id.tv_mycenter_modify_general));
+        assertEquals(4, ((AdapterView<?>) mine.findViewById(R.id.gv_mycenter_modify_vip)).getAdapter().getCount());
+        assertTrue(AppHost.texts(mine.findViewById(R.id.gv_mycenter_modify_general)).contains("讲师中心"));
+
+        main.sendBroadcast(new Intent("show_home_fragment"));
+        AppHost.settle(100);
+        assertTrue(main.findViewById(R.id.tv_main_tab_home).isSelected());
+        main.sendBroadcast(new Intent("show_center_fragment"));
+        AppHost.settle(100);
+        assertTrue(main.findViewById(R.id.tv_main_tab_mine).isSelected());
+    }
+
+    @Test
+    public void gridItemsRouteByMineTypeAndShareOpensTheSharePanel() {
+        Activity main = MainActivityTest.mainFromLogin();
+        View mine = mineTab(main);
+        int vip = R.id.gv_mycenter_modify_vip;
+        int general = R.id.gv_mycenter_modify_general;
+        assertEquals(Active_Already_Buy_Activity.class.getName(), tapGrid(main, mine, vip, 0));
+        assertEquals(New_VIP_Center_Activity.class.getName(), tapGrid(main, mine, vip, 1));
+        assertEquals(Active_Order_Activity.class.getName(), tapGrid(main, mine, vip, 2));
+        assertEquals(Active_Coupon_Activity.class.getName(), tapGrid(main, mine, vip, 3));
+        assertEquals(ExamDynamic_Activity.class.getName(), tapGrid(main, mine, general, 0));
+        assertEquals(Study_Communication_Activity.class.getName(), tapGrid(main, mine, general, 1));
+        assertEquals(null, tapGrid(main, mine, general, 2));
+        assertEquals("WEIXIN 分享失败啦", ShadowToast.getTextOfLatestToast()); // no share platform is installed here
+        assertEquals(MessageAll_Activity.class.getName(), tapGrid(main, mine, general, 3));
+        assertEquals(Accompony_Exam_Activity.class.getName(), tapGrid(main, mine, general, 4));
+        assertEquals(Lecture_Center_Activity.class.getName(), tapGrid(main, mine, general, 5));
+    }
+
+    @Test
+    public void guestSeesGuestAndEveryItemAsksForLogin() {
+        Activity login = AppHost.follow(AppHost.launchStart());
+        login.findViewById(R.id.tv_login_visitor).performClick();
+        shadowOf(login).getNextStartedActivity(); // the system's permission screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("86" + System.currentTimeMillis());
+        login.onRequestPermissionsResult(1, new String[] {Manifest.permission.READ_PHONE_STATE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(AppHost.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20000));
+        Activity main = AppHost.follow(login);
+        shadowOf(main).getNextStartedActivity(); // the category choice a guest is sent to
+
+        View mine = mineTab(main);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_mycenter_guest).getVisibility());
+        assertEquals("游客", text(mine, R.id.tv_mycenter_guest));
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_fragment_mycenter_nickname).getVisibility());
+        ((AdapterView<?>) mine.findViewById(R.id.gv_mycenter_modify_general)).performItemClick(null, 5, 5);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(Login_Modify_Activity.class.getName(), next.getComponent().getClassName());
+        assertEquals(10000, next.getIntExtra("login_style", 0));
+        mine.findViewById(R.id.title_normal_tab).performClick();
+        assertEquals(Login_Modify_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Picks the day this many days from today in the exam-date dialog and presses OK. */
+    private static void chooseExamDay(View mine, int daysFromToday) {
+        mine.findViewById(R.id.ll_exam_time).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, daysFromToday);
+        ((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        dialog.findViewById(R.id.tv_ok).performClick();
+    }
+
+    @Test
+    public void titleProfileAndExamDateRows() {
+        Activity main = MainActivityTest.mainFromLogin();
+        View mine = mineTab(main);
+        mine.findViewById(R.id.title_normal_tab).performClick();
+        assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        mine.findViewById(R.id.title_normal_right_tab).performClick();
+        assertEquals(SettingFeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        mine.findViewById(R.id.ll_personal_center).performClick();
+        assertEquals(PersonnalInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        chooseExamDay(mine, -1);
+        assertEquals("不能选择过去的时间\n请重新选择", ShadowToast.getTextOfLatestToast());
+        chooseExamDay(mine, 10); // the same day HomeTabTest sets for this account
+        assertTrue(AppHost.idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals("10天", text(mine, R.id.tv_exam_time));
+    }
+
+    @Test
+    public void longPressOnTheQrCodeSavesTheScreen() {
+        Activity main = MainActivityTest.mainFromLogin();
+        View mine = mineTab(main);
+        assertTrue(mine.findViewById(R.id.img_accompany_qrcode).performLongClick());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        Intent scan = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            scan = "android.intent.action.MEDIA_SCANNER_SCAN_FILE".equals(i.getAction()) ? i : scan;
+        }
+        File saved = new File(scan.getData().getPath());
+        assertTrue(saved.getPath(), saved.isFile() && saved.length() > 0);
+        assertTrue(saved.getName().startsWith("执业药师"));
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for the Baidu location SDK (com.baidu.location.LocationClient): plain. The device gives no fix; start()
+// hands the listeners the fix set with setFix (by a test or the start), on the main thread, and nothing otherwise.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocationClient {
+    private static BDLocation fix;
+
+    private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
+    private LocationClientOption option = new LocationClientOption();
+    private boolean started;
+
+    public LocationClient(Context context) {}
+
+    /** Not in the SDK: the fix this device reports from now on (null for none). */
+    public static void setFix(BDLocation location) {
+        fix = location;
+    }
+
+    public void registerLocationListener(BDAbstractLocationListener listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public LocationClientOption getLocOption() { return option; }
+    public void setLocOption(LocationClientOption option) { this.option = option; }
+    public boolean isStarted() { return started; }
+
+    public void start() {
+        started = true;
+        final BDLocation location = fix;
+        if (location == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!started) return;
+                for (BDAbstractLocationListener l : new ArrayList<>(listeners)) l.onReceiveLocation(location);
+            }
+        });
+    }
+
+    public void stop() {
+        started = false;
+    }
+}
