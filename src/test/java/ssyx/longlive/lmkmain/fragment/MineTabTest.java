@@ -18,9 +18,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.After;
@@ -66,7 +68,7 @@ public class MineTabTest {
     }
 
     /** Opens the mine tab of a main screen and waits until both grids are filled; returns the tab's view. */
-    static View mineTab(Activity main) {
+    public static View mineTab(Activity main) {
         main.findViewById(R.id.tv_main_tab_mine).performClick();
         AppHost.settle(100);
         Fragment mine = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.fl_main_content);
@@ -212,5 +214,28 @@ public class MineTabTest {
         File saved = new File(scan.getData().getPath());
         assertTrue(saved.getPath(), saved.isFile() && saved.length() > 0);
         assertTrue(saved.getName().startsWith("执业药师"));
+    }
+
+    @Test
+    public void couponsShowTheirUseStatusAndAccompanyShowsProgressAndContact() {
+        Activity main = MainActivityTest.mainFromLogin();
+        View mine = mineTab(main);
+        ((AdapterView<?>) mine.findViewById(R.id.gv_mycenter_modify_vip)).performItemClick(null, 3, 3);
+        Activity coupons = AppHost.follow(main);
+        ListView list = coupons.findViewById(R.id.lv_active_coupon);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null, 20000));
+        assertEquals(2, list.getAdapter().getCount());
+        assertTrue(AppHost.texts(list).containsAll(Arrays.asList("￥20", "已过期", "￥10", "已使用")));
+        assertTrue(text(coupons.getWindow().getDecorView(), R.id.tv_active_coupon_card).contains("体验卡"));
+
+        ((AdapterView<?>) mine.findViewById(R.id.gv_mycenter_modify_general)).performItemClick(null, 4, 4);
+        Activity accompany = AppHost.follow(main);
+        View page = accompany.getWindow().getDecorView();
+        assertTrue(AppHost.idleUntil(() -> text(page, R.id.tv_accompony_progress).length() > 0, 20000));
+        assertEquals("第3周（本周）：做题42道，听课3节", text(page, R.id.tv_accompony_progress));
+        assertTrue(text(page, R.id.tv_accompony_total).startsWith("已坚持15天"));
+        assertEquals("扫码添加伴学老师", text(page, R.id.tv_accompany_qrcode_text));
+        assertTrue(text(page, R.id.tv_accompony_wechat).contains("微信号 yati_banxue"));
+        assertEquals("伴学服务：￥199（原价￥299）", text(page, R.id.tv_accompony_service));
     }
 }
