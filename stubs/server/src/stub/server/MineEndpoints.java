@@ -30,6 +30,12 @@ final class MineEndpoints {
         routes.put("find/getjliuList", r -> communications(r, store));
         routes.put("accompany/getAccompanyIndex", r -> accompany(r, store));
         routes.put("coupon/getCouponList", r -> coupons(r, store));
+        routes.put("download/avatar-sample.png", r -> avatarSample());
+    }
+
+    /** A two-tone picture (dark left half, light right half) that stands for an uploaded avatar. */
+    private static Object avatarSample() throws java.io.IOException {
+        return new StubServer.Binary("image/png", java.nio.file.Files.readAllBytes(StubServer.dataDir().resolve("avatar-sample.png")));
     }
 
     private static JsonObject list(Object items) {

@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
@@ -18,8 +21,11 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import java.io.File;
 import java.util.Arrays;
@@ -31,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -237,5 +244,29 @@ public class MineTabTest {
         assertEquals("扫码添加伴学老师", text(page, R.id.tv_accompany_qrcode_text));
         assertTrue(text(page, R.id.tv_accompony_wechat).contains("微信号 yati_banxue"));
         assertEquals("伴学服务：￥199（原价￥299）", text(page, R.id.tv_accompony_service));
+    }
+
+    private static Bitmap shown(ImageView v) {
+        Drawable d = v.getDrawable();
+        return d == null ? null : ((GlideBitmapDrawable) d.getCurrent()).getBitmap();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarIsRoundInFrontAndBlurredBehind() {
+        Activity main = MainActivityTest.mainFromLogin();
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit() // as an uploaded avatar would be
+                .putString("user_avatar", "https://server.example:8098/api/download/avatar-sample.png").commit();
+        View mine = mineTab(main);
+        ImageView photo = mine.findViewById(R.id.img_mycenter_userphoto);
+        ImageView behind = mine.findViewById(R.id.img_mycenter_mineinfo_bg);
+        assertTrue(AppHost.idleUntil(() -> shown(photo) != null && shown(behind) != null, 20000));
+        Bitmap round = shown(photo);
+        assertEquals(round.getWidth(), round.getHeight());
+        assertEquals(0, Color.alpha(round.getPixel(0, 0)));
+        assertEquals(255, Color.alpha(round.getPixel(round.getWidth() / 2, round.getHeight() / 2)));
+        Bitmap blurred = shown(behind);
+        int edge = blurred.getPixel(blurred.getWidth() / 2, blurred.getHeight() / 2);
+        assertTrue(Integer.toHexString(edge), Color.red(edge) > 0x40 && Color.red(edge) < 0xd0); // grey where dark met light
     }
 }
