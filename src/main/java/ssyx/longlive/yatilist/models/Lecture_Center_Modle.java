@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 课程中心（线下教学点）：center/getNearList 的一行，整行传给详情页。distance 为离当前位置的米数。
+ * 课程中心（线下教学点）：center/getNearList 的一行，整行传给详情页。distance 为离当前位置的米数，lat、lng 为它的坐标（地图标注用）。
  */
 public class Lecture_Center_Modle implements Parcelable {
 	private String title;
@@ -15,6 +15,8 @@ public class Lecture_Center_Modle implements Parcelable {
 	private String discount;
 	private String user_count;
 	private double distance;
+	private double lat;
+	private double lng;
 
 	public String getTitle() {
 		return title;
@@ -40,6 +42,12 @@ public class Lecture_Center_Modle implements Parcelable {
 	public double getDistance() {
 		return distance;
 	}
+	public double getLat() {
+		return lat;
+	}
+	public double getLng() {
+		return lng;
+	}
 
 	protected Lecture_Center_Modle(Parcel in) {
 		title = in.readString();
@@ -50,6 +58,8 @@ public class Lecture_Center_Modle implements Parcelable {
 		discount = in.readString();
 		user_count = in.readString();
 		distance = in.readDouble();
+		lat = in.readDouble();
+		lng = in.readDouble();
 	}
 
 	@Override
@@ -62,6 +72,8 @@ public class Lecture_Center_Modle implements Parcelable {
 		dest.writeString(discount);
 		dest.writeString(user_count);
 		dest.writeDouble(distance);
+		dest.writeDouble(lat);
+		dest.writeDouble(lng);
 	}
 
 	@Override

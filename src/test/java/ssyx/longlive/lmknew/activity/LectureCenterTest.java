@@ -53,6 +53,7 @@ public class LectureCenterTest {
     }
 
     private static String firstTitle(ListView list) {
+        assertEquals(4, list.getAdapter().getCount());
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_lecture_center_title)).getText().toString();
     }
 
@@ -83,6 +84,13 @@ public class LectureCenterTest {
         detail.findViewById(R.id.btn_lecture_center_consultation).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
 
+        centres.findViewById(R.id.title_btn_normal_right_white).performClick();
+        Activity map = AppHost.follow(centres);
+        assertEquals("北京市-海淀区", text(map, R.id.title_normal_white));
+        ListView markers = map.findViewById(R.id.lv_lecture_center_map);
+        assertTrue(AppHost.idleUntil(() -> markers.getAdapter() != null, 20000));
+        assertEquals("北京海淀教学点", firstTitle(markers));
+
         centres.findViewById(R.id.tv_lecture_center_city).performClick();
         Intent asked = shadowOf(centres).peekNextStartedActivity();
         assertEquals("北京市-海淀区", asked.getStringExtra("location_city"));
@@ -103,6 +111,8 @@ public class LectureCenterTest {
             p.writeString(s);
         }
         p.writeDouble(metres);
+        p.writeDouble(0);
+        p.writeDouble(0);
         p.setDataPosition(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Lecture_Center_Detail_Activity.class)
                 .putExtra("center_data", Lecture_Center_Modle.CREATOR.createFromParcel(p));
