@@ -19,6 +19,7 @@ import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -153,6 +154,11 @@ public class MineTabTest {
         assertEquals(MessageAll_Activity.class.getName(), tapGrid(main, mine, general, 3));
         assertEquals(Accompony_Exam_Activity.class.getName(), tapGrid(main, mine, general, 4));
         assertEquals(Lecture_Center_Activity.class.getName(), tapGrid(main, mine, general, 5));
+
+        ViewGroup pager = (ViewGroup) ((ViewGroup) mine.findViewById(R.id.banner_fragment_mycenter)).getChildAt(0);
+        AppHost.settle(100);
+        pager.getChildAt(0).performClick(); // every banner of the mine tab opens the lecture centres
+        assertEquals(Lecture_Center_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
