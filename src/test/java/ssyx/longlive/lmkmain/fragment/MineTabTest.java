@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
+import ssyx.longlive.host.StubServerProcess;
 import ssyx.longlive.lmknew.activity.Accompony_Exam_Activity;
 import ssyx.longlive.lmknew.activity.Active_Already_Buy_Activity;
 import ssyx.longlive.lmknew.activity.Active_Coupon_Activity;
@@ -196,10 +198,33 @@ public class MineTabTest {
         dialog.findViewById(R.id.tv_ok).performClick();
     }
 
+    /** The main screen of a member just registered (so the shared account's exam date stays as it was). */
+    private static Activity newMemberMain() {
+        String phone = String.format("135%08d", System.currentTimeMillis() % 100000000);
+        Activity login = AppHost.follow(AppHost.launchStart());
+        login.findViewById(R.id.tv_login_regist).performClick();
+        Activity reg = AppHost.follow(login);
+        ((EditText) reg.findViewById(R.id.et_register_phone)).setText(phone);
+        reg.findViewById(R.id.tv_register_get_code).performClick();
+        assertTrue(AppHost.idleUntil(() -> "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        ((EditText) reg.findViewById(R.id.et_register_nickname)).setText("考试日");
+        ((EditText) reg.findViewById(R.id.et_register_password)).setText("abc123");
+        ((EditText) reg.findViewById(R.id.et_register_confirm_password)).setText("abc123");
+        ((EditText) reg.findViewById(R.id.et_register_code)).setText(StubServerProcess.lastCode(phone));
+        reg.findViewById(R.id.btn_register_new_version).performClick();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null, 20000));
+        Activity main = AppHost.follow(reg);
+        assertTrue(main instanceof MainActivity);
+        return main;
+    }
+
     @Test
     public void titleProfileAndExamDateRows() {
-        Activity main = MainActivityTest.mainFromLogin();
+        Activity main = newMemberMain();
         View mine = mineTab(main);
+        assertEquals("昵称：考试日", text(mine, R.id.tv_mycenter_nickname));
+        assertEquals("未设置", text(mine, R.id.tv_exam_time));
+        shadowOf(main).clearNextStartedActivities(); // the place and category screens a new member is sent to
         mine.findViewById(R.id.title_normal_tab).performClick();
         assertEquals(SettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         mine.findViewById(R.id.title_normal_right_tab).performClick();
@@ -209,7 +234,7 @@ public class MineTabTest {
 
         chooseExamDay(mine, -1);
         assertEquals("不能选择过去的时间\n请重新选择", ShadowToast.getTextOfLatestToast());
-        chooseExamDay(mine, 10); // the same day HomeTabTest sets for this account
+        chooseExamDay(mine, 10);
         assertTrue(AppHost.idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals("10天", text(mine, R.id.tv_exam_time));
     }
