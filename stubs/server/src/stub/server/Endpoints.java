@@ -22,6 +22,7 @@ final class Endpoints {
         VipEndpoints.register(routes, store);
         PlanEndpoints.register(routes, store);
         CourseEndpoints.register(routes, store);
+        MineEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----
