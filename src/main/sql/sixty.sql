@@ -2,7 +2,8 @@
 -- BootstrapHelper 首次启动时复制到 SD 卡 YaTiBang/sixty.db3。
 CREATE TABLE app_category (cat_id TEXT PRIMARY KEY, cat_name TEXT, pid TEXT, display_order TEXT, updatetime TEXT);
 CREATE TABLE app_topic (tid TEXT PRIMARY KEY, cat_id TEXT, cat_id_2 TEXT, juan_id TEXT, subject_id TEXT, charpter_id TEXT,
-    book_id TEXT, qtype TEXT, qtype_desc TEXT, number TEXT, score TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT);
+    book_id TEXT, qtype TEXT, qtype_desc TEXT, number TEXT, score TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT,
+    question TEXT, option TEXT, answer TEXT, resolve_txt TEXT);
 CREATE TABLE app_juan (juan_id TEXT PRIMARY KEY, juan_name TEXT, cat_id TEXT, cat_id_2 TEXT, year_month TEXT,
     display_order TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT);
 CREATE TABLE app_subject (subject_id TEXT PRIMARY KEY, subject_name TEXT, cat_id TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT);

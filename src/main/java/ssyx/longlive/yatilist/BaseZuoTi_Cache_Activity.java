@@ -124,6 +124,7 @@ public class BaseZuoTi_Cache_Activity extends BaseActivity implements View.OnCli
 
 			findViewById(R.id.goto_first).setOnClickListener(this);
 			findViewById(R.id.goto_last).setOnClickListener(this);
+			displayTitle();
 
 			// The listener was attached after setCurrentItem, so this call reports the initial
 			// page by hand.
@@ -180,7 +181,8 @@ public class BaseZuoTi_Cache_Activity extends BaseActivity implements View.OnCli
 				}
 				break;
 			case R.id.goto_first:
-				// Steps back from the field page, clamped at 0, not from the pager's current item.
+				// Steps back from the pager's current item (so after a swipe too), clamped at 0.
+				page = mPager.getCurrentItem();
 				if (page==0) {
 					page  = 0;
 				}

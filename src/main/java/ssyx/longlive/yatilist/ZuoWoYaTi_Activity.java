@@ -141,14 +141,16 @@ public class ZuoWoYaTi_Activity extends BaseActivity  implements View.OnClickLis
 			break;
 		case R.id.to_next:
 		case R.id.goto_last:
-			// Steps forward but stops on the last page. With NUM_ITEMS 5, page goes 3 to 4 and
-			// then stays at 4.
+			// Steps forward from the pager's current item but stops on the last page. With
+			// NUM_ITEMS 5, page goes 3 to 4 and then stays at 4.
+			page = mPager.getCurrentItem();
 			page = (page == NUM_ITEMS - 1) ? (NUM_ITEMS - 1) : page + 1;
 			
 			mPager.setCurrentItem(page);
 			break;
 		case R.id.goto_first:
-			// Steps back and never goes below 0.
+			// Steps back from the pager's current item and never goes below 0.
+			page = mPager.getCurrentItem();
 			page = (page == 0) ? 0 : page - 1;
 			
 			mPager.setCurrentItem(page);

@@ -24,6 +24,10 @@ public class Tab_app_topic extends TabPage {
 	private String score;
 	private String is_delete;
 	private String is_true;
+	private String question;
+	private String option;
+	private String answer;
+	private String resolve_txt;
 
 	/** 解析一页下载回复，把其中的数据写进本地表 app_topic */
 	public static Tab_app_topic json(String str) {
@@ -68,5 +72,22 @@ public class Tab_app_topic extends TabPage {
 
 	public String getTid() {
 		return tid;
+	}
+
+	public String getQuestion() {
+		return question;
+	}
+
+	/** 选项，如 "A.对 B.错" */
+	public String getOption() {
+		return option;
+	}
+
+	public String getAnswer() {
+		return answer;
+	}
+
+	public String getResolve_txt() {
+		return resolve_txt;
 	}
 }

@@ -1,0 +1,20 @@
+package ssyx.longlive.lmknew.activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ssyx.longlive.lmkutil.Extras_Screen_Activity;
+import ssyx.longlive.yatilist.models.YaTi_List;
+
+/**
+ * 名师详情：名师搜索列表点进来（Bundle "bundle"：identity、uid、avatar、intro、nickname、popu）。
+ * 该名师押的题缓存在 list_teacher_cache，做题翻页界面（TA押的题）按位置取题。
+ */
+public class TopTeacherDetailActivity extends Extras_Screen_Activity {
+	public static List<YaTi_List> list_teacher_cache = new ArrayList<YaTi_List>();
+
+	@Override
+	protected CharSequence getScreenLabel() {
+		return "名师详情";
+	}
+}
