@@ -5,7 +5,7 @@ CREATE TABLE app_topic (tid TEXT PRIMARY KEY, cat_id TEXT, cat_id_2 TEXT, juan_i
     book_id TEXT, qtype TEXT, qtype_desc TEXT, number TEXT, score TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT,
     question TEXT, option TEXT, answer TEXT, resolve_txt TEXT);
 CREATE TABLE app_juan (juan_id TEXT PRIMARY KEY, juan_name TEXT, cat_id TEXT, cat_id_2 TEXT, year_month TEXT,
-    display_order TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT);
+    display_order TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT, year TEXT, month TEXT);
 CREATE TABLE app_subject (subject_id TEXT PRIMARY KEY, subject_name TEXT, cat_id TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT);
 CREATE TABLE app_book (book_id TEXT PRIMARY KEY, book_name TEXT, cat_id TEXT, display_order TEXT, is_delete TEXT DEFAULT '0',
     updatetime TEXT);

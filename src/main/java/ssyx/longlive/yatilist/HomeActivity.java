@@ -33,6 +33,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.File;
 
+import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
+import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.yatilist.adapter.HomeLeftMenuAdapter;
 import ssyx.longlive.yatilist.adapter.HomeRightMenuAdapter;
 import ssyx.longlive.yatilist.core.BaseFragmentActivity;
@@ -400,7 +402,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 	private void goTo_Cat() {
 		// 是否登陆
 		if (spUtil.getData("user_token").equals("")) {
-			Intent intent = new Intent(HomeActivity.this, LoginActivity.class);
+			Intent intent = new Intent(HomeActivity.this, Login_Modify_Activity.class);
 			startActivity(intent);
 		} else {
 			// 是否选择学科
@@ -641,7 +643,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 				break;
 			case 3:
 				isIntent = true;
-				intent = new Intent(HomeActivity.this, VIP_Activity.class);
+				intent = new Intent(HomeActivity.this, New_VIP_Center_Activity.class);
 				break;
 			case 4:
 				// Sharing keeps the current fragment, because a null fragment skips the replace
@@ -651,7 +653,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 				break;
 			case 5:
 				isIntent = true;
-				intent = new Intent(HomeActivity.this, UserSettingActivity.class);
+				intent = new Intent(HomeActivity.this, SettingActivity.class);
 				// The home screen finishes before the settings screen starts, so going back from
 				// settings does not return here.
 				finish();

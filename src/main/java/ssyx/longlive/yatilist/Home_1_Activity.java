@@ -56,6 +56,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
+import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.yatilist.adapter.HomeLeftMenuAdapter;
 import ssyx.longlive.yatilist.adapter.HomeRightMenuAdapter;
 import ssyx.longlive.yatilist.core.BaseActivity;
@@ -367,7 +369,7 @@ public class Home_1_Activity extends BaseActivity implements HelpSupport,
         //token是否为空
         if (spUtil.getData("user_token").equals("")) {
             Intent intent = new Intent(Home_1_Activity.this,
-                    LoginActivity.class);
+                    Login_Modify_Activity.class);
             this.startActivity(intent);
             finish();
             //判断用户名是 游客还是 普通用户
@@ -899,7 +901,7 @@ public class Home_1_Activity extends BaseActivity implements HelpSupport,
                     break;
                 case 3://升级会员章
                     isIntent = true;
-                    intent = new Intent(Home_1_Activity.this, VIP_Activity.class);
+                    intent = new Intent(Home_1_Activity.this, New_VIP_Center_Activity.class);
                     break;
                 case 4://推荐给好友
                 	isshare=true;
@@ -907,7 +909,7 @@ public class Home_1_Activity extends BaseActivity implements HelpSupport,
                     break;
                 case 5://个人设置
                     isIntent = true;
-                    intent = new Intent(Home_1_Activity.this, UserSettingActivity.class);
+                    intent = new Intent(Home_1_Activity.this, SettingActivity.class);
                     break;
 
                 default:

@@ -43,7 +43,6 @@ import ssyx.longlive.yatilist.service.ExerciseRecordService;
 import ssyx.longlive.yatilist.util.Http;
 import ssyx.longlive.yatilist.util.LoggerUtils;
 import ssyx.longlive.yatilist.util.NetworkState;
-import ssyx.longlive.yatilist.util.PublicFinals;
 import ssyx.longlive.yatilist.util.SharePreferenceUtil;
 import ssyx.longlive.yatilist.util.Utils;
 
@@ -471,8 +470,7 @@ public class MenuListViewActivity extends BaseActivity implements
 	public void onZhiyeChange() {
 		// 触发职业改变
 		Intent notify_change = new Intent();
-		// 旧首页 HomeActivity 不在构建里，用 PublicFinals 里同一个 action
-		notify_change.setAction(PublicFinals.ACTION_CATETORY_CHANGE);
+		notify_change.setAction(HomeActivity.ACTION_CATETORY_CHANGE);
 		sendBroadcast(notify_change);
 	}
 

@@ -41,6 +41,7 @@ import ssyx.longlive.yatilist.entity.Tab_app_juan;
 import ssyx.longlive.yatilist.entity.Tab_app_subject;
 import ssyx.longlive.yatilist.entity.Tab_app_topic;
 import ssyx.longlive.yatilist.entity.Tab_app_user_record;
+import ssyx.longlive.yatilist.models.DaTiKa_Num;
 import ssyx.longlive.yatilist.entity.TopicModel;
 import ssyx.longlive.yatilist.exceptions.DownloadCategoryFailException;
 import ssyx.longlive.yatilist.service.DownCategoryJob;
@@ -843,6 +844,16 @@ public class ZhenTi_Fragment extends Fragment {
 			gridView.setColumnWidth(40);
 			gridView.setVerticalSpacing(10);
 			gridView.setHorizontalSpacing(10);
+			// 题号格子：做过的题按对错显示，没做的显示为空
+			List<DaTiKa_Num> nums=new ArrayList<DaTiKa_Num>();
+			for(TopicModel tm:qtype_list.get(i)){
+				DaTiKa_Num num=new DaTiKa_Num();
+				num.setTid(String.valueOf(tm.tid));
+				num.setIs_true(tm.is_true==null?"0":tm.is_true);
+				num.setTi_status(tm.is_true==null?"0":"1");
+				nums.add(num);
+			}
+			gridView.setAdapter(new XuanZe_GridViewAdapter(getActivity(), nums));
 			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,

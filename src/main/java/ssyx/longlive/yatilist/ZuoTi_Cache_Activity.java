@@ -45,7 +45,6 @@ public class ZuoTi_Cache_Activity extends BaseZuoTi_Cache_Activity implements Vi
 	int page = 0;
 	int num = 0;
 	private Handler hd;
-	protected int NUM_ITEMS ;
 	int i = 0;//最后一题提示是否已弹出
 	int flag = 0;
 	private LinearLayout ll_share;
@@ -154,13 +153,12 @@ public class ZuoTi_Cache_Activity extends BaseZuoTi_Cache_Activity implements Vi
 		try{
 			setContentView(R.layout.fragment_pager);
 			Bundle bundle = getIntent().getBundleExtra("bundle");
-			position = bundle.getInt("position");
 			st_info = (SelectTopicModel)bundle.get("st_info");
+			position = st_info.select_ada_index;
 			// Must run before the adapter is built, because the adapter is given st_info.
 			st_info.select_ada_size=JuanCache.getCacheSize(); 
-			// The last-item check in onPageScrolled uses this value, taken from the bundle's
-			// "position".
-			NUM_ITEMS = position;
+			// The pager's page count and the last-item check in onPageScrolled use this value.
+			NUM_ITEMS = st_info.select_ada_size;
 			mAdapter = new CacheTopicAdapter(getFragmentManager(), st_info);
 			mPager = (ViewPager)findViewById(R.id.pager);
 			mPager.setAdapter(mAdapter);
@@ -220,7 +218,8 @@ public class ZuoTi_Cache_Activity extends BaseZuoTi_Cache_Activity implements Vi
 			}
 			break;
 		case R.id.goto_first:
-			// page is changed only here and never rises above 0, so this always goes to item 0.
+			// Steps back from the pager's current item, clamped at 0.
+			page = mPager.getCurrentItem();
 			if (page == 0) {
 				page = 0;
 			} else {

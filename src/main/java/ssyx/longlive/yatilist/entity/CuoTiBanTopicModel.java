@@ -24,4 +24,20 @@ public class CuoTiBanTopicModel {
 	public void setRanking(String ranking) {
 		this.ranking = ranking;
 	}
+
+	public String getTid() {
+		return tid;
+	}
+
+	public String getMarktime() {
+		return marktime;
+	}
+
+	public String getWrong_rate() {
+		return wrong_rate;
+	}
+
+	public String getRanking() {
+		return ranking;
+	}
 }

@@ -19,4 +19,16 @@ public class MyCuoTiTopicModel {
 	public void setWrong_rate(String wrong_rate) {
 		this.wrong_rate = wrong_rate;
 	}
+
+	public String getTid() {
+		return tid;
+	}
+
+	public String getMarktime() {
+		return marktime;
+	}
+
+	public String getWrong_rate() {
+		return wrong_rate;
+	}
 }

@@ -19,4 +19,12 @@ public class Tab_app_book extends TabPage {
 	public String getBook_id() {
 		return book_id;
 	}
+
+	public String getBook_name() {
+		return book_name;
+	}
+
+	public String getTopic_nums() {
+		return topic_nums;
+	}
 }

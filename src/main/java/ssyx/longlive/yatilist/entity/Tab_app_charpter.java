@@ -27,4 +27,8 @@ public class Tab_app_charpter extends TabPage {
 	public String getCharpter_name() {
 		return charpter_name;
 	}
+
+	public String getTopic_nums() {
+		return topic_nums;
+	}
 }

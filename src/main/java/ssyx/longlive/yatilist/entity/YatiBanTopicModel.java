@@ -19,4 +19,16 @@ public class YatiBanTopicModel {
 	public void setRanking(String ranking) {
 		this.ranking = ranking;
 	}
+
+	public String getTid() {
+		return tid;
+	}
+
+	public String getMarktime() {
+		return marktime;
+	}
+
+	public String getRanking() {
+		return ranking;
+	}
 }

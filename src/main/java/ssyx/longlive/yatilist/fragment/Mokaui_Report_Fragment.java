@@ -36,8 +36,7 @@ import java.util.Map;
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
-import ssyx.longlive.lmknew.activity.ZuoModuleTi_Activity;
-import ssyx.longlive.yatilist.LoginActivity;
+import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.ZhenT_Report_Cache_Activity;
 import ssyx.longlive.yatilist.ZuoMoKuai_Cache_Activity;
@@ -255,7 +254,7 @@ public class Mokaui_Report_Fragment extends Fragment implements
 				dialog.dismiss();
 
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), LoginActivity.class);
+				intent.setClass(getActivity(), Login_Modify_Activity.class);
 				startActivity(intent);
 
 				sendBroadQuit();
@@ -514,7 +513,7 @@ public class Mokaui_Report_Fragment extends Fragment implements
 					MoKuaiCache.clear();// 清空缓存对象
 					SelectTopicModel st_info = new SelectTopicModel();
 					// 跳转到做题页
-					Intent intent = new Intent(getActivity(),ZuoModuleTi_Activity.class);
+					Intent intent = new Intent(getActivity(),ZuoMoKuai_Cache_Activity.class);
 					// 查询 本地数据库，模块表与题库表一一对比1模块表
 					ArrayList<Tab_app_user_record_module> list1 = listGetmodel1(charpter_id,cat_id,cat_id_2);
 					Log.e("mylog", "list1============="+list1);

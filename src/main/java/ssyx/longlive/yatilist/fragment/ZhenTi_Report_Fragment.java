@@ -38,7 +38,7 @@ import net.sf.json.JSONObject;
 
 import ssyx.longlive.lmknew.activity.ZuoZhenTi_Activity;
 import ssyx.longlive.yatilist.HomeActivity;
-import ssyx.longlive.yatilist.LoginActivity;
+import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.ZhenT_Report_Cache_Activity;
 import ssyx.longlive.yatilist.adapter.Zhenti_Report_Cache_Adapter;
@@ -240,7 +240,7 @@ public class ZhenTi_Report_Fragment extends Fragment implements AdapterView.OnIt
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
 				Intent intent = new Intent();
-				intent.setClass(getActivity(), LoginActivity.class);
+				intent.setClass(getActivity(), Login_Modify_Activity.class);
 				startActivity(intent);
 				sendBroadQuit();
 				getActivity().finish();

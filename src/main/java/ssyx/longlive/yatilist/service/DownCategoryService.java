@@ -27,7 +27,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ssyx.longlive.lmkmain.fragment.MainActivity;
+import ssyx.longlive.yatilist.Home_1_Activity;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.dao.Tab_app_book_dao;
 import ssyx.longlive.yatilist.dao.Tab_app_charpter_dao;
@@ -573,8 +573,7 @@ public class DownCategoryService extends Service {
 		notice.flags = Notification.FLAG_AUTO_CANCEL; // 设置为点一下自己就消失。
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
-		// 旧首页 Home_1_Activity 不在构建里，通知打开现在的首页
-		intent.setClass(this, MainActivity.class);
+		intent.setClass(this, Home_1_Activity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		Context mContext = getApplicationContext();
 		// Android 12 起 PendingIntent 必须声明可变性

@@ -7,6 +7,9 @@ import android.content.Context;
  * 日志与加载框工具
  */
 public class Utils {
+	/** 下载好的头像，旧首页收到消息 12345 时显示 */
+	public static android.graphics.Bitmap tou_bitmap;
+
 
 	/**
 	 * 调试日志,flag(通常为PublicFinals.LOG)不为0时才输出
