@@ -962,8 +962,6 @@ public class ZhenTi_Fragment extends Fragment {
 		
 		Log.e("mylog", "uid=============="+uid);
 		Log.e("历年真题sql", sql1);
-		ArrayList<Tab_app_user_record> list1=(ArrayList<Tab_app_user_record>)tb.rawQuery(sql1, null);
-		Log.e("mylog", "list1===cvcvxcvxcv========"+list1);
 		
 		// Parameters bind in order: uid for the join, then juan_id, subjectid and qtypedesc.
 		ArrayList<Tab_app_topic> list = (ArrayList<Tab_app_topic>)tb.rawQuery(sql, new String[]{uid, juan_id, subjectid, String.valueOf(qtypedesc)});
