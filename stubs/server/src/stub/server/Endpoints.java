@@ -20,6 +20,7 @@ final class Endpoints {
         HomeEndpoints.register(routes, store);
         BankEndpoints.register(routes, store);
         VipEndpoints.register(routes, store);
+        OldHomeEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

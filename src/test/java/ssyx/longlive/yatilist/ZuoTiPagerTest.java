@@ -37,6 +37,7 @@ import ssyx.longlive.yatilist.entity.TopicModel;
 import ssyx.longlive.yatilist.fragment.ZuoTi_Cache_Fragment;
 import ssyx.longlive.yatilist.models.YaTi_List;
 import ssyx.longlive.yatilist.service.DownCategoryJob;
+import ssyx.longlive.yatilist.util.PublicFinals;
 import ssyx.longlive.yatilist.views.CuoWuDialog;
 import ssyx.longlive.yatilist.views.ZhengQueDialog;
 
@@ -44,11 +45,12 @@ import ssyx.longlive.yatilist.views.ZhengQueDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ZuoTiPagerTest {
     private String uid;
+    private String token;
 
     @Before
     public void setUp() {
         BankHost.freshDb();
-        BankHost.newGuest("12", "121");
+        token = BankHost.newGuest("12", "121");
         uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getString("user_uid", "");
         new DownCategoryJob(RuntimeEnvironment.getApplication()).executeDownload();
         JuanCache.clearCache();
@@ -227,5 +229,31 @@ public class ZuoTiPagerTest {
         page.findViewById(R.id.bu_hui_linear).performClick();
         assertEquals("0", record("0", "19001"));
         assertEquals(1, BankHost.count("select count(*) from app_user_record where tid='19001' and my_answer='前记和正文'"));
+    }
+
+    @Test
+    public void aTopicIsMarkedOnTheServerAndUnmarkedFromMyMarkedTopics() {
+        View page = page(open(ZuoWoYaTi_Activity.class, 1, "10001"));
+        TextView ya = page.findViewById(R.id.button1);
+        assertTrue(AppHost.idleUntil(() -> ya.getVisibility() == View.VISIBLE, 20000));
+        assertEquals("押题", ya.getText().toString());
+        ya.performClick();
+        assertTrue(AppHost.idleUntil(() -> "已押".equals(ya.getText().toString()), 20000));
+        assertFalse(ya.isEnabled());
+        assertEquals("押题成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(BankHost.get("read/isYaZhen?token=" + token + "&tid=10001").contains("\"is_ya\":\"1\""));
+
+        // 我押的题 opens its pager with the cancel extra
+        cacheJuan("10001");
+        SelectTopicModel st = new SelectTopicModel();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("st_info", st);
+        Activity mine = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ZuoYaZhenti_Cache_Activity.class)
+                .putExtra("bundle", bundle).putExtra(PublicFinals.EXTRA_ACTION_CANEL_YATI, "true"));
+        TextView cancel = page(mine).findViewById(R.id.button1);
+        assertTrue(AppHost.idleUntil(() -> "取消押题".equals(cancel.getText().toString()), 20000));
+        cancel.performClick();
+        assertTrue(AppHost.idleUntil(() -> "押题".equals(cancel.getText().toString()), 20000));
+        assertTrue(BankHost.get("read/isYaZhen?token=" + token + "&tid=10001").contains("\"is_ya\":\"0\""));
     }
 }

@@ -3,6 +3,7 @@ package ssyx.longlive.yatilist.fragment;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ContentValues;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
 import ssyx.longlive.lmkmain.fragment.YaTiFragment;
 import ssyx.longlive.lmknew.activity.TopTeacherDetailActivity;
 import ssyx.longlive.yatilist.R;
@@ -28,6 +33,9 @@ import ssyx.longlive.yatilist.dao.Tab_app_user_record_dao;
 import ssyx.longlive.yatilist.dao.TableBase;
 import ssyx.longlive.yatilist.entity.JuanCache;
 import ssyx.longlive.yatilist.entity.Tab_app_topic;
+import ssyx.longlive.yatilist.service.YatiService;
+import ssyx.longlive.yatilist.util.Http;
+import ssyx.longlive.yatilist.util.PublicFinals;
 import ssyx.longlive.yatilist.util.SharePreferenceUtil;
 import ssyx.longlive.yatilist.views.CuoWuDialog;
 import ssyx.longlive.yatilist.views.ZhengQueDialog;
@@ -36,6 +44,7 @@ import ssyx.longlive.yatilist.views.ZhengQueDialog;
  * 做题页（一道题）：从本地题库 app_topic 按 tid 取题，显示题目和选项；作答后与题库答案比对，
  * 弹出正确/错误提示，把作答记录写进 app_user_record，并显示答案和解析。
  * 单选、判断点选项即判；多选勾选后点“确定”；填空、问答题看答案后自评“会/不会”。
+ * “押题”按钮按服务器的押题状态显示：未押可押，已押显示“已押”（从我押的题进来时可取消押题）。
  */
 public class ZuoTi_Cache_Fragment extends Fragment {
 	public static final String ARG_POSITION = "position";
@@ -114,6 +123,7 @@ public class ZuoTi_Cache_Fragment extends Fragment {
 				text(R.id.textView3).setText("本地题库里没有这道题，请先更新题库");
 			} else {
 				showTopic();
+				new YaTask(null).execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -237,6 +247,66 @@ public class ZuoTi_Cache_Fragment extends Fragment {
 		String jiexi = topic.getResolve_txt();
 		text(R.id.textView9).setText("解析：" + (jiexi == null || jiexi.trim().equals("") ? "该题暂无解析" : jiexi));
 		root.findViewById(R.id.da_an_Linear).setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * 押题：url 为 null 时只查押题状态，否则先押题或取消押题，再按服务器的状态显示按钮。
+	 */
+	private class YaTask extends AsyncTask<Void, Void, Integer> {
+		private final String url;
+		private String message;
+
+		YaTask(String url) {
+			this.url = url;
+		}
+
+		@Override
+		protected Integer doInBackground(Void... params) {
+			try {
+				SharePreferenceUtil sp = new SharePreferenceUtil(root.getContext().getApplicationContext(), "user_info");
+				if (url != null) {
+					List<NameValuePair> form = new ArrayList<NameValuePair>();
+					form.add(new BasicNameValuePair("tid", tid));
+					message = new JSONObject(new Http().doPost(url + "?token=" + sp.getData("user_token"), form))
+							.optString("message");
+				}
+				return new YatiService(sp, root.getContext()).getYaTiStatus(tid, false);
+			} catch (Exception e) {
+				e.printStackTrace();
+				return null;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Integer status) {
+			if (getActivity() == null) {
+				return;
+			}
+			if (message != null && !message.equals("")) {
+				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
+			}
+			if (status == null) {
+				return;
+			}
+			final TextView bt = text(R.id.button1);
+			bt.setVisibility(View.VISIBLE);
+			boolean canCancel = "true".equals(getActivity().getIntent().getStringExtra(PublicFinals.EXTRA_ACTION_CANEL_YATI));
+			if (status == YatiService.STATUS_IS_YA) {
+				bt.setText(canCancel ? "取消押题" : "已押");
+				bt.setEnabled(canCancel);
+			} else {
+				bt.setText("押题");
+				bt.setEnabled(true);
+			}
+			bt.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					bt.setEnabled(false);
+					new YaTask("押题".equals(bt.getText().toString()) ? PublicFinals.URL_YaZhenTi
+							: PublicFinals.URL_CancelYaZhenTi).execute();
+				}
+			});
+		}
 	}
 
 	/**
