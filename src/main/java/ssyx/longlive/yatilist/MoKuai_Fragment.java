@@ -3,6 +3,7 @@ package ssyx.longlive.yatilist;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -367,14 +368,14 @@ public class MoKuai_Fragment extends Fragment {
 		String sql = "select app_book.[book_id],app_book.[book_name],app_book.[display_order],count(app_topic.[tid]) as topic_nums "
 				+ " from app_book,app_topic "
 				+ " where  app_book.[book_id]=app_topic.[book_id] and app_topic.cat_id="
-				+ cat_id
+				+ DatabaseUtils.sqlEscapeString(cat_id)
 				+ " and app_topic.cat_id_2 = "
-				+ cat_id2
+				+ DatabaseUtils.sqlEscapeString(cat_id2)
 				+ " and app_book.is_delete=0 and app_topic.is_delete=0 "
 				+ " group by app_book.book_id  order by app_book.display_order asc";
 		Log.e("mylog", "sql========" + sql);
 		book_info = getTab_book(sql);
-		for (int i = 0; i < book_info.size(); i++) {
+		for (int i = 0; book_info != null && i < book_info.size(); i++) {
 			listCharpter(book_info.get(i).getBook_id());
 		}
 	}
@@ -389,9 +390,9 @@ public class MoKuai_Fragment extends Fragment {
 				+ " and app_charpter.[book_id]="
 				+ book_id
 				+ " and app_topic.cat_id="
-				+ cat_id
+				+ DatabaseUtils.sqlEscapeString(cat_id)
 				+ " and app_topic.cat_id_2 = "
-				+ cat_id2
+				+ DatabaseUtils.sqlEscapeString(cat_id2)
 				+ " and app_charpter.is_delete=0 and app_topic.is_delete=0 "
 				+ " group by app_charpter.charpter_id  order by app_charpter.charpter_id asc";
 		charpter_info = getTab_charpter(sql);
@@ -411,9 +412,9 @@ public class MoKuai_Fragment extends Fragment {
 		String sql = "select app_topic.tid from  app_topic where  charpter_id="
 				+ charpter_id
 				+ " and cat_id="
-				+ cat_id
+				+ DatabaseUtils.sqlEscapeString(cat_id)
 				+ " and cat_id_2 = "
-				+ cat_id2
+				+ DatabaseUtils.sqlEscapeString(cat_id2)
 				+ " and is_delete=0 and app_topic.tid not in ("
 				+ sql1
 				+ ")";

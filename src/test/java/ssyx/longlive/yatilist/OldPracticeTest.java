@@ -190,4 +190,13 @@ public class OldPracticeTest {
         assertEquals(0, startIndex(openChapter(eplv, 0)));
         assertEquals(4, MoKuaiCache.getCacheDatas().size());
     }
+
+    @Test
+    public void aCategoryWithoutSubCategoryListsItsBooksToo() {
+        BankHost.newGuest("13", "");
+        HomeActivity h = home(4).get();
+        ExpandableListView eplv = h.findViewById(R.id.eplv_mokuai);
+        assertTrue(AppHost.idleUntil(() -> eplv.getExpandableListAdapter() != null, 20000));
+        assertEquals(0, eplv.getExpandableListAdapter().getGroupCount());
+    }
 }
