@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import ssyx.longlive.host.AppHost;
 import ssyx.longlive.host.StubServerProcess;
 import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
+import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.yatilist.core.HelpSupport;
 import ssyx.longlive.yatilist.fragment.XueBa_Fragment;
 
@@ -179,6 +180,11 @@ public class OldHomeTest {
         tap(h.findViewById(R.id.menu_listView_l), 3);
         AppHost.idleUntil(() -> shown(h) instanceof ZhenTi_Fragment, 5000);
         assertEquals("真题练习", text(h, R.id.title_name_textview));
+        ListView right = h.findViewById(R.id.menu_listView_r);
+        tap(right, 0);
+        assertEquals(Ti_Report_Activity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+        tap(right, 3);
+        assertEquals(New_VIP_Center_Activity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
 
         // 报告里的“按科目/按试卷做题”：返回按钮代替侧栏按钮，真题练习带着过滤条件
         HomeActivity.actionOpenZuotiByExeriseReport(h, "31", "药学专业知识（一）");
