@@ -116,6 +116,10 @@ public class OldPracticeTest {
         ZuoTiPagerTest.choose(page, "A");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ZhengQueDialog);
         assertEquals(1, BankHost.count("select count(*) from app_user_record where tid='10004' and is_true='1'"));
+        zuo.findViewById(R.id.goto_last).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        zuo.findViewById(R.id.goto_first).performClick();
+        assertEquals(1, pager.getCurrentItem());
 
         zuo.finish();
         c.pause().stop().restart().start().resume();
