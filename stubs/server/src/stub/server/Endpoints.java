@@ -23,6 +23,7 @@ final class Endpoints {
         PlanEndpoints.register(routes, store);
         CourseEndpoints.register(routes, store);
         MineEndpoints.register(routes, store);
+        OldHomeEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

@@ -1,29 +1,24 @@
 package ssyx.longlive.yatilist.models;
 
 /**
- * 押题列表（押题榜、名师、收藏）的一行：押题人或名师的资料，以及一道押题的题干、材料、选项和答案
+ * 押题/名师押题列表里的一道题（Gson 按字段名解析）：题目、材料、选项 a~h 及图片、答案、知识点，
+ * 以及押题的老师（uid、昵称、头像、身份、简介、人气）和统计、点赞数。
  */
 public class YaTi_List {
-
-	private String uid;// 用户id
-	private String nickname;// 昵称
-	private String avatar;// 头像
-	private String note;// 简介
-	private String popularoty;// 人气
-	private String level_id;// 身份
-	private String pname;// 押题人
-	private String zan_count;// 点赞数
-	private String updatetime;// 更新时间
-	private String statistics;// 统计
-	private String qtype;// 题型
-	private String qtype_desc;// 题型说明
-	private String question;// 题干
+	private String tid;
+	private String uid;
+	private String nickname;
+	private String avatar;
+	private String level_id;
+	private String note;
+	private String popularoty;
+	private String qtype;
+	private String qtype_desc;
+	private String question;
 	private String question_img_url;
-	private String material;// 材料
+	private String material;
 	private String material_img_url;
-	private String answer;// 答案
-	private String answer_img_url;
-	private String a;// 选项A
+	private String a;
 	private String a_img_url;
 	private String b;
 	private String b_img_url;
@@ -39,6 +34,16 @@ public class YaTi_List {
 	private String g_img_url;
 	private String h;
 	private String h_img_url;
+	private String answer;
+	private String answer_img_url;
+	private String pname;
+	private String statistics;
+	private String zan_count;
+	private String updatetime;
+
+	public String getTid() {
+		return tid;
+	}
 
 	public String getUid() {
 		return uid;
@@ -52,32 +57,16 @@ public class YaTi_List {
 		return avatar;
 	}
 
+	public String getLevel_id() {
+		return level_id;
+	}
+
 	public String getNote() {
 		return note;
 	}
 
 	public String getPopularoty() {
 		return popularoty;
-	}
-
-	public String getLevel_id() {
-		return level_id;
-	}
-
-	public String getPname() {
-		return pname;
-	}
-
-	public String getZan_count() {
-		return zan_count;
-	}
-
-	public String getUpdatetime() {
-		return updatetime;
-	}
-
-	public String getStatistics() {
-		return statistics;
 	}
 
 	public String getQtype() {
@@ -102,14 +91,6 @@ public class YaTi_List {
 
 	public String getMaterial_img_url() {
 		return material_img_url;
-	}
-
-	public String getAnswer() {
-		return answer;
-	}
-
-	public String getAnswer_img_url() {
-		return answer_img_url;
 	}
 
 	public String getA() {
@@ -174,5 +155,29 @@ public class YaTi_List {
 
 	public String getH_img_url() {
 		return h_img_url;
+	}
+
+	public String getAnswer() {
+		return answer;
+	}
+
+	public String getAnswer_img_url() {
+		return answer_img_url;
+	}
+
+	public String getPname() {
+		return pname;
+	}
+
+	public String getStatistics() {
+		return statistics;
+	}
+
+	public String getZan_count() {
+		return zan_count;
+	}
+
+	public String getUpdatetime() {
+		return updatetime;
 	}
 }
