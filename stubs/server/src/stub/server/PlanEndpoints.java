@@ -18,13 +18,13 @@ import java.util.Map;
 /**
  * Seeded collections: "plan_asks" (cat_id, title, ask1 {question, a, b}, ask2 {question, a, b, c, icon1, icon1_1,
  * icon2, icon2_1, icon3, icon3_1}), "plan_points" (cat_id, pid, pname), "plan_lectures" (cat_id, id, video_name,
- * pay_status), "tasks" (task_id, cat_id, task_name, juan_id, total, intro, task_tip, button0, button1),
+ * pay_status), "tasks" (task_id, cat_id, task_name, juan_id: a paper of the bank, intro, task_tip, button0, button1),
  * "task_subs" (uid, task_id, time: seconds), "report_goods" (cat_id, module_id, module_name, intro, pay_status,
  * order), "little_rules" (cat_id, rule), "little_tests" (juan_id, charpter_name, total).
  * Kept here: "plans" (uid, cat_id, cat_id_2, exam_time, ask1, ask2, start: the day the survey was sent),
- * "task_records" (uid, task_id, juan_id, module_id, date, status "1" begun / "2" handed in, do_time seconds),
+ * "task_records" (uid, task_id, juan_id, module_id, date, status "1" begun / "2" handed in, do_time seconds, and at
+ * hand-in right / total: the user's answers uploaded to "bank_records" that are right, of the paper's bank questions),
  * "little_reports" (uid, juan_id, time), "course_shares" (uid, time).
- * No call hands the server the answers of a paper, so a report counts no right answer out of the paper's total.
  * Days are the server's local days (the same machine as the app in the tests).
  */
 final class PlanEndpoints {
@@ -206,13 +206,13 @@ final class PlanEndpoints {
     }
 
     private static JsonObject report(Store store, String catId, JsonObject rec, String message) {
-        JsonObject task = store.find("tasks", "task_id", Store.str(rec, "task_id")).orElse(null);
-        int total = task == null ? 0 : Integer.parseInt(Store.str(task, "total"));
+        int right = Integer.parseInt(Store.str(rec, "right"));
+        int total = Integer.parseInt(Store.str(rec, "total"));
         long seconds = Long.parseLong(Store.str(rec, "do_time"));
         JsonObject report = new JsonObject();
-        report.addProperty("num_right_txt", "0/" + total);
+        report.addProperty("num_right_txt", right + "/" + total);
         report.addProperty("do_time", seconds / 60 + "分" + seconds % 60 + "秒");
-        report.addProperty("rate_tip", "正确率0%，继续加油");
+        report.addProperty("rate_tip", "正确率" + (total == 0 ? 0 : right * 100 / total) + "%，继续加油");
         report.addProperty("task_icon", ICON);
         List<JsonObject> goods = new ArrayList<>(store.findAll("report_goods", "cat_id", catId));
         goods.sort((a, b) -> Integer.compare(Integer.parseInt(Store.str(a, "order")), Integer.parseInt(Store.str(b, "order"))));
@@ -334,7 +334,10 @@ final class PlanEndpoints {
 
     // ---- task/createReport: token, cat_id, juan_id, module_id, task_id, do_time ----
 
-    /** Hands in today's paper of the task (once a day; later calls read it) and answers its report. */
+    /**
+     * Hands in today's paper of the task (once a day; later calls read it) and answers its report: the right count is
+     * that of the user's uploaded answers (update/submitAnswer) to the paper's questions.
+     */
     private static Object createReport(Request r, Store store) {
         JsonObject user = store.byToken(r.param("token"));
         if (user == null) return Endpoints.error(8918, OFFLINE);
@@ -361,6 +364,12 @@ final class PlanEndpoints {
                 rec.addProperty("module_id", r.param("module_id", ""));
                 rec.addProperty("status", "2");
                 rec.addProperty("do_time", String.valueOf(doTime));
+                String uid = Store.str(user, "uid");
+                List<JsonObject> topics = store.findAll("bank_topics", "juan_id", r.param("juan_id", ""));
+                long right = topics.stream().filter(t -> store.first("bank_records", x -> uid.equals(Store.str(x, "uid"))
+                        && Store.str(t, "tid").equals(Store.str(x, "tid")) && "1".equals(Store.str(x, "is_true"))).isPresent()).count();
+                rec.addProperty("right", String.valueOf(right));
+                rec.addProperty("total", String.valueOf(topics.size()));
             }
         }
         return report(store, r.param("cat_id", ""), rec, "交卷成功");

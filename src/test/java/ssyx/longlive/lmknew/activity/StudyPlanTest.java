@@ -15,7 +15,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.app.Fragment;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,9 +45,13 @@ import ssyx.longlive.host.AppTestRunner;
 import ssyx.longlive.host.StubServerProcess;
 import ssyx.longlive.lmkmain.fragment.MainActivityTest;
 import ssyx.longlive.lmkutil.RemindActionService;
+import ssyx.longlive.yatilist.BankHost;
 import ssyx.longlive.yatilist.R;
+import ssyx.longlive.yatilist.fragment.ZuoTi_Cache_Fragment;
+import ssyx.longlive.yatilist.service.DownCategoryJob;
 import ssyx.longlive.yatilist.util.PublicFinals;
 import ssyx.longlive.yatilist.util.SharePreferenceUtil;
+import ssyx.longlive.yatilist.views.Dialog_JiaoJuan;
 import sun.bob.mcalendarview.views.ExpCalendarView;
 import sun.bob.mcalendarview.vo.DateData;
 
@@ -401,7 +407,7 @@ public class StudyPlanTest {
     @Test
     public void taskReportShowsThePaperAndSharesItsScreenshot() throws Exception {
         Activity main = withPlan();
-        assertTrue(server("task/createReport?" + account() + "&juan_id=9002&module_id=17&task_id=2&do_time=125").contains("\"status\":200"));
+        assertTrue(server("task/createReport?" + account() + "&juan_id=1002&module_id=17&task_id=2&do_time=125").contains("\"status\":200"));
         Activity plan = openPlan(main);
         ListView trains = plan.findViewById(R.id.lv_plan_option_train);
         assertTrue(AppHost.idleUntil(() -> trains.getAdapter() != null && names(plan, R.id.lv_plan_option_train, R.id.tv_learning_option_name).contains("每日十题：法规"), 20000));
@@ -411,7 +417,7 @@ public class StudyPlanTest {
         Activity report = next(plan, Learning_Report_Activity.class);
         TextView right = report.findViewById(R.id.tv_learning_report_right_num);
         assertTrue(AppHost.idleUntil(() -> right.getText().length() > 0, 20000));
-        assertEquals("答对0/10", right.getText().toString());
+        assertEquals("答对0/3", right.getText().toString());
         assertEquals("用时：2分5秒", ((TextView) report.findViewById(R.id.tv_learning_report_time)).getText().toString());
         assertEquals("测试结果：正确率0%，继续加油", ((TextView) report.findViewById(R.id.tv_learning_report_test_result)).getText().toString());
         assertEquals(2, rows(report, R.id.lv_learning_report_recommend, 2));
@@ -432,7 +438,7 @@ public class StudyPlanTest {
     @Test
     public void dailyTasksShowTheCountsAndRouteEachRowByItsStatus() throws Exception {
         MainActivityTest.mainFromLogin();
-        assertTrue(server("task/createReport?" + account() + "&juan_id=9002&module_id=17&task_id=2&do_time=125").contains("\"status\":200"));
+        assertTrue(server("task/createReport?" + account() + "&juan_id=1002&module_id=17&task_id=2&do_time=125").contains("\"status\":200"));
         assertTrue(server("test/beginTask?tel=13800000000&task_id=1&do_time=60").contains("\"status\":200"));
         // as the practice tab's module 17 opens it
         Activity tasks = AppHost.launch(new Intent(app, TaskActivity.class).putExtra("task_or_plan", 1));
@@ -473,16 +479,32 @@ public class StudyPlanTest {
         Activity report = next(tasks, TaskReport_Activity.class);
         TextView right = report.findViewById(R.id.tv_learning_report_right_num);
         assertTrue(AppHost.idleUntil(() -> right.getText().length() > 0, 20000));
-        assertEquals("答对0/10", right.getText().toString());
+        assertEquals("答对0/3", right.getText().toString());
         assertEquals("用时：2分5秒", ((TextView) report.findViewById(R.id.tv_learning_report_time)).getText().toString());
         assertTrue(server("task/subscribe?" + account() + "&task_id=3&sub_status=1").contains("\"status\":200"));
+    }
+
+    /** Answers the question on a page of a task paper with the option of the letter. */
+    private static void answer(Activity paper, int position, String letter) {
+        ((ViewPager) paper.findViewById(R.id.vp_zuo_task)).setCurrentItem(position);
+        AppHost.settle(100);
+        for (Fragment f : paper.getFragmentManager().getFragments()) {
+            if (f.getArguments().getInt(ZuoTi_Cache_Fragment.ARG_POSITION) == position) {
+                ViewGroup options = f.getView().findViewById(R.id.radioGroup2);
+                for (int i = 0; i < options.getChildCount(); i++) {
+                    if (((TextView) options.getChildAt(i)).getText().toString().startsWith(letter + ".")) {
+                        options.getChildAt(i).performClick();
+                    }
+                }
+            }
+        }
     }
 
     /** Hands in the paper of a screen through its submit dialog. */
     private static void handIn(Activity paper) {
         paper.findViewById(R.id.tv_zuo_task_submit).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof Dialog_JiaoJuan && ShadowDialog.getLatestDialog().isShowing(), 20000));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals("确定交卷吗？", ((TextView) dialog.findViewById(R.id.tv_coupons_explain)).getText().toString());
         dialog.findViewById(R.id.btn_invite_share).performClick();
     }
@@ -490,27 +512,32 @@ public class StudyPlanTest {
     /** Job 6: handing in a paper posts it and opens the report screen its module and side call for. */
     @Test
     public void handingInAPaperOpensTheReportByModule() throws Exception {
-        MainActivityTest.mainFromLogin();
-        // a plan task, with the intent the plan view builds for a task not yet done
+        // a new member of the seeded account's category, with the question bank downloaded
+        BankHost.newGuest("12", "121");
+        new DownCategoryJob(app).executeDownload();
+        // a plan task, with the intent the plan view builds for a task not yet done; one answer right, one wrong
         Activity plan = AppHost.launch(new Intent(app, ZuoTask_Activity.class).putExtra("title", "每日任务").putExtra("time", 0)
-                .putExtra("juan_id", "9001").putExtra("task_id", "1").putExtra("task_name", "每日十题：药理学")
+                .putExtra("juan_id", "1001").putExtra("task_id", "1").putExtra("task_name", "每日十题：药理学")
                 .putExtra("task_status", "1").putExtra("time_do_continue", "0").putExtra("module_id", "17").putExtra("task_or_plan", 2));
+        assertEquals(4, ((ViewPager) plan.findViewById(R.id.vp_zuo_task)).getAdapter().getCount());
+        answer(plan, 0, "A");
+        answer(plan, 2, "A");
         handIn(plan);
         Activity planReport = next(plan, Learning_Report_Activity.class);
         assertEquals(20, shadowOf(plan).getResultCode());
         assertTrue(plan.isFinishing());
         assertTrue(AppHost.idleUntil(() -> ((TextView) planReport.findViewById(R.id.tv_learning_report_right_num)).getText().length() > 0, 20000));
-        assertEquals("答对0/10", ((TextView) planReport.findViewById(R.id.tv_learning_report_right_num)).getText().toString());
+        assertEquals("答对1/4", ((TextView) planReport.findViewById(R.id.tv_learning_report_right_num)).getText().toString());
 
         // a daily task, with the intent my daily tasks builds for one begun
         Activity task = AppHost.launch(new Intent(app, ZuoTask_Activity.class).putExtra("title", "任务简介")
-                .putExtra("time", "2016-06-16 00:00:00").putExtra("juan_id", "9002").putExtra("task_id", "2")
+                .putExtra("time", "2016-06-16 00:00:00").putExtra("juan_id", "1002").putExtra("task_id", "2")
                 .putExtra("task_name", "每日十题：法规").putExtra("task_status", "1").putExtra("time_do_continue", "125")
                 .putExtra("task_or_plan", 1).putExtra("module_id", "17"));
         handIn(task);
         Activity taskReport = next(task, TaskReport_Activity.class);
         assertTrue(AppHost.idleUntil(() -> ((TextView) taskReport.findViewById(R.id.tv_learning_report_right_num)).getText().length() > 0, 20000));
-        assertEquals("答对0/10", ((TextView) taskReport.findViewById(R.id.tv_learning_report_right_num)).getText().toString());
+        assertEquals("答对0/3", ((TextView) taskReport.findViewById(R.id.tv_learning_report_right_num)).getText().toString());
         assertEquals("用时：2分5秒", ((TextView) taskReport.findViewById(R.id.tv_learning_report_time)).getText().toString());
 
         // a lecture's practice (module 38), with the intent the lecture screen builds
