@@ -1,5 +1,6 @@
-// Stand-in for the Baidu location SDK (com.baidu.location.LocationClient): plain. The device gives no fix; start()
-// hands the listeners the fix set with setFix (by a test or the start), on the main thread, and nothing otherwise.
+// Stand-in for the Baidu location SDK (com.baidu.location.LocationClient): plain. The device gives no fix of its own;
+// a running client hands its listeners the fix set with setFix (by a test or the start), on the main thread: at
+// start(), to a listener registered later, and to every running client when a new fix is set.
 package com.baidu.location;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import java.util.List;
 
 public class LocationClient {
     private static BDLocation fix;
+    private static final List<LocationClient> running = new ArrayList<>();
 
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
@@ -21,6 +23,7 @@ public class LocationClient {
     /** Not in the SDK: the fix this device reports from now on (null for none). */
     public static void setFix(BDLocation location) {
         fix = location;
+        for (LocationClient client : new ArrayList<>(running)) client.deliver();
     }
 
     /** A client that is already running reports its fix to a listener registered later too, as its next scan would. */
@@ -39,6 +42,7 @@ public class LocationClient {
 
     public void start() {
         started = true;
+        if (!running.contains(this)) running.add(this);
         deliver();
     }
 
@@ -56,5 +60,6 @@ public class LocationClient {
 
     public void stop() {
         started = false;
+        running.remove(this);
     }
 }

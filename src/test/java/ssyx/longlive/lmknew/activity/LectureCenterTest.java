@@ -64,12 +64,14 @@ public class LectureCenterTest {
         fix.setDistrict("海淀区");
         fix.setLatitude(39.9834);
         fix.setLongitude(116.3162);
-        LocationClient.setFix(fix);
         Activity main = MainActivityTest.mainFromLogin();
         View mine = MineTabTest.mineTab(main);
         ((AdapterView<?>) mine.findViewById(R.id.gv_mycenter_modify_general)).performItemClick(null, 5, 5);
         Activity centres = AppHost.follow(main);
         assertTrue(centres instanceof Lecture_Center_Activity);
+        // The device gets its fix once the screen shows, as a phone's first fix comes after the first frame.
+        AppHost.settle(100);
+        LocationClient.setFix(fix);
         ListView list = centres.findViewById(R.id.lv_lecture_center);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && "北京市-海淀区".equals(text(centres, R.id.tv_lecture_center_city)), 20000));
         assertEquals(4, list.getAdapter().getCount());
