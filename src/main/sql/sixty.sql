@@ -16,7 +16,7 @@ CREATE TABLE app_knowledge_points (pid TEXT PRIMARY KEY, pname TEXT, cat_id TEXT
 CREATE TABLE app_usertopic (tid TEXT PRIMARY KEY, cat_id TEXT, cat_id_2 TEXT, qtype TEXT, question TEXT, option TEXT,
     answer TEXT, resolve_txt TEXT, status TEXT DEFAULT '0', pid TEXT, juan_id TEXT, subject_id TEXT, charpter_id TEXT,
     uid TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT);
-CREATE TABLE app_user_record (rid TEXT PRIMARY KEY, tid TEXT, uid TEXT, subject_id TEXT, my_answer TEXT, is_true TEXT,
+CREATE TABLE app_user_record (rid TEXT PRIMARY KEY, tid TEXT, uid TEXT, juan_id TEXT, subject_id TEXT, my_answer TEXT, is_true TEXT,
     score TEXT, update_state TEXT DEFAULT '0');
 CREATE TABLE app_user_record_module (rid TEXT PRIMARY KEY, tid TEXT, uid TEXT, charpter_id TEXT, my_answer TEXT,
     is_true TEXT, update_state TEXT DEFAULT '0');

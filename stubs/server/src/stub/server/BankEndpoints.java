@@ -177,6 +177,7 @@ final class BankEndpoints {
             rec.addProperty("my_answer", r.param("my_answer", ""));
             rec.addProperty("is_true", r.param("is_true", "0"));
             rec.addProperty("score", r.param("score", ""));
+            rec.addProperty("addtime", ReportEndpoints.now());
         }
         return Endpoints.ok(null);
     }

@@ -7,7 +7,7 @@ import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
 import ssyx.longlive.lmknew.activity.FrequencyWrongActivity;
 import ssyx.longlive.lmknew.activity.Lecture_Info_Activity;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
-import ssyx.longlive.lmknew.activity.ReportActivity;
+import ssyx.longlive.yatilist.Ti_Report_Activity;
 import ssyx.longlive.lmknew.activity.ZhenTi_Juan_Activity;
 import ssyx.longlive.yatilist.R;
 
@@ -26,7 +26,7 @@ public class Charge_Product_IntentActivity extends Extras_Screen_Activity {
 			String title_name, String tip_b) {
 		Intent intent = new Intent();
 		if ("19".equals(module_id)) {
-			intent.setClass(mContext, ReportActivity.class);
+			intent.setClass(mContext, Ti_Report_Activity.class);
 		} else if ("20".equals(module_id)) {
 			intent.setClass(mContext, MyWrongActivity.class);
 		} else {

@@ -90,7 +90,7 @@ import ssyx.longlive.lmknew.activity.MessageAll_Activity;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
 import ssyx.longlive.lmknew.activity.My_Lecture_Activity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
-import ssyx.longlive.lmknew.activity.ReportActivity;
+import ssyx.longlive.yatilist.Ti_Report_Activity;
 import ssyx.longlive.lmknew.activity.Study_Communication_Activity;
 import ssyx.longlive.lmkutil.Constant_Third_ID;
 import ssyx.longlive.lmkutil.GlideImageLoader;
@@ -910,7 +910,7 @@ public class Fragment_MyCenter_New_Version extends Fragment implements View.OnCl
 				
 			case R.id.ll_mycenter_report:
 			/** 报告Click */
-				intent.setClass(activity_speech, ReportActivity.class);
+				intent.setClass(activity_speech, Ti_Report_Activity.class);
 				startActivityForResult(intent, 10);
 				break;
 			case R.id.ll_mycenter_wrong:

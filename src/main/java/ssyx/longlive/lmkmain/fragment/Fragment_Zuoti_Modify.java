@@ -41,7 +41,7 @@ import ssyx.longlive.lmknew.activity.NewAdd_Point_Activity;
 import ssyx.longlive.lmknew.activity.NewOccupation_CategoryActivity;
 import ssyx.longlive.lmknew.activity.Optimization_CollectionActivity;
 import ssyx.longlive.lmknew.activity.Rember_ShortHand_Activity;
-import ssyx.longlive.lmknew.activity.ReportActivity;
+import ssyx.longlive.yatilist.Ti_Report_Activity;
 import ssyx.longlive.lmknew.activity.SecretImage_Activity;
 import ssyx.longlive.lmknew.activity.ShortAnswer_Activity;
 import ssyx.longlive.lmknew.activity.SimulationJuan_Activity;
@@ -364,7 +364,7 @@ public class Fragment_Zuoti_Modify extends Fragment implements View.OnClickListe
                 activity_module.startActivity(intent);
                 break;
             case R.id.tv_zuoti_modify_report:
-                intent.setClass(activity_module, ReportActivity.class);
+                intent.setClass(activity_module, Ti_Report_Activity.class);
                 startActivity(intent);
                 break;
             case R.id.btn_zuoti_continue_continue:
@@ -672,7 +672,7 @@ public class Fragment_Zuoti_Modify extends Fragment implements View.OnClickListe
         } else if (type.equals("19")) {
             // 考试报告
             Intent intent = new Intent();
-            intent.setClass(activity_module, ReportActivity.class);
+            intent.setClass(activity_module, Ti_Report_Activity.class);
             startActivityForResult(intent, 199);
         } else if (type.equals("20")) {
             Intent intent = new Intent();

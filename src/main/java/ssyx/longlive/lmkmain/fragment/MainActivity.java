@@ -86,7 +86,7 @@ import ssyx.longlive.lmknew.activity.NewOccupation_Activity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.lmknew.activity.PersonalIntroActivity;
 import ssyx.longlive.lmknew.activity.PersonalYaActivity;
-import ssyx.longlive.lmknew.activity.ReportActivity;
+import ssyx.longlive.yatilist.Ti_Report_Activity;
 import ssyx.longlive.lmknew.activity.ZhenTi_Juan_Activity;
 import ssyx.longlive.lmkutil.Base_FragmentActivity;
 import ssyx.longlive.lmkutil.Customer_Service_Float;
@@ -854,7 +854,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
             public void onClick(View v) {
                 experience_check=true;
                 Intent i = new Intent();
-                i.setClass(MainActivity.this, ReportActivity.class);
+                i.setClass(MainActivity.this, Ti_Report_Activity.class);
                 startActivity(i);
             }
         });

@@ -356,6 +356,7 @@ public class ZuoTi_Cache_Fragment extends Fragment {
 		values.put("rid", uid + "_" + tid);
 		values.put("tid", tid);
 		values.put("uid", uid);
+		values.put("juan_id", topic.getJuan_id());
 		values.put("subject_id", topic.getSubject_id());
 		values.put("my_answer", answer);
 		values.put("is_true", is_true);

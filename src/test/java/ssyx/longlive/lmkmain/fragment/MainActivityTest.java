@@ -41,7 +41,7 @@ import ssyx.longlive.lmknew.activity.NewOccupation_Activity;
 import ssyx.longlive.lmknew.activity.NewOccupation_CategoryActivity;
 import ssyx.longlive.lmknew.activity.PersonalIntroActivity;
 import ssyx.longlive.lmknew.activity.PersonalYaActivity;
-import ssyx.longlive.lmknew.activity.ReportActivity;
+import ssyx.longlive.yatilist.Ti_Report_Activity;
 import ssyx.longlive.yatilist.PersonnalInfoActivity;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.SettingActivity;
@@ -183,7 +183,7 @@ public class MainActivityTest {
             {R.id.rl_grzx_setting, SettingActivity.class},
             {R.id.rl_grzx_ya, PersonalYaActivity.class},
             {R.id.rl_grzx_wrong, MyWrongActivity.class},
-            {R.id.rl_grzx_record, ReportActivity.class},
+            {R.id.rl_grzx_record, Ti_Report_Activity.class},
             {R.id.rl_grzx_VIP, New_VIP_Center_Activity.class},
             {R.id.rl_grzx_switch, NewOccupation_CategoryActivity.class},
         };
