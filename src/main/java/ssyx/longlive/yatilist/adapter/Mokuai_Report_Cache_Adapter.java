@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import ssyx.longlive.yatilist.R;
+
 import java.util.List;
 import java.util.Map;
 
@@ -39,12 +41,27 @@ public class Mokuai_Report_Cache_Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_report_cache, parent, false);
+			holder = new ViewHolder();
+			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_report_time);
+			holder.tv_answer = (TextView) convertView.findViewById(R.id.tv_report_answer);
+			holder.tv_right = (TextView) convertView.findViewById(R.id.tv_report_right);
+			holder.tv_score = (TextView) convertView.findViewById(R.id.tv_report_score);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
 		}
 		Map<String, Object> row = list.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(String.valueOf(row.get("addtime")));
-		((TextView) convertView.findViewById(android.R.id.text2)).setText("答题" + row.get("num_answer") + "  答对" + row.get("num_right") + "  准确率" + row.get("accuracy") + "%");
+		holder.tv_time.setText(String.valueOf(row.get("addtime")));
+		holder.tv_answer.setText(String.valueOf(row.get("num_answer")));
+		holder.tv_right.setText(String.valueOf(row.get("num_right")));
+		holder.tv_score.setText(row.get("accuracy") + "%");
 		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView tv_time, tv_answer, tv_right, tv_score;
 	}
 }
