@@ -196,8 +196,9 @@ final class ReportEndpoints {
         JsonObject user = store.byToken(r.param("token"));
         if (user == null) return Endpoints.error(8918, OFFLINE);
         JsonObject juan = store.find("bank_juans", "juan_id", r.param("report_id", "")).orElse(null);
-        if (juan == null) return Endpoints.error(500, "没有这份报告");
-        return Endpoints.ok(paper(store, Store.str(user, "uid"), juan));
+        JsonObject paper = juan == null ? null : paper(store, Store.str(user, "uid"), juan);
+        if (paper == null || paper.getAsJsonArray("list_report").size() == 0) return Endpoints.error(500, "没有这份报告");
+        return Endpoints.ok(paper);
     }
 
     // ---- report/list_module: token, cat_id, cat_id_2: data.list, one row per chapter the user has answered in ----

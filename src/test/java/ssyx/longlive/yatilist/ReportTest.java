@@ -284,6 +284,23 @@ public class ReportTest {
     }
 
     @Test
+    public void thePracticeReportUploadsTheAnswersAndShowsTotalScoreRingAndSubjects() {
+        answerPaper(0, "A");
+        answerPaper(3, "C");
+        Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ExerciseReportActivity.class));
+        android.widget.ExpandableListView subjects = a.findViewById(R.id.listView1);
+        assertTrue(AppHost.idleUntil(() -> subjects.getExpandableListAdapter() != null, 20000));
+        assertEquals("2", ((android.widget.TextView) a.findViewById(R.id.textView1)).getText().toString());
+        assertEquals("50", ((android.widget.TextView) a.findViewById(R.id.textView6)).getText().toString());
+        assertEquals(50, ((ssyx.longlive.yatilist.views.RoundProgressBar) a.findViewById(R.id.RoundProgressBar1)).getProgress());
+        assertEquals("预测分不高哦，请再接再厉", ((android.widget.TextView) a.findViewById(R.id.textView5)).getText().toString());
+        ExpandableListAdapter ad = subjects.getExpandableListAdapter();
+        assertEquals(2, ad.getGroupCount());
+        assertEquals("[药学专业知识（一）, 共5题, 已做2, 答对1]", AppHost.texts(ad.getGroupView(0, false, null, subjects)).toString());
+        assertEquals("[药事管理与法规, 共2题, 已做0, 答对0]", AppHost.texts(ad.getGroupView(1, false, null, subjects)).toString());
+    }
+
+    @Test
     public void aLoginElsewhereLeadsToLogin() {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
                 .putString("user_token", "0000").commit();
