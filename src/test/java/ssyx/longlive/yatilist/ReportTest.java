@@ -234,8 +234,8 @@ public class ReportTest {
         assertEquals(3, again.getIntExtra("index", 0));
         assertTrue(b.isFinishing());
         assertEquals(0, BankHost.count("select count(*) from app_user_record where juan_id='1001'"));
-        AppHost.idleUntil(() -> BankHost.get("report/detail_zhenti?token=" + token + "&report_id=1001")
-                .contains("\"num_answer\":\"0\""), 10000);
+        assertTrue(AppHost.idleUntil(() -> BankHost.get("report/detail_zhenti?token=" + token + "&report_id=1001")
+                .contains("\"num_answer\":\"0\""), 10000));
         // the cleared attempt stays in the record, the paper starts empty
         String detail = BankHost.get("report/detail_zhenti?token=" + token + "&report_id=1001");
         assertTrue(detail, detail.contains("\"num_answer\":\"4\",\"num_right\":\"3\",\"score\":\"3\""));
@@ -257,8 +257,13 @@ public class ReportTest {
         assertEquals(4, st.select_ada_size);
         assertEquals("10003", MoKuaiCache.getCacheDatas().get(0).tid);
 
-        Activity b = report(1);
+        org.robolectric.android.controller.ActivityController<Ti_Report_Activity> host = org.robolectric.Robolectric
+                .buildActivity(Ti_Report_Activity.class, new Intent(RuntimeEnvironment.getApplication(), Ti_Report_Activity.class)
+                        .putExtra("reprot", 1)).setup();
+        Activity b = host.get();
         child(groups(b, 2), 1).findViewById(R.id.bt_jixv_m).performClick();
+        // the host closes at once, as on a phone, before the clear request answers
+        host.pause().stop().destroy();
         Intent again = shadowOf(b).getNextStartedActivity();
         assertEquals(ZuoMoKuai_Cache_Activity.class.getName(), again.getComponent().getClassName());
         st = (SelectTopicModel) again.getBundleExtra("bundle").get("st_info");

@@ -459,13 +459,10 @@ public class Mokaui_Report_Fragment extends Fragment implements
 									} else {
 										Utils.Toast(root.getString("message"),getActivity());
 									}
-									dialog.dismiss();
 								}
 
 								@Override
 								public void onStart() {
-									dialog = Utils.createLoadingDialog(getActivity(),"正在加载...");
-									dialog.show();
 								}
 
 								@Override
