@@ -341,10 +341,10 @@ public class CuoTiBang_Fargment extends Fragment
 			SelectTopicModel st_info = new SelectTopicModel();
 			st_info.select_year = "";
 			st_info.select_juan = "";
-			st_info.select_ada_size = CuoTIBangCache.getCacheDatas().size();
 			st_info.select_ada_index = position;
 			CuoTIBangCache.clear();
 			updateCache(initlistdata.getList());
+			st_info.select_ada_size = CuoTIBangCache.getCacheDatas().size();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("st_info", st_info);
 			intent.putExtra("bundle", bundle);

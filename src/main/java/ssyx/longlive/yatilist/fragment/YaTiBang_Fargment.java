@@ -408,14 +408,13 @@ public class YaTiBang_Fargment extends Fragment {
 			// 传递题目总数和选中的位置
 			SelectTopicModel st_info = new SelectTopicModel();
 			st_info.select_year = "";
-			// The size is read before the cache is cleared and rebuilt from initlistdata. After
-			// the rebuild, cache order matches list order, so the index lines up with the clicked
-			// row.
-			st_info.select_ada_size = YatiBangCache.getCacheDatas().size();
+			// The cache is rebuilt from initlistdata, so cache order matches list order and the
+			// index lines up with the clicked row.
 			st_info.select_ada_index=position;
 			
 			YatiBangCache.clear();
 			updateCache(initlistdata.getList());
+			st_info.select_ada_size = YatiBangCache.getCacheDatas().size();
 			
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("st_info", st_info);
