@@ -27,6 +27,9 @@ final class RankingEndpoints {
         routes.put("read/yatibang", r -> yatibang(r, store));
         routes.put("read/wronglist", r -> wronglist(r, store));
         routes.put("read/mywrong", r -> mywrong(r, store));
+        routes.put("read/woYaZhen", r -> myYa(r, store, "bank_supports", "bank_topics"));
+        routes.put("read/woYaGong", r -> myYa(r, store, "usertopic_supports", "bank_usertopics"));
+        routes.putIfAbsent("update/supportUserTopic", r -> supportUserTopic(r, store));
     }
 
     private static boolean inCategory(JsonObject o, Request r) {
@@ -173,6 +176,50 @@ final class RankingEndpoints {
             data.add(ch);
         }
         return Endpoints.ok(data);
+    }
+
+    // ---- read/woYaZhen, read/woYaGong: token, cat_id, cat_id_2: the topics the user supported (tid, support: by all) ----
+
+    private static Object myYa(Request r, Store store, String supports, String topics) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        String uid = Store.str(user, "uid");
+        JsonArray list = new JsonArray();
+        synchronized (store) {
+            for (JsonObject mine : store.filter(supports, o -> uid.equals(Store.str(o, "uid")))) {
+                String tid = Store.str(mine, "tid");
+                JsonObject topic = store.find(topics, "tid", tid).orElse(null);
+                if (topic == null || !inCategory(topic, r)) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("tid", tid);
+                row.addProperty("support", String.valueOf(store.filter(supports, o -> tid.equals(Store.str(o, "tid"))).size()));
+                list.add(row);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Endpoints.ok(data);
+    }
+
+    // ---- update/supportUserTopic: token (query); tid (form): the user supports a user topic ("usertopic_supports") ----
+
+    private static Object supportUserTopic(Request r, Store store) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        String uid = Store.str(user, "uid");
+        String tid = r.param("tid", "");
+        synchronized (store) {
+            if (store.find("bank_usertopics", "tid", tid).isEmpty()) return Endpoints.error(500, "没有这道题");
+            if (store.first("usertopic_supports", o -> uid.equals(Store.str(o, "uid")) && tid.equals(Store.str(o, "tid"))).isPresent()) {
+                return Endpoints.error(500, "已经押过这道题了");
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("uid", uid);
+            row.addProperty("tid", tid);
+            row.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
+            store.add("usertopic_supports", row);
+        }
+        return Endpoints.ok(null);
     }
 
     private static String name(Store store, String collection, String key, String id, String field) {

@@ -121,6 +121,16 @@ public class RankingsTest {
         return AppHost.follow(from);
     }
 
+    /** A guest of 执业药师(西药) downloads the bank (past papers ask for it first). */
+    static void downloadBank() {
+        BankHost.newGuest("12", "121");
+        home(3);
+        assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertTrue(AppHost.idleUntil(() -> BankHost.count("select count(*) from app_usertopic") > 0, 30000));
+    }
+
     static int startIndex(Activity zuo) {
         return ((SelectTopicModel) zuo.getIntent().getBundleExtra("bundle").get("st_info")).select_ada_index;
     }
@@ -196,13 +206,7 @@ public class RankingsTest {
 
     @Test
     public void myWrongListsChaptersWithCountsAndAChapterOpensItsWrongTopics() {
-        // the bank is on the phone first
-        BankHost.newGuest("12", "121");
-        home(3);
-        assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        assertTrue(AppHost.idleUntil(() -> BankHost.count("select count(*) from app_topic") > 0, 30000));
+        downloadBank();
 
         // a guest is refused
         Activity guest = Robolectric.buildActivity(MyWrongActivity.class).setup().get();
@@ -225,5 +229,35 @@ public class RankingsTest {
         ViewPager pager = zuo.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("下列属于解热镇痛药的是", ZuoTiPagerTest.text(ZuoTiPagerTest.page(zuo), R.id.textView3).replaceAll("^\\d+\\.", ""));
+    }
+
+    @Test
+    public void myYaTiShowsTheExamTopicsAndUserTopicsISupportedAndARowOpensItsPager() {
+        downloadBank();
+        String token = newMember("12", "121");
+        BankHost.get("update/support?token=" + token + "&tid=10004");
+        BankHost.get("update/support?token=" + token + "&tid=10002");
+        supportsBy("10004");
+        BankHost.get("update/supportUserTopic?token=" + token + "&tid=90001");
+        Activity a = Robolectric.buildActivity(TabYaTiActivity.class).setup().get();
+        ListView zhenti = a.findViewById(R.id.listView1);
+        assertTrue(AppHost.idleUntil(() -> rows(zhenti, 2), 10000));
+        assertEquals("[1.下列属于解热镇痛药的是, 被押2次]", row(zhenti, 0));
+        assertEquals("被押1次", AppHost.texts(zhenti.getAdapter().getView(1, null, zhenti)).get(1));
+        zhenti.performItemClick(zhenti.getAdapter().getView(1, null, zhenti), 1, 1);
+        Activity zuo = AppHost.follow(a);
+        assertTrue(zuo instanceof ZuoYaZhenti_Cache_Activity);
+        assertEquals(1, startIndex(zuo));
+        assertEquals("10002", ssyx.longlive.yatilist.entity.JuanCache.geTidFromPostion(1));
+
+        a.findViewById(R.id.tv_tab_ya_gongxian).performClick();
+        assertTrue(AppHost.idleUntil(() -> a.findViewById(R.id.listView1) != zhenti && rows(a.findViewById(R.id.listView1), 1), 10000));
+        assertEquals("贡献题(1)", ((TextView) a.findViewById(R.id.tv_tab_ya_gongxian)).getText().toString());
+        ListView gong = a.findViewById(R.id.listView1);
+        assertEquals("[1.阿司匹林的主要不良反应是, 被押1次]", row(gong, 0));
+        gong.performItemClick(gong.getAdapter().getView(0, null, gong), 0, 0);
+        Activity ta = AppHost.follow(a);
+        assertTrue(ta instanceof ZuoYaTaGongxian_Activity);
+        assertEquals("我押的题", ta.getIntent().getStringExtra(UserTopicActivity.BUNDLE_KEY_TITLE));
     }
 }

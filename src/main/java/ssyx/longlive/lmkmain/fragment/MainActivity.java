@@ -85,7 +85,7 @@ import ssyx.longlive.lmknew.activity.NewOccupation_CategoryActivity;
 import ssyx.longlive.lmknew.activity.NewOccupation_Activity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.lmknew.activity.PersonalIntroActivity;
-import ssyx.longlive.lmknew.activity.PersonalYaActivity;
+import ssyx.longlive.yatilist.TabYaTiActivity;
 import ssyx.longlive.lmknew.activity.ReportActivity;
 import ssyx.longlive.lmknew.activity.ZhenTi_Juan_Activity;
 import ssyx.longlive.lmkutil.Base_FragmentActivity;
@@ -834,7 +834,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                 }else{
                     experience_check=true;
                     Intent i = new Intent();
-                    i.setClass(MainActivity.this, PersonalYaActivity.class);
+                    i.setClass(MainActivity.this, TabYaTiActivity.class);
                     startActivity(i);
                 }
             }

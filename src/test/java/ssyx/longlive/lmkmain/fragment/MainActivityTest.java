@@ -40,7 +40,7 @@ import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.lmknew.activity.NewOccupation_Activity;
 import ssyx.longlive.lmknew.activity.NewOccupation_CategoryActivity;
 import ssyx.longlive.lmknew.activity.PersonalIntroActivity;
-import ssyx.longlive.lmknew.activity.PersonalYaActivity;
+import ssyx.longlive.yatilist.TabYaTiActivity;
 import ssyx.longlive.lmknew.activity.ReportActivity;
 import ssyx.longlive.yatilist.PersonnalInfoActivity;
 import ssyx.longlive.yatilist.R;
@@ -181,7 +181,7 @@ public class MainActivityTest {
             {R.id.rl_grzx_coupons, CouponsActivity.class},
             {R.id.rl_person_info, PersonnalInfoActivity.class},
             {R.id.rl_grzx_setting, SettingActivity.class},
-            {R.id.rl_grzx_ya, PersonalYaActivity.class},
+            {R.id.rl_grzx_ya, TabYaTiActivity.class},
             {R.id.rl_grzx_wrong, MyWrongActivity.class},
             {R.id.rl_grzx_record, ReportActivity.class},
             {R.id.rl_grzx_VIP, New_VIP_Center_Activity.class},
