@@ -24,11 +24,19 @@ final class RankingEndpoints {
     static final int PAGE_SIZE = 3;
 
     static void register(Map<String, Handler> routes, Store store) {
+        synchronized (store) {
+            // 初级会计's bank: one paper and the user topics contributed to it (贡献榜, TA贡献的题)
+            store.collection("bank_usertopics").addAll(store.collection("rank_usertopics"));
+            store.collection("bank_juans").addAll(store.collection("rank_juans"));
+        }
         routes.put("read/yatibang", r -> yatibang(r, store));
         routes.put("read/wronglist", r -> wronglist(r, store));
         routes.put("read/mywrong", r -> mywrong(r, store));
         routes.put("read/woYaZhen", r -> myYa(r, store, "bank_supports", "bank_topics"));
         routes.put("read/woYaGong", r -> myYa(r, store, "usertopic_supports", "bank_usertopics"));
+        routes.put("read/gongxianbangCat", r -> gongxianbangCat(r, store));
+        routes.put("read/gongxianbang", r -> gongxianbang(r, store));
+        routes.put("read/tagongxiandeti", r -> taGongxian(r, store));
         routes.putIfAbsent("update/supportUserTopic", r -> supportUserTopic(r, store));
     }
 
@@ -220,6 +228,101 @@ final class RankingEndpoints {
             store.add("usertopic_supports", row);
         }
         return Endpoints.ok(null);
+    }
+
+    // ---- user topics by year and juan: the juan's year and name, else the year of updatetime and "未分卷" ----
+
+    private static String[] yearAndJuan(Store store, JsonObject topic) {
+        JsonObject juan = store.find("bank_juans", "juan_id", Store.str(topic, "juan_id")).orElse(null);
+        if (juan != null) return new String[] {Store.str(juan, "year"), Store.str(juan, "juan_name")};
+        String year = new SimpleDateFormat("yyyy").format(new Date(parse(Store.str(topic, "updatetime")) * 1000L));
+        return new String[] {year, "未分卷"};
+    }
+
+    /** The category's approved user topics, the newest year first; each with its year and juan. */
+    private static List<JsonObject> userTopics(Store store, Request r) {
+        List<JsonObject> out = store.filter("bank_usertopics", o -> inCategory(o, r) && "1".equals(Store.str(o, "status"))
+                && !"1".equals(Store.str(o, "is_delete")));
+        out.sort(Comparator.comparing((JsonObject o) -> yearAndJuan(store, o)[0]).reversed());
+        return out;
+    }
+
+    /** Years (newest first) with their juans: [{year, juan: [names]}]. */
+    private static JsonArray yearsAndJuans(Store store, List<JsonObject> topics) {
+        Map<String, List<String>> years = new LinkedHashMap<>();
+        for (JsonObject t : topics) {
+            String[] yj = yearAndJuan(store, t);
+            List<String> juans = years.computeIfAbsent(yj[0], k -> new ArrayList<>());
+            if (!juans.contains(yj[1])) juans.add(yj[1]);
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<String, List<String>> e : years.entrySet()) {
+            JsonObject y = new JsonObject();
+            y.addProperty("year", e.getKey());
+            y.add("juan", StubServer.GSON.toJsonTree(e.getValue()));
+            list.add(y);
+        }
+        return list;
+    }
+
+    // ---- read/gongxianbangCat: token, cat_id, cat_id_2: data.list [{year, juan: [names]}] ----
+
+    private static Object gongxianbangCat(Request r, Store store) {
+        if (store.byToken(r.param("token")) == null) return Endpoints.error(8918, OFFLINE);
+        JsonObject data = new JsonObject();
+        synchronized (store) {
+            data.add("list", yearsAndJuans(store, userTopics(store, r)));
+        }
+        return Endpoints.ok(data);
+    }
+
+    // ---- read/gongxianbang: token, cat_id, cat_id_2, year_month, juan_name, page: that juan's user topics by supports ----
+
+    private static Object gongxianbang(Request r, Store store) {
+        if (store.byToken(r.param("token")) == null) return Endpoints.error(8918, OFFLINE);
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (store) {
+            for (JsonObject t : userTopics(store, r)) {
+                String[] yj = yearAndJuan(store, t);
+                if (!yj[0].equals(r.param("year_month", "")) || !yj[1].equals(r.param("juan_name", ""))) continue;
+                String tid = Store.str(t, "tid");
+                JsonObject row = new JsonObject();
+                row.addProperty("tid", tid);
+                row.addProperty("support", String.valueOf(store.filter("usertopic_supports", o -> tid.equals(Store.str(o, "tid"))).size()));
+                rows.add(row);
+            }
+        }
+        rows.sort(Comparator.comparingInt((JsonObject o) -> -parse(Store.str(o, "support"))).thenComparing(o -> Store.str(o, "tid")));
+        return Endpoints.ok(page(r, rows));
+    }
+
+    // ---- read/tagongxiandeti: token, cat_id, cat_id_2 (+ year_month, juan): the user topics others contributed;
+    // ---- data {years, year_juan [{year, juan}], list [{tid, question, qtype, updatetime}] of the asked year and juan} ----
+
+    private static Object taGongxian(Request r, Store store) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        String uid = Store.str(user, "uid");
+        JsonObject data = new JsonObject();
+        synchronized (store) {
+            List<JsonObject> topics = userTopics(store, r);
+            topics.removeIf(t -> uid.equals(Store.str(t, "uid")));
+            JsonArray yj = yearsAndJuans(store, topics);
+            JsonArray years = new JsonArray();
+            for (var e : yj) years.add(e.getAsJsonObject().get("year"));
+            data.add("years", years);
+            data.add("year_juan", yj);
+            JsonArray list = new JsonArray();
+            for (JsonObject t : topics) {
+                String[] tj = yearAndJuan(store, t);
+                if (!tj[0].equals(r.param("year_month", "")) || !tj[1].equals(r.param("juan", ""))) continue;
+                JsonObject row = new JsonObject();
+                for (String f : new String[] {"tid", "question", "qtype", "updatetime"}) row.addProperty(f, Store.str(t, f));
+                list.add(row);
+            }
+            data.add("list", list);
+        }
+        return Endpoints.ok(data);
     }
 
     private static String name(Store store, String collection, String key, String id, String field) {

@@ -27,7 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.support.v4.app.Fragment;
+import android.widget.Spinner;
+
 import ssyx.longlive.host.AppHost;
+import ssyx.longlive.yatilist.fragment.GongXianBang_Fargment;
+import ssyx.longlive.yatilist.fragment.TA_GongXian_Fragment;
+import ssyx.longlive.yatilist.service.DownCategoryJob;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
 import ssyx.longlive.yatilist.entity.CuoTIBangCache;
 import ssyx.longlive.yatilist.entity.SelectTopicModel;
@@ -259,5 +265,84 @@ public class RankingsTest {
         Activity ta = AppHost.follow(a);
         assertTrue(ta instanceof ZuoYaTaGongxian_Activity);
         assertEquals("我押的题", ta.getIntent().getStringExtra(UserTopicActivity.BUNDLE_KEY_TITLE));
+    }
+
+    /** A guest of 初级会计 with the bank on the phone. */
+    private static void accountingBank() throws Exception {
+        BankHost.newGuest("21", "");
+        new DownCategoryJob(RuntimeEnvironment.getApplication()).executeDownload();
+    }
+
+    /** HomeActivity showing a page that nothing else opens. */
+    private static HomeActivity host(Fragment page) {
+        HomeActivity h = home(0);
+        h.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, page).commitNow();
+        AppHost.settle(100);
+        return h;
+    }
+
+    private static boolean spinner(Spinner s, String first) {
+        return s.getAdapter() != null && s.getAdapter().getCount() > 0 && first.equals(s.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void gongXianBangPagesAJuansUserTopicsBySupportToTheLastPageAndARowOpensThePager() throws Exception {
+        accountingBank();
+        for (String[] tids : new String[][] {{"96003", "96001"}, {"96003"}}) {
+            String reply = BankHost.get("member/loginByIMEI?imei=89" + System.nanoTime());
+            String token = reply.replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1");
+            for (String tid : tids) BankHost.get("update/supportUserTopic?token=" + token + "&tid=" + tid);
+        }
+
+        Fragment page = new GongXianBang_Fargment();
+        HomeActivity h = host(page);
+        Spinner years = page.getView().findViewById(R.id.spinner1);
+        Spinner juans = page.getView().findViewById(R.id.spinner2);
+        assertTrue(AppHost.idleUntil(() -> spinner(years, "2024"), 10000));
+        assertEquals(2, years.getAdapter().getCount());
+        assertEquals("2023", years.getAdapter().getItem(1));
+        assertTrue(AppHost.idleUntil(() -> spinner(juans, "2024年初级会计实务模拟卷"), 10000));
+        ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.listView1)).getRefreshableView();
+        assertTrue(AppHost.idleUntil(() -> rows(list, 3), 10000));
+        assertEquals("[题号96003, 支持2]", row(list, 0));
+        assertEquals("[题号96001, 支持1]", row(list, 1));
+        // pull up: the last page (one topic) comes; past it nothing more is asked for
+        pull((View) list.getParent(), false);
+        assertTrue(AppHost.idleUntil(() -> rows(list, 4), 10000));
+        assertEquals("[题号96004, 支持0]", row(list, 3));
+        pull((View) list.getParent(), false);
+        AppHost.settle(300);
+        assertEquals(4, list.getAdapter().getCount());
+
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Activity zuo = AppHost.follow(h);
+        assertTrue(zuo instanceof ZuoGongXianBangTopicActivity);
+        assertEquals(1, startIndex(zuo));
+        assertEquals(4, ((ViewPager) zuo.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) zuo.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void taGongXianListsAJuansUserTopicsAndARowOpensTheUserTopicPager() throws Exception {
+        accountingBank();
+        Fragment page = new TA_GongXian_Fragment();
+        HomeActivity h = host(page);
+        Spinner years = page.getView().findViewById(R.id.spinner1);
+        Spinner juans = page.getView().findViewById(R.id.spinner2);
+        assertTrue(AppHost.idleUntil(() -> spinner(years, "2024"), 10000));
+        assertTrue(AppHost.idleUntil(() -> spinner(juans, "2024年初级会计实务模拟卷"), 10000));
+        ListView list = page.getView().findViewById(R.id.listView1);
+        assertTrue(AppHost.idleUntil(() -> rows(list, 4), 10000));
+        assertEquals("[1.会计的基本职能是, 单选题]", row(list, 0));
+        years.setSelection(1);
+        assertTrue(AppHost.idleUntil(() -> spinner(juans, "未分卷"), 10000));
+        assertTrue(AppHost.idleUntil(() -> rows(list, 1), 10000));
+        assertEquals("[1.企业的利润就是收入减去费用, 判断题]", row(list, 0));
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Activity zuo = AppHost.follow(h);
+        assertTrue(zuo instanceof ZuoTaGongXian_Activity);
+        assertEquals("TA贡献的题", ((TextView) zuo.findViewById(R.id.title_name_textview)).getText().toString());
+        assertEquals(1, ((ViewPager) zuo.findViewById(R.id.pager)).getAdapter().getCount());
     }
 }

@@ -49,4 +49,8 @@ public class TabPage {
 	public int getMaxpage() {
 		return maxpage;
 	}
+
+	public void setUpdatetime(String updatetime) {
+		this.updatetime = updatetime;
+	}
 }

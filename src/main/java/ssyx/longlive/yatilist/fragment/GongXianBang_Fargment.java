@@ -170,7 +170,7 @@ public class GongXianBang_Fargment extends Fragment {
 	 * 获取贡献榜列表
 	 */
 	private void getWEB_GongXianBangList() {
-		if (!(nextpage >= totalpage) || nextpage + totalpage <= 0) {
+		if (nextpage <= totalpage || nextpage + totalpage <= 0) {
 
 			StringBuffer url = new StringBuffer();
 			url.append("http://api.example/app/read/gongxianbang");
