@@ -37,6 +37,8 @@ final class RankingEndpoints {
         routes.put("read/gongxianbangCat", r -> gongxianbangCat(r, store));
         routes.put("read/gongxianbang", r -> gongxianbang(r, store));
         routes.put("read/tagongxiandeti", r -> taGongxian(r, store));
+        routes.put("bang/xuebabang", r -> people(r, store, true));
+        routes.put("read/daren", r -> people(r, store, false));
         routes.putIfAbsent("update/supportUserTopic", r -> supportUserTopic(r, store));
     }
 
@@ -322,6 +324,37 @@ final class RankingEndpoints {
             }
             data.add("list", list);
         }
+        return Endpoints.ok(data);
+    }
+
+    // ---- bang/xuebabang (correct rate first), read/daren (answers first): token, cat_id, cat_id_2: the users who
+    // ---- answered topics of the category: list [{ranking, nickname, total, right_rate}], top 20 ----
+
+    private static Object people(Request r, Store store, boolean byRate) {
+        if (store.byToken(r.param("token")) == null) return Endpoints.error(8918, OFFLINE);
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (store) {
+            List<JsonObject> records = store.filter("bank_records", o -> inCategory(o, r));
+            Map<String, Integer> all = count(records, "uid", o -> true);
+            Map<String, Integer> right = count(records, "uid", o -> "1".equals(Store.str(o, "is_true")));
+            for (Map.Entry<String, Integer> e : all.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("nickname", name(store, "accounts", "uid", e.getKey(), "nickname"));
+                row.addProperty("total", e.getValue());
+                row.addProperty("right_rate", right.getOrDefault(e.getKey(), 0) * 100 / e.getValue());
+                rows.add(row);
+            }
+        }
+        Comparator<JsonObject> rate = Comparator.comparingInt(o -> -o.get("right_rate").getAsInt());
+        Comparator<JsonObject> total = Comparator.comparingInt(o -> -o.get("total").getAsInt());
+        rows.sort(byRate ? rate.thenComparing(total) : total.thenComparing(rate));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < Math.min(20, rows.size()); i++) {
+            rows.get(i).addProperty("ranking", i + 1);
+            list.add(rows.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
         return Endpoints.ok(data);
     }
 

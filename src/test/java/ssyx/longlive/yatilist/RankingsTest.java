@@ -56,10 +56,14 @@ public class RankingsTest {
 
     /** A newly registered member (SMS code read through the test hook); its token. */
     static String newMember(String catId, String catId2) {
+        return newMember(catId, catId2, "rank" + serial);
+    }
+
+    static String newMember(String catId, String catId2, String nickname) {
         String tel = String.format("137%08d", (System.currentTimeMillis() / 1000 % 1000000) * 100 + serial++);
         BankHost.get("member/getCodereg?tel=" + tel);
         String code = BankHost.get("test/lastCode?tel=" + tel).replaceAll(".*\"code\":\"(\\d+)\".*", "$1");
-        BankHost.get("member/register?tel=" + tel + "&code=" + code + "&password=123456&nickname=rank" + serial);
+        BankHost.get("member/register?tel=" + tel + "&code=" + code + "&password=123456&nickname=" + nickname);
         String reply = BankHost.get("bind/login?tel=" + tel + "&password=123456");
         String token = reply.replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1");
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
@@ -344,5 +348,22 @@ public class RankingsTest {
         assertTrue(zuo instanceof ZuoTaGongXian_Activity);
         assertEquals("TA贡献的题", ((TextView) zuo.findViewById(R.id.title_name_textview)).getText().toString());
         assertEquals(1, ((ViewPager) zuo.findViewById(R.id.pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void xueBaRanksTheCategorysUsersByCorrectRate() {
+        String best = "学霸" + System.nanoTime() % 100000, half = "半对" + System.nanoTime() % 100000;
+        String token = newMember("12", "122", half);
+        answer(token, "20001", true);
+        answer(token, "20002", false);
+        token = newMember("12", "122", best);
+        for (String tid : new String[] {"20001", "20002", "20003", "20004"}) answer(token, tid, true);
+        HomeActivity h = home(0);
+        ListView list = h.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).getView().findViewById(R.id.lv_xueba);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null, 10000));
+        assertEquals("[第1名  " + best + "  做题4道  正确率100%]", row(list, 0));
+        boolean found = false;
+        for (int i = 1; i < list.getAdapter().getCount(); i++) found |= row(list, i).endsWith(half + "  做题2道  正确率50%]");
+        assertTrue(found);
     }
 }
