@@ -32,6 +32,7 @@ import android.widget.Spinner;
 
 import ssyx.longlive.host.AppHost;
 import ssyx.longlive.yatilist.fragment.GongXianBang_Fargment;
+import ssyx.longlive.yatilist.fragment.MyCuoTi_Fargment;
 import ssyx.longlive.yatilist.fragment.TA_GongXian_Fragment;
 import ssyx.longlive.yatilist.service.DownCategoryJob;
 import ssyx.longlive.lmknew.activity.MyWrongActivity;
@@ -353,17 +354,39 @@ public class RankingsTest {
     @Test
     public void xueBaRanksTheCategorysUsersByCorrectRate() {
         String best = "学霸" + System.nanoTime() % 100000, half = "半对" + System.nanoTime() % 100000;
-        String token = newMember("12", "122", half);
-        answer(token, "20001", true);
-        answer(token, "20002", false);
-        token = newMember("12", "122", best);
-        for (String tid : new String[] {"20001", "20002", "20003", "20004"}) answer(token, tid, true);
+        // every topic of 西药 answered right: no one ranks above
+        String token = newMember("12", "121", half);
+        answer(token, "10001", true);
+        answer(token, "10002", false);
+        token = newMember("12", "121", best);
+        for (int tid = 10001; tid <= 10007; tid++) answer(token, String.valueOf(tid), true);
         HomeActivity h = home(0);
         ListView list = h.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).getView().findViewById(R.id.lv_xueba);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null, 10000));
-        assertEquals("[第1名  " + best + "  做题4道  正确率100%]", row(list, 0));
+        assertEquals("[第1名  " + best + "  做题7道  正确率100%]", row(list, 0));
         boolean found = false;
         for (int i = 1; i < list.getAdapter().getCount(); i++) found |= row(list, i).endsWith(half + "  做题2道  正确率50%]");
         assertTrue(found);
+    }
+
+    @Test
+    public void myCuoTiInHomeActivityListsMyWrongChaptersForAMemberAndRefusesAGuest() {
+        downloadBank();
+        HomeActivity guest = home(5);
+        AppHost.settle(200);
+        assertTrue(!(guest.getSupportFragmentManager().findFragmentById(R.id.fragment_layout) instanceof MyCuoTi_Fargment));
+
+        String token = newMember("12", "121");
+        answer(token, "10002", false);
+        answer(token, "10005", false);
+        HomeActivity h = home(5);
+        ListView list = h.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).getView().findViewById(R.id.listView1);
+        assertTrue(AppHost.idleUntil(() -> rows(list, 1), 10000));
+        assertTrue(row(list, 0), row(list, 0).contains("药物的结构与作用"));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(AppHost.idleUntil(() -> shadowOf(h).peekNextStartedActivity() != null, 10000));
+        Activity zuo = AppHost.follow(h);
+        assertTrue(zuo instanceof ZuoMyCuoti_Cache_Activity);
+        assertEquals(2, ((ViewPager) zuo.findViewById(R.id.pager)).getAdapter().getCount());
     }
 }
