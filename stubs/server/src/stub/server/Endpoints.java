@@ -25,6 +25,7 @@ final class Endpoints {
         MineEndpoints.register(routes, store);
         OldHomeEndpoints.register(routes, store);
         ReportEndpoints.register(routes, store);
+        RankingEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----
