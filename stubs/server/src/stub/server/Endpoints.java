@@ -24,6 +24,7 @@ final class Endpoints {
         CourseEndpoints.register(routes, store);
         MineEndpoints.register(routes, store);
         OldHomeEndpoints.register(routes, store);
+        UserTopicEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

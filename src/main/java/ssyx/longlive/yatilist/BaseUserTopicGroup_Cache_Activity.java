@@ -118,6 +118,12 @@ public abstract class BaseUserTopicGroup_Cache_Activity extends BaseActivity  im
     }
 
 
+	/** 第三个子标题：这类页面没有 */
+	@Override
+	public String subTitle3ByIndex(int index) {
+		return null;
+	}
+
 	 ///子题栏也根据题的改变而变化
 	@Override
 	public boolean enableChangeSubTitle() {

@@ -34,6 +34,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 import net.sf.json.JSONObject;
 
@@ -47,6 +48,7 @@ import ssyx.longlive.yatilist.adapter.DanXuan_Adapter;
 import ssyx.longlive.yatilist.adapter.DuoXuan_userTopic_Adapter;
 import ssyx.longlive.yatilist.dao.Tab_app_knowledge_points_dao;
 import ssyx.longlive.yatilist.dao.Tab_app_subject_dao;
+import ssyx.longlive.yatilist.dao.Tab_app_user_record_dao;
 import ssyx.longlive.yatilist.dao.Tab_app_ya_top_dao;
 import ssyx.longlive.yatilist.dao.TableBase;
 import ssyx.longlive.yatilist.entity.SelectTopicModel;
@@ -475,6 +477,8 @@ public class UserTopicFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		userTopicInfo = (Tab_app_usertopic) getArgFromParent().getSerializable(ARG_KEY_TOPIC_INFO);
+		initView();
 	}
 
 	/*
@@ -1314,11 +1318,32 @@ public class UserTopicFragment extends Fragment implements View.OnClickListener 
 	}
 
 
-	/** 记录用户答案（目前仅输出日志） */
+	/** 记录用户答案：作答时 is_true 为 -1，自评时为会/略懂/不会（1/2/3），本题旧记录换成新的 */
 	private void insertRecord( final String my_answer, int is_true) {
 
 		Log.e("会不会没有清空值", "用户答案：" + my_answer);
-
+		try {
+			TableBase tb = new Tab_app_user_record_dao();
+			tb.init(PublicFinals.DB_SIXTY);
+			ContentValues values = new ContentValues();
+			values.put("rid", UUID.randomUUID().toString());
+			values.put("tid", userTopicInfo.getTid());
+			if (is_true > 0) {
+				values.put("is_true", is_true);
+				values.put("my_answer", is_true);
+			} else {
+				values.put("my_answer", my_answer == null ? "" : my_answer);
+				values.put("is_true", "0");
+			}
+			values.put("subject_id", userTopicInfo.getSubject_id());
+			values.put("uid", spUtil.getData("user_uid"));
+			values.put("score", "0");
+			tb.delete("tid=?", userTopicInfo.getTid());
+			tb.insert(values);
+			tb.Release();
+		} catch (Exception e) {
+			LoggerUtils.logError("保存用户试题做题记录错误", e);
+		}
 	}
 
 	private void Toast(String str) {

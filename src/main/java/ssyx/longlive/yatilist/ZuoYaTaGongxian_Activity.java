@@ -98,11 +98,8 @@ public class ZuoYaTaGongxian_Activity extends BaseUserTopicGroup_Cache_Activity 
 		Tab_app_usertopic tab_app_usertopic = 
 				(Tab_app_usertopic) TaGongXianCache.getTopics().get(pageno);
 		
-		subTitle1ByIndex(pageno);
-		subTitle2ByIndex(pageno);
-		
-		
-		getTopTitle();
+		page = UserTopicFragment.newInstance(tab_app_usertopic, subTitle1ByIndex(pageno), subTitle2ByIndex(pageno),
+				getTopTitle(), true, pageno);
 		
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);	

@@ -30,6 +30,11 @@ public class Tab_app_usertopic extends TabPage implements Serializable {
 		return fill(new Tab_app_usertopic(), str, new Tab_app_usertopic_dao(), "tid");
 	}
 
+	/** 行的审核状态（列 status）：0 审核中，1 已通过，2 未通过 */
+	public String getRowStatus() {
+		return status;
+	}
+
 	public String getStatus_json() {
 		return getStatus();
 	}

@@ -43,7 +43,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 
 import ssyx.longlive.yatilist.R;
-import ssyx.longlive.yatilist.adapter.DuoXuan_UserTopicAdapter;
+import ssyx.longlive.yatilist.adapter.DuoXuan_userTopic_Adapter;
 import ssyx.longlive.yatilist.dao.Tab_app_knowledge_points_dao;
 import ssyx.longlive.yatilist.dao.Tab_app_subject_dao;
 import ssyx.longlive.yatilist.dao.Tab_app_user_record_dao;
@@ -382,7 +382,7 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 		case 2:
 			Log.e("多选", qtype + "多选");
 			Log.e("多选的选项：", info.getOption());
-			duoAdapter = new DuoXuan_UserTopicAdapter(getActivity(), info);
+			duoAdapter = new DuoXuan_userTopic_Adapter(getActivity(), info);
 			listView2.setAdapter(duoAdapter);
 			dan_xuan_Linear.setVisibility(View.GONE);
 			duo_xuan_Linear.setVisibility(View.VISIBLE);
@@ -605,7 +605,7 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 		showJieXi_DaAn();
 	}
 
-	DuoXuan_UserTopicAdapter duoAdapter;
+	DuoXuan_userTopic_Adapter duoAdapter;
 
 	/**
 	 * 多选题判断
