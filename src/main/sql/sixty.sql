@@ -10,9 +10,9 @@ CREATE TABLE app_subject (subject_id TEXT PRIMARY KEY, subject_name TEXT, cat_id
 CREATE TABLE app_book (book_id TEXT PRIMARY KEY, book_name TEXT, cat_id TEXT, display_order TEXT, is_delete TEXT DEFAULT '0',
     updatetime TEXT);
 CREATE TABLE app_section (section_id TEXT PRIMARY KEY, section_name TEXT, cat_id TEXT, updatetime TEXT);
-CREATE TABLE app_charpter (charpter_id TEXT PRIMARY KEY, charpter_name TEXT, book_id TEXT, cat_id TEXT,
+CREATE TABLE app_charpter (charpter_id TEXT PRIMARY KEY, charpter_name TEXT, book_id TEXT, cat_id TEXT, subject_id TEXT,
     is_delete TEXT DEFAULT '0', updatetime TEXT);
-CREATE TABLE app_knowledge_points (pid TEXT PRIMARY KEY, pname TEXT, cat_id TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT);
+CREATE TABLE app_knowledge_points (pid TEXT PRIMARY KEY, pname TEXT, cat_id TEXT, charpter_id TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT);
 CREATE TABLE app_usertopic (tid TEXT PRIMARY KEY, cat_id TEXT, cat_id_2 TEXT, qtype TEXT, question TEXT, option TEXT,
     answer TEXT, resolve_txt TEXT, status TEXT DEFAULT '0', pid TEXT, juan_id TEXT, subject_id TEXT, charpter_id TEXT,
     uid TEXT, is_delete TEXT DEFAULT '0', updatetime TEXT);

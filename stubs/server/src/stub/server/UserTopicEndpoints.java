@@ -28,6 +28,7 @@ final class UserTopicEndpoints {
         routes.put("update/unSupportUserTopic", r -> unSupport(r, store));
         routes.put("read/isYaGong", r -> isYa(r, store));
         routes.put("read/downloadQtypeDesc", r -> qtypes(r, store));
+        routes.put("test/reviewUserTopic", r -> review(r, store));
     }
 
     private static JsonObject text(String s) {
@@ -175,5 +176,20 @@ final class UserTopicEndpoints {
             list.add(o);
         }
         return Endpoints.ok(list);
+    }
+
+    // ---- TEST HOOK test/reviewUserTopic: tid, status ("1" approved, "2" not approved); it stands for the staff's
+    // review of a written question, which no app call makes ----
+
+    private static Object review(Request r, Store store) {
+        String status = r.param("status", "");
+        if (!status.equals("1") && !status.equals("2")) return Endpoints.error(500, "审核结果不正确");
+        synchronized (store) {
+            JsonObject row = store.find("bank_usertopics", "tid", r.param("tid", "")).orElse(null);
+            if (row == null) return Endpoints.error(500, "没有这道题");
+            row.addProperty("status", status);
+            row.addProperty("updatetime", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        return Endpoints.ok(null);
     }
 }

@@ -725,12 +725,10 @@ public class UserTopicFragment extends Fragment implements View.OnClickListener 
 	}
 
 	/**
-	 * qtype以3结尾时答案转为大写，其他为原数据
+	 * 答案原数据（转大写会把 JSON 的键 text、url 也变成 TEXT、URL，判断题就读不出答案）
 	 */
 	private String getAnswer(Tab_app_usertopic info) {
-		return info != null ?
-
-				info.getQtype().endsWith("3") ? info.getAnswer().toString().toUpperCase().trim() : info.getAnswer().toString()
+		return info != null ? info.getAnswer().toString()
 						.trim() : "没有答案";
 	}
 
