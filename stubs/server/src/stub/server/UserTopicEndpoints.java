@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * User-contributed questions live in "bank_usertopics" beside the seeded ones (which read/downloadUserQuestion and
  * read/downloadMyQuestion in BankEndpoints page out); data/usertopic_seed.json adds approved questions of the
- * 护士资格 category to it at start. A written question is stored for review (status "0"); its question, options,
+ * 初级会计 category to it at start. A written question is stored for review (status "0"); its question, options,
  * answer and analysis are kept as the app reads them: {"text":...,"url":...} and {"a":{...},"b":{...},...}.
  * "usertopic_supports" (uid, tid, time): one row per user and question while the user keeps it supported (押).
  */

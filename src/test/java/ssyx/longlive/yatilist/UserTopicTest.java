@@ -245,15 +245,15 @@ public class UserTopicTest {
         assertEquals(0, myQuestions().length());
     }
 
-    /** The 护士资格 user questions, as the lists that open the answering pages keep them. */
-    private static void cacheNurseQuestions(String token) {
+    /** The 初级会计 user questions, as the lists that open the answering pages keep them. */
+    private static void cacheAccountingQuestions(String token) {
         for (int page = 1; page <= 2; page++) {
-            Tab_app_usertopic.json(BankHost.get("read/downloadUserQuestion?cat_id=13&cat_id_2=&updatetime=0&page=" + page
+            Tab_app_usertopic.json(BankHost.get("read/downloadUserQuestion?cat_id=21&cat_id_2=&updatetime=0&page=" + page
                     + "&token=" + token));
         }
         Tab_app_usertopic_dao dao = new Tab_app_usertopic_dao();
         dao.openDefaultDatabase();
-        TaGongXianCache.setTopics(dao.rawQuery("select * from app_usertopic where cat_id='13' order by tid", null));
+        TaGongXianCache.setTopics(dao.rawQuery("select * from app_usertopic where cat_id='21' order by tid", null));
         dao.Release();
     }
 
@@ -289,15 +289,15 @@ public class UserTopicTest {
 
     @Test
     public void eachTypeOfUserQuestionIsGradedAndShowsItsAnswerAndAnalysisOnceAnswered() {
-        cacheNurseQuestions(token);
+        cacheAccountingQuestions(token);
         Activity a = topics(ZuoYaTaGongxian_Activity.class, 0);
         ViewPager pager = a.findViewById(R.id.pager);
         assertEquals(4, pager.getAdapter().getCount());
 
         View single = page(a);
         assertEquals("我押的题", text(single, R.id.title_name_textview));
-        assertEquals("静脉输液时，成人一般滴速为每分钟", text(single, R.id.textView3));
-        assertEquals("b:40~60滴", text(single, R.id.d_radio1));
+        assertEquals("库存现金清查中发现短缺，查明原因前应先记入", text(single, R.id.textView3));
+        assertEquals("b:待处理财产损溢", text(single, R.id.d_radio1));
         assertEquals(View.GONE, single.findViewById(R.id.da_an_Linear).getVisibility());
         single.findViewById(R.id.d_radio0).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof CuoWuDialog);
@@ -307,7 +307,7 @@ public class UserTopicTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof ZhengQueDialog);
         assertEquals(1, BankHost.count("select count(*) from app_user_record where tid='95001' and my_answer='B'"));
         // the analysis is filled but opens for members only (UserRoleService: 查看解析)
-        assertEquals("成人一般每分钟40~60滴", text(single, R.id.textView9));
+        assertEquals("先记入待处理财产损溢，查明原因后再转出", text(single, R.id.textView9));
         single.findViewById(R.id.is_show_jie_xi_Linear).performClick();
         assertEquals(View.GONE, single.findViewById(R.id.wen_jie_Linear).getVisibility());
 
@@ -332,16 +332,16 @@ public class UserTopicTest {
         judge.findViewById(R.id.pan_wrong_radio1).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ZhengQueDialog);
         assertEquals("0", text(judge, R.id.textView5));
-        assertEquals("进食冷热饮应等30分钟再测", text(judge, R.id.textView9));
+        assertEquals("可以一借多贷、多借一贷", text(judge, R.id.textView9));
 
         pager.setCurrentItem(3);
         View subjective = page(a);
         subjective.findViewById(R.id.hui_linear).performClick();
         assertEquals("请先答题", ShadowToast.getTextOfLatestToast());
-        ((EditText) subjective.findViewById(R.id.editText1)).setText("勤翻身");
+        ((EditText) subjective.findViewById(R.id.editText1)).setText("核算");
         subjective.findViewById(R.id.button_ask_wenda).performClick();
         assertEquals(View.VISIBLE, subjective.findViewById(R.id.da_an_Linear).getVisibility());
-        assertEquals("勤翻身、勤擦洗、勤按摩、勤整理、勤更换", text(subjective, R.id.textView5));
+        assertEquals("核算和监督", text(subjective, R.id.textView5));
         // self-assessment: 会 is stored, a second tap changes nothing
         subjective.findViewById(R.id.hui_linear).performClick();
         subjective.findViewById(R.id.bu_hui_linear).performClick();
@@ -359,13 +359,13 @@ public class UserTopicTest {
         bundle.putSerializable("st_info", st);
         Activity bang = AppHost.launch(new Intent(app, ZuoGongXianBangTopicActivity.class).putExtra("bundle", bundle));
         View bangPage = page(bang);
-        assertEquals("测口温前30分钟可以进食热饮", text(bangPage, R.id.textView3));
+        assertEquals("一笔会计分录的借方只能有一个账户", text(bangPage, R.id.textView3));
         assertEquals("第1名 判断题", text(bangPage, R.id.textView1));
     }
 
     @Test
     public void aUserQuestionIsSupportedOnceAnsweredAndTheSupportIsCancelledFromTheSupportedList() throws Exception {
-        cacheNurseQuestions(token);
+        cacheAccountingQuestions(token);
         Activity a = topics(ZuoTaGongXian_Activity.class, 0);
         View single = page(a);
         TextView ya = single.findViewById(R.id.button1);
