@@ -71,8 +71,9 @@ public class UserTopicTest {
         if (token == null) {
             return;
         }
-        for (int i = 0; i < myQuestions().length(); i = 0) {
-            BankHost.get("delete/usertopic?token=" + token + "&tid=" + myQuestions().getJSONObject(i).getString("tid"));
+        JSONArray mine = myQuestions();
+        for (int i = 0; i < mine.length(); i++) {
+            BankHost.get("delete/usertopic?token=" + token + "&tid=" + mine.getJSONObject(i).getString("tid"));
         }
         for (String tid : new String[] { "95001", "95002", "95003", "95004" }) {
             if (isYa(tid)) {
