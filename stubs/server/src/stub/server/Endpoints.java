@@ -26,6 +26,7 @@ final class Endpoints {
         OldHomeEndpoints.register(routes, store);
         ReportEndpoints.register(routes, store);
         RankingEndpoints.register(routes, store);
+        UserTopicEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----
