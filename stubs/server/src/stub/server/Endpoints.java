@@ -24,6 +24,7 @@ final class Endpoints {
         CourseEndpoints.register(routes, store);
         MineEndpoints.register(routes, store);
         OldHomeEndpoints.register(routes, store);
+        PracticeEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

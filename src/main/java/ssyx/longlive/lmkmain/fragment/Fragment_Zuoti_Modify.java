@@ -41,7 +41,6 @@ import ssyx.longlive.lmknew.activity.NewAdd_Point_Activity;
 import ssyx.longlive.lmknew.activity.NewOccupation_CategoryActivity;
 import ssyx.longlive.lmknew.activity.Optimization_CollectionActivity;
 import ssyx.longlive.lmknew.activity.Rember_ShortHand_Activity;
-import ssyx.longlive.lmknew.activity.ReportActivity;
 import ssyx.longlive.lmknew.activity.SecretImage_Activity;
 import ssyx.longlive.lmknew.activity.ShortAnswer_Activity;
 import ssyx.longlive.lmknew.activity.SimulationJuan_Activity;
@@ -53,6 +52,7 @@ import ssyx.longlive.lmkutil.Dialog_New_Pay;
 import ssyx.longlive.lmkutil.Http_CallBack;
 import ssyx.longlive.lmkutil.Http_Request_Utils;
 import ssyx.longlive.yatilist.R;
+import ssyx.longlive.yatilist.Ti_Report_Activity;
 import ssyx.longlive.yatilist.adapter.Zuoti_Modify_Module_Adapter;
 import ssyx.longlive.yatilist.adapter.Zuoti_Vip_Adapter;
 import ssyx.longlive.yatilist.models.Active_Dialog_Modle;
@@ -364,7 +364,7 @@ public class Fragment_Zuoti_Modify extends Fragment implements View.OnClickListe
                 activity_module.startActivity(intent);
                 break;
             case R.id.tv_zuoti_modify_report:
-                intent.setClass(activity_module, ReportActivity.class);
+                intent.setClass(activity_module, Ti_Report_Activity.class);
                 startActivity(intent);
                 break;
             case R.id.btn_zuoti_continue_continue:
@@ -546,214 +546,7 @@ public class Fragment_Zuoti_Modify extends Fragment implements View.OnClickListe
      */
     private void startZuoTiIntent(Activity mContext, String type,
                                   String title_name, String tip_b) {
-        // Maps a module id string to its screen. Most screens get title_name, type, tip_b and an
-        // empty tip_c, and are started with request code 199 so that the page reloads on return.
-        // type must not be null, because equals is called on it.
-        if (type.equals("1")) {
-            Intent intent = new Intent(activity_module, ZhenTi_Juan_Activity.class);
-            intent.putExtra("first", 11);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("type", type);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("2")) {
-            // 易错题
-            Intent intent = new Intent();
-            intent.setClass(activity_module, FrequencyWrongActivity.class);
-            intent.putExtra("type", type);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("3")) {
-            // 暗记
-            Intent intent = new Intent();
-            intent.setClass(activity_module, SecretImage_Activity.class);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("module_id", type);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("4")) {
-            // 易考题
-            Intent intent = new Intent();
-            intent.setClass(activity_module, FrequencyExamActivity.class);
-            intent.putExtra("type", type);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("6")) {
-            // 模拟卷
-            Intent intent = new Intent();
-            intent.putExtra("type", type);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            intent.setClass(activity_module, SimulationJuan_Activity.class);
-            startActivityForResult(intent, 199);
-        } else if (type.equals("7")) {
-            // 此类型不做跳转
-        } else if (type.equals("8")) {
-            // 章节卷
-            Intent intent = new Intent();
-            intent.setClass(activity_module, Charpter_Juan_Activity.class);
-            intent.putExtra("type", type);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("9")) {
-            // 案例卷
-            Intent intent = new Intent();
-            intent.setClass(activity_module, Case_Juan_Activity.class);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("type", type);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("10")) {
-            // Uses the same screen as "9". The type extra is the only difference.
-            Intent intent = new Intent();
-            intent.setClass(activity_module, Case_Juan_Activity.class);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("type", type);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("11")) {
-            // 分组案例
-            Intent intent = new Intent();
-            intent.setClass(activity_module, Grouping_Cases_Activity.class);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("type", type);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("13")) {
-            // Uses the same screen as "3". Like "3", it sends the id under "module_id", not
-            // "type".
-            Intent intent = new Intent();
-            intent.setClass(activity_module, SecretImage_Activity.class);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("module_id", type);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("14")) {
-            // "14" and "15" open the same screen and differ only by the type extra.
-            Intent intent = new Intent();
-            intent.setClass(activity_module, ShortAnswer_Activity.class);
-            intent.putExtra("type", type);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("15")) {
-            Intent intent = new Intent();
-            intent.setClass(activity_module, ShortAnswer_Activity.class);
-            intent.putExtra("type", type);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("17")) {
-            Intent intent = new Intent();
-            // Sends only task_or_plan = 1. No title or tips are passed.
-            intent.putExtra("task_or_plan", 1);
-            intent.setClass(activity_module, TaskActivity.class);
-            startActivityForResult(intent, 199);
-        } else if (type.equals("18")) {
-            // 做题榜
-            Intent intent = new Intent();
-            intent.setClass(activity_module, GodActivity.class);
-            startActivityForResult(intent, 199);
-        } else if (type.equals("19")) {
-            // 考试报告
-            Intent intent = new Intent();
-            intent.setClass(activity_module, ReportActivity.class);
-            startActivityForResult(intent, 199);
-        } else if (type.equals("20")) {
-            Intent intent = new Intent();
-            intent.setClass(activity_module, MyWrongActivity.class);
-            startActivityForResult(intent, 199);
-        } else if (type.equals("21")) {
-
-            Intent intent = new Intent();
-            // Same extras as the other practice screens.
-            intent.setClass(activity_module, Yati_Module_Activity.class);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("type", type);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-
-        } else if (type.equals("22")) {
-            // 优化集合
-
-            Intent intent = new Intent();
-            intent.setClass(activity_module, Optimization_CollectionActivity.class);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("type", type);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-
-        } else if (type.equals("23") || type.equals("24")) {
-            // 付费模块，弹出支付对话框
-            Dialog dialog = new Dialog_New_Pay(mContext, tip_b,
-                    "0", "", title_name, type, "", "", "", R.style.MyDialog);
-            // Paid modules "23" and "24" open a pay dialog instead of a screen. This is the only
-            // branch that uses mContext, and it starts nothing for result, so no reload follows.
-            dialog.show();
-
-        } else if (type.equals("25")) {
-            // Same screen as "4", told apart by the type extra.
-            Intent intent = new Intent();
-            intent.setClass(activity_module, FrequencyExamActivity.class);
-            intent.putExtra("type", type);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("26")) {
-            // Same screen as "2", told apart by the type extra.
-            Intent intent = new Intent();
-            intent.setClass(activity_module, FrequencyWrongActivity.class);
-            intent.putExtra("type", type);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("30")) {
-            // 速记
-            Intent intent = new Intent();
-            intent.setClass(activity_module, Rember_ShortHand_Activity.class);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("type", type);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("36")) {
-            // 新加重点
-            Intent intent = new Intent();
-            intent.setClass(activity_module, NewAdd_Point_Activity.class);
-            intent.putExtra("title_name", title_name);
-            intent.putExtra("type", type);
-            intent.putExtra("tip_b", tip_b);
-            intent.putExtra("tip_c", "");
-            startActivityForResult(intent, 199);
-        } else if (type.equals("39")) {
-            // Sends no extras.
-            Intent intent = new Intent();
-            intent.setClass(activity_module, Test_Home_Activity.class);
-            startActivityForResult(intent, 199);
-        } else {
-            // Any id not matched above, including an empty one, gets a prompt to update to the
-            // latest version. Type "7" is the exception and does nothing.
-            Dialog_ZuoTi dialog_ZuoTi = new Dialog_ZuoTi(activity_module, "更新为最新版本即可观看", "");
-            dialog_ZuoTi.show();
-        }
+        // 对应关系只此一份，在 Charge_Product_IntentActivity；由本页 startActivityForResult(199)，返回时重新加载
+        Charge_Product_IntentActivity.startZuoTiIntent(mContext, this, type, title_name, tip_b);
     }
 }

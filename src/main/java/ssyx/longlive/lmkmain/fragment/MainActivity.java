@@ -558,8 +558,8 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
 
     /** fl_main_content 承载各标签的 fragment；点标签或收到 show_home_fragment / show_center_fragment 切到对应标签，modify_tabs_little_red 显示“我的”红点 */
     private void initTabs() {
-        tabFragments = new Fragment[]{new Fragment_Home_Modify(), new Fragment_MyCenter_New_Version()};
-        tabViews = new TextView[]{(TextView) findViewById(R.id.tv_main_tab_home), (TextView) findViewById(R.id.tv_main_tab_mine)};
+        tabFragments = new Fragment[]{new Fragment_Home_Modify(), new Fragment_Zuoti_Modify(), new Fragment_MyCenter_New_Version()};
+        tabViews = new TextView[]{(TextView) findViewById(R.id.tv_main_tab_home), (TextView) findViewById(R.id.tv_main_tab_zuoti), (TextView) findViewById(R.id.tv_main_tab_mine)};
         for (int i = 0; i < tabViews.length; i++) {
             final int which = i;
             tabViews[i].setOnClickListener(new OnClickListener() {
