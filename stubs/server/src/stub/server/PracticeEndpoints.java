@@ -25,6 +25,9 @@ final class PracticeEndpoints {
         routes.put("domodule/getPayStatus", r -> payStatus(r, store));
         routes.put("product/getPointJuan", r -> pointJuans(r, store));
         routes.put("product/getPointTi", r -> pointTi(r, store));
+        routes.put("read/getJuanList", r -> juanList(r, store));
+        routes.put("report/submit_zhenti", r -> submitZhenti(r, store));
+        routes.put("read/isUpdateJuan", r -> isUpdateJuan(r, store));
         // TEST HOOK, not an app endpoint: only test code marks a module bought (or not) for an account, standing
         // for a purchase the payment provider would confirm, which never happens here.
         routes.put("test/setModulePaid", r -> setModulePaid(r, store));
@@ -170,6 +173,87 @@ final class PracticeEndpoints {
             }
         }
         return Endpoints.error(200, "ok");
+    }
+
+    // ---- read/getJuanList: token, cat_id, cat_id_2: the papers by year_month with the user's progress ----
+
+    private static Object juanList(Request r, Store store) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        String uid = Store.str(user, "uid");
+        String catId = r.param("cat_id", "");
+        String catId2 = cat2(r.param("cat_id_2", ""));
+        List<JsonObject> juans = store.filter("bank_juans", j -> forCat(j, catId) && catId2.equals(cat2(Store.str(j, "cat_id_2")))
+                && !"1".equals(Store.str(j, "is_delete")));
+        juans.sort((a, b) -> Store.str(b, "year_month").compareTo(Store.str(a, "year_month")));
+        JsonArray list = new JsonArray();
+        for (JsonObject j : juans) {
+            String juanId = Store.str(j, "juan_id");
+            JsonObject p = progress(store, uid, juanId);
+            JsonObject row = new JsonObject();
+            row.addProperty("juan_id", juanId);
+            row.addProperty("juan_name", Store.str(j, "juan_name"));
+            row.addProperty("year_month", Store.str(j, "year_month"));
+            row.addProperty("flag", p == null ? "0" : Store.str(p, "flag"));
+            row.addProperty("number", p == null ? "0" : Store.str(p, "number"));
+            row.addProperty("time_do", p == null ? "0" : Store.str(p, "time_do"));
+            row.addProperty("frequency", p == null ? "0" : Store.str(p, "frequency"));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Endpoints.ok(data);
+    }
+
+    private static JsonObject progress(Store store, String uid, String juanId) {
+        return store.first("juan_progress", p -> uid.equals(Store.str(p, "uid")) && juanId.equals(Store.str(p, "juan_id"))).orElse(null);
+    }
+
+    // ---- report/submit_zhenti: token, juan_id, number (next question), time_do, do_count, r_count, frequency ----
+
+    /** Keeps the user's progress in a paper: flag 1 (continue) while questions are left, 2 (again) when all are done. */
+    private static Object submitZhenti(Request r, Store store) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        String uid = Store.str(user, "uid");
+        String juanId = r.param("juan_id", "");
+        JsonObject juan = store.find("bank_juans", "juan_id", juanId).orElse(null);
+        if (juan == null) return Endpoints.error(500, "没有这张试卷");
+        long total = store.filter("bank_topics", t -> juanId.equals(Store.str(t, "juan_id")) && !"1".equals(Store.str(t, "is_delete"))).size();
+        long number = Math.min(total, Math.max(0, parse(r.param("number"))));
+        synchronized (store) {
+            JsonObject p = progress(store, uid, juanId);
+            if (p == null) p = store.add("juan_progress", new JsonObject());
+            p.addProperty("uid", uid);
+            p.addProperty("juan_id", juanId);
+            p.addProperty("juan_name", Store.str(juan, "juan_name"));
+            p.addProperty("cat_id", Store.str(juan, "cat_id"));
+            p.addProperty("cat_id_2", Store.str(juan, "cat_id_2"));
+            p.addProperty("number", String.valueOf(number));
+            p.addProperty("flag", number >= total ? "2" : number > 0 ? "1" : "0");
+            p.addProperty("time_do", String.valueOf(Math.max(0, parse(r.param("time_do")))));
+            p.addProperty("do_count", String.valueOf(Math.max(0, parse(r.param("do_count")))));
+            p.addProperty("r_count", String.valueOf(Math.max(0, parse(r.param("r_count")))));
+            p.addProperty("frequency", String.valueOf(Math.max(0, parse(r.param("frequency")))));
+            p.addProperty("dateline", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        }
+        return Endpoints.ok(null);
+    }
+
+    // ---- read/isUpdateJuan: token, cat_id, cat_id_2, juan_id: the paper's newest updatetime (its own or its topics') ----
+
+    private static Object isUpdateJuan(Request r, Store store) {
+        if (store.byToken(r.param("token")) == null) return Endpoints.error(8918, OFFLINE);
+        String juanId = r.param("juan_id", "");
+        JsonObject juan = store.find("bank_juans", "juan_id", juanId).orElse(null);
+        if (juan == null) return Endpoints.error(500, "没有这张试卷");
+        long newest = parse(Store.str(juan, "updatetime"));
+        for (JsonObject t : store.filter("bank_topics", t -> juanId.equals(Store.str(t, "juan_id")))) {
+            newest = Math.max(newest, parse(Store.str(t, "updatetime")));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("updatetime", String.valueOf(newest));
+        return Endpoints.ok(data);
     }
 
     private static long parse(String s) {

@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -27,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ssyx.longlive.host.AppHost;
+import ssyx.longlive.lmknew.activity.ZuoZhenTi_Activity;
+import ssyx.longlive.yatilist.BankHost;
+import ssyx.longlive.yatilist.fragment.ZuoTi_Cache_Fragment;
+import ssyx.longlive.yatilist.service.DownCategoryJob;
 import ssyx.longlive.lmknew.activity.Active_Coupon_Activity;
 import ssyx.longlive.lmknew.activity.Case_Juan_Activity;
 import ssyx.longlive.lmknew.activity.Charpter_Juan_Activity;
@@ -224,5 +230,101 @@ public class PracticeTabTest {
         assertEquals(1, card.getIntExtra("click_which", 0));
         main.findViewById(R.id.tv_zuoti_modify_report).performClick();
         assertEquals(Ti_Report_Activity.class.getName(), screen(shadowOf(main).getNextStartedActivity()));
+    }
+
+    /** The answering page the pager shows at its current item, once its views are there. */
+    private static View page(Activity a) {
+        android.support.v4.view.ViewPager pager = a.findViewById(R.id.pager);
+        java.util.function.Supplier<View> current = () -> a.getFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ZuoTi_Cache_Fragment && f.getView() != null
+                        && f.getArguments().getInt(ZuoTi_Cache_Fragment.ARG_POSITION) == pager.getCurrentItem())
+                .map(android.app.Fragment::getView).findFirst().orElse(null);
+        assertTrue(AppHost.idleUntil(() -> current.get() != null, 5000));
+        return current.get();
+    }
+
+    private static void choose(View page, String letter) {
+        ViewGroup group = page.findViewById(R.id.radioGroup2);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof RadioButton && ((TextView) group.getChildAt(i)).getText().toString().startsWith(letter + ".")) {
+                group.getChildAt(i).performClick();
+                ShadowDialog.getLatestDialog().dismiss();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + letter);
+    }
+
+    /** The paper list after loading, and the row of the paper with this name tapped: the paper screen. */
+    private static Activity openPaper(Activity list, String name) {
+        android.widget.ListView papers = list.findViewById(R.id.lv_zhenti_juan);
+        assertTrue(AppHost.idleUntil(() -> papers.getAdapter() != null, 20000));
+        for (int i = 0; i < papers.getAdapter().getCount(); i++) {
+            View row = papers.getAdapter().getView(i, null, papers);
+            if (AppHost.texts(row).contains(name)) {
+                AppHost.settle(300); // the row's update check
+                row.findViewById(R.id.rl_btn_bg).performClick();
+                return AppHost.follow(list);
+            }
+        }
+        throw new AssertionError("no paper " + name);
+    }
+
+    /** A member new to the category (guest account with 执业药师(西药) and its bank downloaded) does a past paper. */
+    @Test
+    public void pastPaperAnsweredToItsEndAndContinuedAtTheRightQuestion() {
+        BankHost.freshDb();
+        BankHost.newGuest("12", "121");
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("cat_name2", "西药").commit();
+        new DownCategoryJob(RuntimeEnvironment.getApplication()).executeDownload();
+        ZuoZhenTi_Activity.listZhenTi.clear();
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tv_main_tab_zuoti).performClick();
+        AppHost.settle(100);
+        AdapterView<?> grid = main.findViewById(R.id.gv_zuoti_modify_module);
+        assertTrue(AppHost.idleUntil(() -> grid.getAdapter() != null, 20000));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_zuoti_modify_none).getVisibility());
+        Intent zhenti = tapModule(main, "历年真题");
+        org.robolectric.android.controller.ActivityController<ZhenTi_Juan_Activity> listScreen =
+                org.robolectric.Robolectric.buildActivity(ZhenTi_Juan_Activity.class, zhenti).setup();
+        Activity list = listScreen.get();
+        android.widget.ListView papers = list.findViewById(R.id.lv_zhenti_juan);
+        assertTrue(AppHost.idleUntil(() -> papers.getAdapter() != null, 20000));
+        assertEquals(2, papers.getAdapter().getCount());
+        assertEquals("2024-05", ((TextView) papers.getAdapter().getView(0, null, papers).findViewById(R.id.title)).getText().toString());
+
+        Activity paper = openPaper(list, "2023年西药真题（一）");
+        assertEquals("2023年西药真题（一）", ((TextView) paper.findViewById(R.id.title_name_textview)).getText().toString());
+        android.support.v4.view.ViewPager pager = paper.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        choose(page(paper), "A");
+        paper.findViewById(R.id.title_back_btn).performClick();
+        AppHost.finishRequests();
+
+        Object oldList = papers.getAdapter();
+        listScreen.pause().resume();
+        assertTrue(AppHost.idleUntil(() -> papers.getAdapter() != oldList, 20000));
+        Activity again = openPaper(list, "2023年西药真题（一）");
+        pager = again.findViewById(R.id.pager);
+        assertEquals(1, pager.getCurrentItem());
+        again.findViewById(R.id.goto_last).performClick();
+        choose(page(again), "B");
+        again.findViewById(R.id.goto_last).performClick();
+        choose(page(again), "A");
+        again.findViewById(R.id.title_back_btn).performClick();
+        AppHost.finishRequests();
+
+        // its record on the server: the practice tab's continue panel, reloaded on coming back
+        Object before = grid.getAdapter();
+        shadowOf(main).receiveResult(zhenti, Activity.RESULT_CANCELED, null);
+        assertTrue(AppHost.idleUntil(() -> grid.getAdapter() != before, 20000));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_zuoti_modify_continue_data).getVisibility());
+        assertEquals("2023年西药真题（一）", text(main, R.id.tv_zuoti_continue_module_name));
+        assertEquals("3", text(main, R.id.tv_zuoti_continue_total));
+        assertEquals("答对：3", text(main, R.id.tv_zuoti_continue_right));
+        String reply = BankHost.get("read/getJuanList?token=" + RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user_info", 0).getString("user_token", "") + "&cat_id=12&cat_id_2=121");
+        assertTrue(reply, reply.contains("\"juan_id\":\"1001\",\"juan_name\":\"2023年西药真题（一）\",\"year_month\":\"2023-10\",\"flag\":\"2\",\"number\":\"4\""));
     }
 }
