@@ -29,6 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import ssyx.longlive.host.AppHost;
+import ssyx.longlive.host.StubServerProcess;
+import ssyx.longlive.lmknew.activity.CouponsActivity;
+import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
+import ssyx.longlive.lmknew.activity.Zuo_NewAdd_Point_Activity;
+import ssyx.longlive.lmkutil.FragmentContent;
+import ssyx.longlive.yatilist.views.Dialog_Buy_Active;
 import ssyx.longlive.lmknew.activity.ZuoZhenTi_Activity;
 import ssyx.longlive.yatilist.BankHost;
 import ssyx.longlive.yatilist.fragment.ZuoTi_Cache_Fragment;
@@ -326,5 +332,135 @@ public class PracticeTabTest {
         String reply = BankHost.get("read/getJuanList?token=" + RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user_info", 0).getString("user_token", "") + "&cat_id=12&cat_id_2=121");
         assertTrue(reply, reply.contains("\"juan_id\":\"1001\",\"juan_name\":\"2023年西药真题（一）\",\"year_month\":\"2023-10\",\"flag\":\"2\",\"number\":\"4\""));
+    }
+
+    /** The key-points screen, built as the system would from the intent, with its first year's list loaded. */
+    private static FragmentActivity keyPoints(Intent intent) {
+        FragmentActivity points = (FragmentActivity) AppHost.launch(intent);
+        android.support.v4.view.ViewPager years = points.findViewById(R.id.vp_newadd_point);
+        assertTrue(AppHost.idleUntil(() -> years.getAdapter().getCount() == 2 && pointList(points) != null
+                && pointList(points).getAdapter() != null && NewAdd_Point_Activity.list_NewAdd.size() == 4, 20000));
+        return points;
+    }
+
+    /** The question list of the key-points page now showing. */
+    private static android.widget.ListView pointList(FragmentActivity points) {
+        android.support.v4.view.ViewPager years = points.findViewById(R.id.vp_newadd_point);
+        return points.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentContent && f.getView() != null && f.isMenuVisible())
+                .map(f -> (android.widget.ListView) f.getView().findViewById(R.id.lv_newadd_point)).findFirst().orElse(null);
+    }
+
+    private static void tapPoint(FragmentActivity points, int position) {
+        android.widget.ListView list = pointList(points);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static Dialog_New_Pay payDialogShown() {
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof Dialog_New_Pay
+                && ShadowDialog.getLatestDialog().isShowing(), 20000));
+        return (Dialog_New_Pay) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void keyPointsOneTabAYearUnpaidShowsThePayDialogPaidOpensTheQuestion() {
+        Activity main = practiceLoaded();
+        FragmentActivity points = keyPoints(tapModule(main, "新加重点"));
+        android.support.v4.view.ViewPager years = points.findViewById(R.id.vp_newadd_point);
+        assertEquals("2023", years.getAdapter().getPageTitle(0));
+        assertEquals("2024", years.getAdapter().getPageTitle(1));
+        assertEquals("新加重点", ((TextView) points.findViewById(R.id.tv_newadd_point_title)).getText().toString());
+        assertEquals(4, pointList(points).getAdapter().getCount());
+        assertTrue(AppHost.texts(pointList(points).getAdapter().getView(0, null, pointList(points))).contains("1. 下列属于解热镇痛药的是"));
+
+        // unpaid: the coupon check, then the pay dialog with the module's tip and its lecture
+        tapPoint(points, 0);
+        Dialog_New_Pay pay = payDialogShown();
+        assertEquals("新加重点为付费模块，购买后可做全部考点题", ((TextView) pay.findViewById(R.id.tv_frequency_remind)).getText().toString());
+        assertEquals(View.GONE, pay.findViewById(R.id.btn_frequency_coupons).getVisibility());
+        pay.findViewById(R.id.tv_buy_dialog_lecture).performClick();
+        Intent lecture = shadowOf(points).getNextStartedActivity();
+        assertEquals(Lecture_Info_Activity.class.getName(), screen(lecture));
+        assertEquals("41", lecture.getStringExtra("id"));
+        pay.findViewById(R.id.btn_frequency_check).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_Buy_Active);
+        assertTrue(!pay.isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(shadowOf(points).getNextStartedActivity());
+
+        // TEST HOOK: the module bought for the shared account, announced as a purchase is ("buy_juan"), then undone
+        BankHost.get("test/setModulePaid?tel=13800000000&module_id=36&paid=1");
+        try {
+            Object before = pointList(points).getAdapter();
+            points.sendBroadcast(new Intent("buy_juan"));
+            assertTrue(AppHost.idleUntil(() -> pointList(points).getAdapter() != before, 20000));
+            tapPoint(points, 2);
+            Intent question = shadowOf(points).getNextStartedActivity();
+            assertEquals(Zuo_NewAdd_Point_Activity.class.getName(), screen(question));
+            android.os.Bundle bundle = question.getBundleExtra("bundle");
+            assertEquals(2, bundle.getInt("position"));
+            assertEquals(4, bundle.getInt("size"));
+            assertEquals("1001", bundle.getString("juan_id"));
+            Activity zuo = AppHost.launch(question);
+            assertEquals(2, ((android.support.v4.view.ViewPager) zuo.findViewById(R.id.pager)).getCurrentItem());
+            assertEquals(4, ((android.support.v4.view.ViewPager) zuo.findViewById(R.id.pager)).getAdapter().getCount());
+        } finally {
+            BankHost.get("test/setModulePaid?tel=13800000000&module_id=36&paid=0");
+        }
+    }
+
+    @Test
+    public void aGuestGetsTheToastOnKeyPointsAndLoginFromThePayDialog() {
+        BankHost.newGuest("12", "121");
+        FragmentActivity points = keyPoints(new Intent(RuntimeEnvironment.getApplication(), NewAdd_Point_Activity.class)
+                .putExtra("type", "36").putExtra("title_name", "新加重点").putExtra("tip_b", "").putExtra("tip_c", ""));
+        Dialog before = ShadowDialog.getLatestDialog();
+        tapPoint(points, 0);
+        assertEquals("请切换到账号登录查看", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ShadowDialog.getLatestDialog());
+
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tv_main_tab_zuoti).performClick();
+        AppHost.settle(100);
+        AdapterView<?> grid = main.findViewById(R.id.gv_zuoti_modify_module);
+        assertTrue(AppHost.idleUntil(() -> grid.getAdapter() != null, 20000));
+        shadowOf(main).clearNextStartedActivities();
+        tapModule(main, "考前押题");
+        Dialog_New_Pay pay = payDialogShown();
+        pay.findViewById(R.id.btn_frequency_check).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(Login_Modify_Activity.class.getName(), screen(login));
+        assertEquals(10000, login.getIntExtra("login_style", 0));
+        assertTrue(pay.isShowing());
+    }
+
+    /** A member with a coupon (earned by sharing) sees the coupons button on the pay dialog. */
+    @Test
+    public void theCouponsButtonOpensTheCouponsForAMemberWithACoupon() {
+        String phone = String.format("136%08d", System.currentTimeMillis() % 100000000);
+        Activity login = AppHost.follow(AppHost.launchStart());
+        login.findViewById(R.id.tv_login_regist).performClick();
+        Activity reg = AppHost.follow(login);
+        ((android.widget.EditText) reg.findViewById(R.id.et_register_phone)).setText(phone);
+        reg.findViewById(R.id.tv_register_get_code).performClick();
+        assertTrue(AppHost.idleUntil(() -> "验证码已发送，请注意查收".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20000));
+        ((android.widget.EditText) reg.findViewById(R.id.et_register_nickname)).setText("新同学");
+        ((android.widget.EditText) reg.findViewById(R.id.et_register_password)).setText("abc123");
+        ((android.widget.EditText) reg.findViewById(R.id.et_register_confirm_password)).setText("abc123");
+        ((android.widget.EditText) reg.findViewById(R.id.et_register_code)).setText(StubServerProcess.lastCode(phone));
+        reg.findViewById(R.id.btn_register_new_version).performClick();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null, 20000));
+        android.content.SharedPreferences user = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0);
+        user.edit().putString("cat_id", "12").putString("cat_id2", "121").commit();
+        BankHost.get("coupon/addShareRecord?token=" + user.getString("user_token", "") + "&cat_id=12&cat_id_2=121");
+
+        FragmentActivity points = keyPoints(new Intent(RuntimeEnvironment.getApplication(), NewAdd_Point_Activity.class)
+                .putExtra("type", "36").putExtra("title_name", "新加重点").putExtra("tip_b", "").putExtra("tip_c", ""));
+        tapPoint(points, 1);
+        Dialog_New_Pay pay = payDialogShown();
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.btn_frequency_coupons).getVisibility());
+        pay.findViewById(R.id.btn_frequency_coupons).performClick();
+        assertEquals(CouponsActivity.class.getName(), screen(shadowOf(points).getNextStartedActivity()));
+        assertTrue(!pay.isShowing());
     }
 }
