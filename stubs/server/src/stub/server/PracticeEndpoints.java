@@ -12,7 +12,9 @@ import java.util.Map;
  * (cat_id, id, module_id, payname, intro), "practice_pays" (cat_id, module_id, tip_b, tip_rec, video_pay_id), seeded
  * from data/practice_*.json; "module_purchases" (uid, module_id), written only by the TEST HOOK test/setModulePaid;
  * "juan_progress" (uid, cat_id, cat_id_2, juan_id, juan_name, number, time_do, frequency, do_count, r_count, flag,
- * dateline) of the past papers. Totals and the correct rate come from the user's "bank_records"; the key points of a
+ * dateline) of the past papers (report/submit_zhenti); "practice_mnemonics" (pid, cat_id, uid ("" for everyone's),
+ * subject_id/name, charpter_id/name, pname, zan); the user's collection is the topics marked on the answering page
+ * ("bank_supports" of OldHomeEndpoints). Totals and the correct rate come from the user's "bank_records"; the key points of a
  * year are the bank topics of that year's paper ("bank_juans", "bank_topics").
  */
 final class PracticeEndpoints {
@@ -28,6 +30,9 @@ final class PracticeEndpoints {
         routes.put("read/getJuanList", r -> juanList(r, store));
         routes.put("report/submit_zhenti", r -> submitZhenti(r, store));
         routes.put("read/isUpdateJuan", r -> isUpdateJuan(r, store));
+        routes.put("collect/getCollectList", r -> collectList(r, store));
+        routes.put("remember/getShortHand", r -> shortHand(r, store));
+        routes.put("read/getGroupingCases", r -> groupingCases(r, store));
         // TEST HOOK, not an app endpoint: only test code marks a module bought (or not) for an account, standing
         // for a purchase the payment provider would confirm, which never happens here.
         routes.put("test/setModulePaid", r -> setModulePaid(r, store));
@@ -253,6 +258,90 @@ final class PracticeEndpoints {
         }
         JsonObject data = new JsonObject();
         data.addProperty("updatetime", String.valueOf(newest));
+        return Endpoints.ok(data);
+    }
+
+    // ---- collect/getCollectList: token, cat_id, cat_id_2: the topics the user marked, newest first ----
+
+    private static Object collectList(Request r, Store store) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        String uid = Store.str(user, "uid");
+        String catId = r.param("cat_id", "");
+        List<JsonObject> marks = store.filter("bank_supports", m -> uid.equals(Store.str(m, "uid")) && forCat(m, catId));
+        marks.sort((a, b) -> Long.compare(parse(Store.str(b, "time")), parse(Store.str(a, "time"))));
+        JsonArray list = new JsonArray();
+        for (JsonObject m : marks) {
+            JsonObject topic = store.find("bank_topics", "tid", Store.str(m, "tid")).orElse(null);
+            if (topic == null) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("tid", Store.str(topic, "tid"));
+            row.addProperty("question", Store.str(topic, "question"));
+            row.addProperty("updatetime", Store.str(m, "time"));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        return Endpoints.ok(data);
+    }
+
+    // ---- remember/getShortHand: token, cat_id: mnemonics by subject (zan summed), and the user's own ----
+
+    private static Object shortHand(Request r, Store store) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        String uid = Store.str(user, "uid");
+        String catId = r.param("cat_id", "");
+        Map<String, JsonObject> subjects = new java.util.LinkedHashMap<>();
+        JsonArray mine = new JsonArray();
+        for (JsonObject m : store.filter("practice_mnemonics", m -> forCat(m, catId))) {
+            JsonObject subject = subjects.computeIfAbsent(Store.str(m, "subject_id"), k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("subject_name", Store.str(m, "subject_name"));
+                o.addProperty("zan", "0");
+                o.add("list", new JsonArray());
+                return o;
+            });
+            subject.getAsJsonArray("list").add(m);
+            subject.addProperty("zan", String.valueOf(parse(Store.str(subject, "zan")) + parse(Store.str(m, "zan"))));
+            if (uid.equals(Store.str(m, "uid"))) mine.add(m);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", StubServer.GSON.toJsonTree(subjects.values()));
+        data.add("my_list", mine);
+        return Endpoints.ok(data);
+    }
+
+    // ---- read/getGroupingCases: token, cat_id, cat_id_2: the category's papers by year_month with topic counts ----
+
+    private static Object groupingCases(Request r, Store store) {
+        if (store.byToken(r.param("token")) == null) return Endpoints.error(8918, OFFLINE);
+        String catId = r.param("cat_id", "");
+        String catId2 = cat2(r.param("cat_id_2", ""));
+        List<JsonObject> juans = store.filter("bank_juans", j -> forCat(j, catId) && catId2.equals(cat2(Store.str(j, "cat_id_2")))
+                && !"1".equals(Store.str(j, "is_delete")));
+        juans.sort((a, b) -> Store.str(b, "year_month").compareTo(Store.str(a, "year_month")));
+        Map<String, JsonObject> months = new java.util.LinkedHashMap<>();
+        for (JsonObject j : juans) {
+            String juanId = Store.str(j, "juan_id");
+            int count = store.filter("bank_topics", t -> juanId.equals(Store.str(t, "juan_id")) && !"1".equals(Store.str(t, "is_delete"))).size();
+            JsonObject month = months.computeIfAbsent(Store.str(j, "year_month"), k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("year_month", k);
+                o.addProperty("ti_count", "0");
+                o.add("list", new JsonArray());
+                return o;
+            });
+            JsonObject child = new JsonObject();
+            child.addProperty("juan_id", juanId);
+            child.addProperty("juan_name", Store.str(j, "juan_name"));
+            child.addProperty("year_month", Store.str(j, "year_month"));
+            child.addProperty("ti_count", String.valueOf(count));
+            month.getAsJsonArray("list").add(child);
+            month.addProperty("ti_count", String.valueOf(parse(Store.str(month, "ti_count")) + count));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", StubServer.GSON.toJsonTree(months.values()));
         return Endpoints.ok(data);
     }
 

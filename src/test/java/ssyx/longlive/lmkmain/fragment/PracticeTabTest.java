@@ -463,4 +463,48 @@ public class PracticeTabTest {
         assertEquals(CouponsActivity.class.getName(), screen(shadowOf(points).getNextStartedActivity()));
         assertTrue(!pay.isShowing());
     }
+
+    @Test
+    public void groupedCasesAndMnemonicsListTheirItems() {
+        Activity main = practiceLoaded();
+        Activity cases = AppHost.launch(tapModule(main, "分组案例"));
+        android.widget.ExpandableListView groups = cases.findViewById(R.id.elv_practice_list);
+        assertTrue(AppHost.idleUntil(() -> groups.getExpandableListAdapter() != null, 20000));
+        assertEquals("分组案例", ((TextView) cases.findViewById(R.id.tv_practice_list_title)).getText().toString());
+        android.widget.ExpandableListAdapter months = groups.getExpandableListAdapter();
+        assertEquals(2, months.getGroupCount());
+        assertTrue(AppHost.texts(months.getGroupView(0, false, null, groups)).contains("2024-05（3题）"));
+        assertTrue(AppHost.texts(months.getChildView(1, 0, true, null, groups)).contains("2023年西药真题（一）（4题）"));
+
+        Activity mnemonics = AppHost.launch(tapModule(main, "速记"));
+        android.widget.ExpandableListView subjects = mnemonics.findViewById(R.id.elv_practice_list);
+        assertTrue(AppHost.idleUntil(() -> subjects.getExpandableListAdapter() != null, 20000));
+        android.widget.ExpandableListAdapter books = subjects.getExpandableListAdapter();
+        assertEquals(2, books.getGroupCount());
+        assertEquals(java.util.Arrays.asList("药理学", "17"), AppHost.texts(books.getGroupView(0, false, null, subjects)));
+        assertEquals(2, books.getChildrenCount(0));
+        assertEquals(java.util.Arrays.asList("抗菌药", "5"), AppHost.texts(books.getChildView(0, 1, true, null, subjects)));
+        android.widget.ListView mine = mnemonics.findViewById(R.id.lv_practice_list);
+        assertEquals(1, mine.getAdapter().getCount());
+        assertEquals(java.util.Arrays.asList("片剂不是液体", "1"), AppHost.texts(mine.getAdapter().getView(0, null, mine)));
+    }
+
+    /** A new member's collection: the topic it marked (update/support, the answering page's button) with the day. */
+    @Test
+    public void theCollectionListsTheMarkedTopicsWithTheirDay() {
+        String token = BankHost.newGuest("12", "121");
+        BankHost.get("update/support?token=" + token + "&tid=10003");
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tv_main_tab_zuoti).performClick();
+        AppHost.settle(100);
+        AdapterView<?> grid = main.findViewById(R.id.gv_zuoti_modify_module);
+        assertTrue(AppHost.idleUntil(() -> grid.getAdapter() != null, 20000));
+        shadowOf(main).clearNextStartedActivities();
+        Activity collection = AppHost.launch(tapModule(main, "优化集合"));
+        android.widget.ListView list = collection.findViewById(R.id.lv_practice_list);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null, 20000));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(java.util.Arrays.asList("1. 处方药可以在大众媒体上做广告", new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date())),
+                AppHost.texts(list.getAdapter().getView(0, null, list)));
+    }
 }
