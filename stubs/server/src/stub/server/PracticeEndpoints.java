@@ -33,6 +33,7 @@ final class PracticeEndpoints {
         routes.put("collect/getCollectList", r -> collectList(r, store));
         routes.put("remember/getShortHand", r -> shortHand(r, store));
         routes.put("read/getGroupingCases", r -> groupingCases(r, store));
+        routes.put("read/getFrequencyList", r -> frequencyList(r, store));
         // TEST HOOK, not an app endpoint: only test code marks a module bought (or not) for an account, standing
         // for a purchase the payment provider would confirm, which never happens here.
         routes.put("test/setModulePaid", r -> setModulePaid(r, store));
@@ -342,6 +343,29 @@ final class PracticeEndpoints {
         }
         JsonObject data = new JsonObject();
         data.add("list", StubServer.GSON.toJsonTree(months.values()));
+        return Endpoints.ok(data);
+    }
+
+    // ---- read/getFrequencyList: token, cat_id, cat_id_2, type (2/26 易错, 4/25 易考): the module bought ----
+
+    /** The category's topics, most often answered wrong (易错) or most often answered (易考) first, from all records. */
+    private static Object frequencyList(Request r, Store store) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        String type = r.param("type", "");
+        if (!purchased(store, Store.str(user, "uid"), type)) return Endpoints.error(500, "购买后可做");
+        boolean wrong = type.equals("2") || type.equals("26");
+        String catId = r.param("cat_id", "");
+        String catId2 = cat2(r.param("cat_id_2", ""));
+        List<JsonObject> topics = store.filter("bank_topics", t -> forCat(t, catId) && catId2.equals(cat2(Store.str(t, "cat_id_2")))
+                && !"1".equals(Store.str(t, "is_delete")));
+        Map<String, Integer> counts = new java.util.HashMap<>();
+        for (JsonObject rec : store.filter("bank_records", o -> !wrong || !"1".equals(Store.str(o, "is_true")))) {
+            counts.merge(Store.str(rec, "tid"), 1, Integer::sum);
+        }
+        topics.sort((a, b) -> counts.getOrDefault(Store.str(b, "tid"), 0) - counts.getOrDefault(Store.str(a, "tid"), 0));
+        JsonObject data = new JsonObject();
+        data.add("list", StubServer.GSON.toJsonTree(topics));
         return Endpoints.ok(data);
     }
 

@@ -1,20 +1,20 @@
 package ssyx.longlive.lmknew.activity;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import ssyx.longlive.lmkutil.Extras_Screen_Activity;
-import ssyx.longlive.yatilist.R;
+import ssyx.longlive.yatilist.models.YaTi_List;
 
 /**
- * 易考题。显示启动参数，返回即关闭。
+ * 易考题（type 4、25）：与易错题同样的购买提示和列表，题目是做的人最多的题。
  */
-public class FrequencyExamActivity extends Extras_Screen_Activity {
+public class FrequencyExamActivity extends FrequencyWrongActivity {
 
 	/** 易考题列表的缓存，设置页“清除缓存”时清空 */
-	public static List<Object> list_Frequency_Exam;
+	public static List<YaTi_List> list_Frequency_Exam = new ArrayList<>();
 
 	@Override
-	protected CharSequence getScreenLabel() {
-		return getString(R.string.screen_frequency_exam);
+	protected List<YaTi_List> cache() {
+		return list_Frequency_Exam;
 	}
 }

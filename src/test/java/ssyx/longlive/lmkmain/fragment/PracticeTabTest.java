@@ -507,4 +507,33 @@ public class PracticeTabTest {
         assertEquals(java.util.Arrays.asList("1. 处方药可以在大众媒体上做广告", new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date())),
                 AppHost.texts(list.getAdapter().getView(0, null, list)));
     }
+
+    @Test
+    public void frequencyModulesUnpaidShowTheGateAndCloseOnGaopinFinishPaidListTheirTopics() {
+        Activity main = practiceLoaded();
+        Activity wrong = AppHost.launch(tapModule(main, "易错题"));
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ssyx.longlive.yatilist.util.Frequency_CouponsDialog, 20000));
+        Dialog gate = ShadowDialog.getLatestDialog();
+        assertEquals("易错题为付费模块，购买后可做全部易错题", ((TextView) gate.findViewById(R.id.tv_frequency_remind)).getText().toString());
+        assertEquals(View.GONE, gate.findViewById(R.id.btn_frequency_coupons).getVisibility());
+        gate.findViewById(R.id.btn_frequency_check).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof Dialog_Buy_Active);
+        ShadowDialog.getLatestDialog().dismiss();
+        assertNull(((android.widget.ListView) wrong.findViewById(R.id.lv_practice_list)).getAdapter());
+        wrong.sendBroadcast(new Intent("gaopin_finish"));
+        AppHost.settle(100);
+        assertTrue(wrong.isFinishing());
+
+        // TEST HOOK: 易考题 bought for the shared account, then undone
+        BankHost.get("test/setModulePaid?tel=13800000000&module_id=4&paid=1");
+        try {
+            Activity exam = AppHost.launch(tapModule(main, "易考题"));
+            android.widget.ListView topics = exam.findViewById(R.id.lv_practice_list);
+            assertTrue(AppHost.idleUntil(() -> topics.getAdapter() != null, 20000));
+            assertEquals(7, topics.getAdapter().getCount());
+            assertEquals(7, FrequencyExamActivity.list_Frequency_Exam.size());
+        } finally {
+            BankHost.get("test/setModulePaid?tel=13800000000&module_id=4&paid=0");
+        }
+    }
 }
