@@ -100,7 +100,7 @@ public class Fragment_Zuoti_Modify extends Fragment implements View.OnClickListe
      * Gates the forced-logout dialog for status 8918. Both receivers clear it before reloading, so
      * a reload started by a broadcast never shows that dialog.
      */
-    private boolean occupation;
+    private boolean occupation = true;
     // 体验卡要用到的变量
     private LinearLayout ll_Experience;
     private TextView tv_Experience_Time;

@@ -536,4 +536,19 @@ public class PracticeTabTest {
             BankHost.get("test/setModulePaid?tel=13800000000&module_id=4&paid=0");
         }
     }
+
+    /** A login elsewhere (the server no longer knows the token): the practice tab's load shows the offline dialog. */
+    @Test
+    public void aStaleTokenOnThePracticeTabShowsTheOfflineDialog() {
+        BankHost.newGuest("12", "121");
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppHost.settle(2000);
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("user_token", "stale").commit();
+        Dialog before = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        int replies = StubServerProcess.logged("GET home/getModuleList 200");
+        main.findViewById(R.id.tv_main_tab_zuoti).performClick();
+        assertTrue(AppHost.idleUntil(() -> StubServerProcess.logged("GET home/getModuleList 200") > replies, 20000));
+        assertTrue(AppHost.idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != before, 5000));
+        assertEquals("您的账号已在其他设备登录,请重新登录", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
