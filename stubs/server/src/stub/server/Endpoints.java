@@ -27,6 +27,7 @@ final class Endpoints {
         ReportEndpoints.register(routes, store);
         RankingEndpoints.register(routes, store);
         UserTopicEndpoints.register(routes, store);
+        PracticeEndpoints.register(routes, store);
     }
 
     // ---- helpers for building replies ----

@@ -29,7 +29,6 @@ final class ReportEndpoints {
         routes.put("report/list_module", r -> listModule(r, store));
         routes.put("report/clear_record_zhenti", r -> clear(r, store, "zhenti", "juan_id"));
         routes.put("report/clear_record_module", r -> clear(r, store, "module", "charpter_id"));
-        routes.put("report/submit_zhenti", routes.get("update/submitAnswer"));
         routes.put("report/submit_module", routes.get("update/submitModuleAnswer"));
     }
 

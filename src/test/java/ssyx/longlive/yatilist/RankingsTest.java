@@ -304,7 +304,7 @@ public class RankingsTest {
         Spinner years = page.getView().findViewById(R.id.spinner1);
         Spinner juans = page.getView().findViewById(R.id.spinner2);
         assertTrue(AppHost.idleUntil(() -> spinner(years, "2024"), 10000));
-        assertEquals(2, years.getAdapter().getCount());
+        assertEquals(3, years.getAdapter().getCount());
         assertEquals("2023", years.getAdapter().getItem(1));
         assertTrue(AppHost.idleUntil(() -> spinner(juans, "2024年初级会计实务模拟卷"), 10000));
         ListView list = ((PullToRefreshListView) page.getView().findViewById(R.id.listView1)).getRefreshableView();

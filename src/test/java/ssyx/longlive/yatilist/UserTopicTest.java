@@ -254,7 +254,7 @@ public class UserTopicTest {
         }
         Tab_app_usertopic_dao dao = new Tab_app_usertopic_dao();
         dao.openDefaultDatabase();
-        TaGongXianCache.setTopics(dao.rawQuery("select * from app_usertopic where cat_id='21' order by tid", null));
+        TaGongXianCache.setTopics(dao.rawQuery("select * from app_usertopic where cat_id='21' and tid like '950%' order by tid", null));
         dao.Release();
     }
 
