@@ -1,67 +1,21 @@
 package ssyx.longlive.yatilist.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import ssyx.longlive.yatilist.R;
 
 import java.util.List;
 import java.util.Map;
 
 /**
- * 模块练习报告的一行：时间，答题数、答对数和准确率。
+ * 模块练习报告的一行：与真题报告的一行相同（时间，答题数、答对数），最后一列是准确率。
  */
-public class Mokuai_Report_Cache_Adapter extends BaseAdapter {
-	private final Context context;
-	private final List<Map<String, Object>> list;
+public class Mokuai_Report_Cache_Adapter extends Zhenti_Report_Cache_Adapter {
 
 	public Mokuai_Report_Cache_Adapter(Context context, List<Map<String, Object>> list, boolean zhenti) {
-		this.context = context;
-		this.list = list;
+		super(context, list, zhenti);
 	}
 
 	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_report_cache, parent, false);
-			holder = new ViewHolder();
-			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_report_time);
-			holder.tv_answer = (TextView) convertView.findViewById(R.id.tv_report_answer);
-			holder.tv_right = (TextView) convertView.findViewById(R.id.tv_report_right);
-			holder.tv_score = (TextView) convertView.findViewById(R.id.tv_report_score);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		Map<String, Object> row = list.get(position);
-		holder.tv_time.setText(String.valueOf(row.get("addtime")));
-		holder.tv_answer.setText(String.valueOf(row.get("num_answer")));
-		holder.tv_right.setText(String.valueOf(row.get("num_right")));
-		holder.tv_score.setText(row.get("accuracy") + "%");
-		return convertView;
-	}
-
-	static class ViewHolder {
-		TextView tv_time, tv_answer, tv_right, tv_score;
+	protected String scoreText(Map<String, Object> row) {
+		return row.get("accuracy") + "%";
 	}
 }

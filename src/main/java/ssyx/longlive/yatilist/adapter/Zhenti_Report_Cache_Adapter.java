@@ -57,8 +57,13 @@ public class Zhenti_Report_Cache_Adapter extends BaseAdapter {
 		holder.tv_time.setText(String.valueOf(row.get("addtime")));
 		holder.tv_answer.setText(String.valueOf(row.get("num_answer")));
 		holder.tv_right.setText(String.valueOf(row.get("num_right")));
-		holder.tv_score.setText(String.valueOf(row.get("score")));
+		holder.tv_score.setText(scoreText(row));
 		return convertView;
+	}
+
+	/** 最后一列：得分 */
+	protected String scoreText(Map<String, Object> row) {
+		return String.valueOf(row.get("score"));
 	}
 
 	static class ViewHolder {
