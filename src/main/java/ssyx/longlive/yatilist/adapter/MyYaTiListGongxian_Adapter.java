@@ -44,7 +44,7 @@ public class MyYaTiListGongxian_Adapter extends BaseAdapter {
 				topics.add((Tab_app_topic) row);
 				questions.add(row == null ? "题号" + item.getTid() : ((Tab_app_topic) row).getQuestion());
 			} else {
-				questions.add(row == null ? "题号" + item.getTid() : ((Tab_app_usertopic) row).getQuestion());
+				questions.add(row == null ? "题号" + item.getTid() : ((Tab_app_usertopic) row).getQuestionText());
 			}
 		}
 		tb.Release();

@@ -10,14 +10,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.json.JSONObject;
 
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.UserTopicActionListener;
 import ssyx.longlive.yatilist.dao.Tab_app_usertopic_dao;
 import ssyx.longlive.yatilist.entity.Tab_app_usertopic;
 import ssyx.longlive.yatilist.models.QType;
-import ssyx.longlive.yatilist.util.JSonObjectWrapper;
 
 /**
  * 我贡献的题：按 sql 从本地 app_usertopic 取出的题，每行题型、题干和审核状态。
@@ -61,10 +59,8 @@ public class SetTongGuoSwip_Adapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_set_tongguo, parent, false);
 		}
 		final Tab_app_usertopic item = list.get(position);
-		JSONObject q = JSonObjectWrapper.fromObject(item.getQuestion());
-		String text = q != null ? q.optString("text") : item.getQuestion();
 		((TextView) convertView.findViewById(R.id.tv_set_tongguo_question))
-				.setText(QType.getQtypeDescById(item.getQtype()) + "：" + text);
+				.setText(QType.getQtypeDescById(item.getQtype()) + "：" + item.getQuestionText());
 		String status = item.getRowStatus();
 		((TextView) convertView.findViewById(R.id.tv_set_tongguo_status))
 				.setText("1".equals(status) ? "已通过" : "2".equals(status) ? "未通过" : "审核中");

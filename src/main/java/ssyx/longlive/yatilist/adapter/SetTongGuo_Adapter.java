@@ -46,7 +46,7 @@ public class SetTongGuo_Adapter extends BaseAdapter {
 		}
 		ssyx.longlive.yatilist.entity.Tab_app_usertopic item = list.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText("题号" + item.getTid());
-		((TextView) convertView.findViewById(android.R.id.text2)).setText(item.getQuestion());
+		((TextView) convertView.findViewById(android.R.id.text2)).setText(item.getQuestionText());
 		return convertView;
 	}
 }

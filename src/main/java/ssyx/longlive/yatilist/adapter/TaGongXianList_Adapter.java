@@ -53,7 +53,7 @@ public class TaGongXianList_Adapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_2, parent, false);
 		}
 		Tab_app_usertopic topic = topics.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText((position + 1) + "." + topic.getQuestion());
+		((TextView) convertView.findViewById(android.R.id.text1)).setText((position + 1) + "." + topic.getQuestionText());
 		((TextView) convertView.findViewById(android.R.id.text2)).setText(QType.getQtypeDescById(topic.getQtype()));
 		return convertView;
 	}

@@ -71,6 +71,12 @@ public class Tab_app_usertopic extends TabPage implements Serializable {
 		return question;
 	}
 
+	/** 题干的文字：题目按 {"text","url"} 存时取其 text，否则原样 */
+	public String getQuestionText() {
+		net.sf.json.JSONObject q = ssyx.longlive.yatilist.util.JSonObjectWrapper.fromObject(question);
+		return q != null ? q.optString("text") : question;
+	}
+
 	public String getResolve_txt() {
 		return resolve_txt;
 	}
