@@ -4,7 +4,9 @@ package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -14,9 +16,9 @@ import java.util.Map;
  * Collections: "mine_banners" (cat_id, image_url), "mine_grids" (list_name vip_list / gif_list, name, icon, list of
  * {name, icon, mine_type}), "mine_qrcodes" (cat_id, qrcode_image, qrcode_text, qrcode_tip), "centers" (id, title,
  * address, tel, com_banner, com_desc, discount, user_count, lat, lng), "center_cities" (name, lat, lng),
- * "communications" (cat_id, title, content), "accompany" (uid, week, date, do_num, lecture_num, insist_days,
- * total_lecture_num), "accompany_services" (cat_id, qrcode_*, wechat {...}, service {pay_id, module_id, price, ...});
- * the "coupons" and "cards" of MainEndpoints. Totals and the correct rate come from the user's "bank_records".
+ * "communications" (cat_id, title, content), "accompany_services" (cat_id, qrcode_*, wechat {...}, service {pay_id,
+ * module_id, price, ...}); the "coupons" and "cards" of MainEndpoints. Totals, the correct rate and the 伴学 figures come
+ * from the user's "bank_records" (the 伴学 days from their "addtime"); lectures heard are not recorded and count 0.
  */
 final class MineEndpoints {
     private MineEndpoints() {}
@@ -131,7 +133,7 @@ final class MineEndpoints {
 
     // ---- accompany/getAccompanyIndex: token ----
 
-    /** The user's 伴学 progress (total questions from the records), the category's QR / WeChat contact and the service. */
+    /** The user's 伴学 progress from the records, the category's QR / WeChat contact and the service. */
     private static Object accompany(Request r, Store store) {
         JsonObject user = store.byToken(r.param("token"));
         if (user == null) return Endpoints.error(8918, OFFLINE);
@@ -139,12 +141,17 @@ final class MineEndpoints {
         String catId = Store.str(user, "cat_id");
         JsonObject service = store.first("accompany_services", s -> same(catId, Store.str(s, "cat_id"))).orElse(null);
         if (service == null) return Endpoints.error(500, "本考试暂无伴学服务");
-        JsonObject progress = store.first("accompany", a -> uid.equals(Store.str(a, "uid"))).orElse(new JsonObject());
-        JsonObject info = progress.deepCopy();
-        info.addProperty("total_do_num", String.valueOf(store.filter("bank_records", o -> uid.equals(Store.str(o, "uid"))).size()));
-        for (String f : new String[] {"week", "date", "do_num", "lecture_num", "insist_days", "total_lecture_num"}) {
-            if (!info.has(f)) info.addProperty(f, f.endsWith("num") || f.equals("insist_days") ? "0" : "");
-        }
+        List<LocalDate> days = answerDays(store, uid);
+        LocalDate monday = LocalDate.now().with(DayOfWeek.MONDAY);
+        LocalDate first = days.stream().min(Comparator.naturalOrder()).orElse(monday).with(DayOfWeek.MONDAY);
+        JsonObject info = new JsonObject();
+        info.addProperty("week", "第" + (ChronoUnit.WEEKS.between(first, monday) + 1) + "周");
+        info.addProperty("date", "本周");
+        info.addProperty("do_num", String.valueOf(days.stream().filter(d -> !d.isBefore(monday)).count()));
+        info.addProperty("lecture_num", "0");
+        info.addProperty("insist_days", String.valueOf(days.stream().distinct().count()));
+        info.addProperty("total_do_num", String.valueOf(days.size()));
+        info.addProperty("total_lecture_num", "0");
         JsonObject sale = service.getAsJsonObject("service");
         String moduleId = Store.str(sale, "module_id");
         boolean paid = store.first("orders", o -> uid.equals(Store.str(o, "uid")) && same(moduleId, Store.str(o, "module_id"))
@@ -156,6 +163,15 @@ final class MineEndpoints {
         data.add("wechat", service.get("wechat"));
         data.add("service", sale);
         return Endpoints.ok(data);
+    }
+
+    /** The day of each of the user's answers in "bank_records" (its "addtime", "yyyy-MM-dd HH:mm"). */
+    static List<LocalDate> answerDays(Store store, String uid) {
+        List<LocalDate> days = new ArrayList<>();
+        for (JsonObject o : store.filter("bank_records", o -> uid.equals(Store.str(o, "uid")))) {
+            days.add(LocalDate.parse(Store.str(o, "addtime").substring(0, 10)));
+        }
+        return days;
     }
 
     // ---- coupon/getCouponList: token ----

@@ -55,6 +55,7 @@ import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
 import ssyx.longlive.lmknew.activity.MessageAll_Activity;
 import ssyx.longlive.lmknew.activity.New_VIP_Center_Activity;
 import ssyx.longlive.lmknew.activity.Study_Communication_Activity;
+import ssyx.longlive.yatilist.BankHost;
 import ssyx.longlive.yatilist.PersonnalInfoActivity;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.SettingActivity;
@@ -255,8 +256,12 @@ public class MineTabTest {
     }
 
     @Test
-    public void couponsShowTheirUseStatusAndAccompanyShowsProgressAndContact() {
+    public void couponsShowTheirUseStatusAndAccompanyShowsThisWeeksAnswersAndContact() {
         Activity main = MainActivityTest.mainFromLogin();
+        String token = app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_token", "");
+        for (String tid : new String[] {"10001", "10002", "10003"}) { // as the answering pages upload them
+            BankHost.get("update/submitAnswer?token=" + token + "&tid=" + tid + "&my_answer=A&is_true=1");
+        }
         View mine = mineTab(main);
         ((AdapterView<?>) mine.findViewById(R.id.gv_mycenter_modify_vip)).performItemClick(null, 3, 3);
         Activity coupons = AppHost.follow(main);
@@ -270,8 +275,11 @@ public class MineTabTest {
         Activity accompany = AppHost.follow(main);
         View page = accompany.getWindow().getDecorView();
         assertTrue(AppHost.idleUntil(() -> text(page, R.id.tv_accompony_progress).length() > 0, 20000));
-        assertEquals("第3周（本周）：做题42道，听课3节", text(page, R.id.tv_accompony_progress));
-        assertTrue(text(page, R.id.tv_accompony_total).startsWith("已坚持15天"));
+        String total = text(page, R.id.tv_accompony_total);
+        assertTrue(total, total.matches("已坚持1天，共做题\\d+道，听课0节")); // every answer of this run is today's
+        String done = total.replaceAll(".*共做题(\\d+)道.*", "$1");
+        assertTrue(Integer.parseInt(done) >= 3);
+        assertEquals("第1周（本周）：做题" + done + "道，听课0节", text(page, R.id.tv_accompony_progress));
         assertEquals("扫码添加伴学老师", text(page, R.id.tv_accompany_qrcode_text));
         assertTrue(text(page, R.id.tv_accompony_wechat).contains("微信号 yati_banxue"));
         assertEquals("伴学服务：￥199（原价￥299）", text(page, R.id.tv_accompony_service));
