@@ -1,10 +1,13 @@
-// Stand-in replacement of the app's backend for local runs and tests: the home tab (home index, exam date, click
-// counts), the news lists, the promotion detail with its follow and the message centre.
+// Stand-in replacement of the app's backend for local runs and tests: the home tab (home index, 晒题达人 panel, exam
+// date, click counts), the news lists, the promotion detail with its follow and the message centre.
 package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -28,6 +31,7 @@ final class HomeEndpoints {
     static void register(Map<String, Handler> routes, Store store) {
         routes.put("home/getHomeIndex", r -> homeIndex(r, store));
         routes.put("active/getRecModuleList", r -> recModules(r, store));
+        routes.put("active/getRecVideoList", r -> recVideos(r, store));
         routes.put("user/submitExamDate", r -> submitExamDate(r, store));
         routes.put("active/setClickIndex", r -> setClickIndex(r, store));
         routes.put("message/getMessageList", r -> messageList(r, store));
@@ -78,6 +82,32 @@ final class HomeEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("exam_day", examDay(user));
         data.add("module_list", byCategory(store, "home_modules", Store.str(user, "cat_id")));
+        return Endpoints.ok(data);
+    }
+
+    // ---- active/getRecVideoList: token ----
+
+    /** The 晒题达人 panel (display_type 2): the user's answers today, this month and in all (MineEndpoints.answerDays). */
+    private static Object recVideos(Request r, Store store) {
+        JsonObject user = store.byToken(r.param("token"));
+        if (user == null) return Endpoints.error(8918, OFFLINE);
+        List<LocalDate> days = MineEndpoints.answerDays(store, Store.str(user, "uid"));
+        LocalDate today = LocalDate.now();
+        JsonObject panel = new JsonObject();
+        panel.addProperty("avatar", Store.str(user, "avatar"));
+        panel.addProperty("nickname", Store.str(user, "nickname"));
+        panel.addProperty("week", today.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.CHINA));
+        panel.addProperty("date", today.getMonthValue() + "月" + today.getDayOfMonth() + "日");
+        panel.addProperty("do_txt", "今日做题");
+        panel.addProperty("do_count", String.valueOf(days.stream().filter(today::equals).count()));
+        panel.addProperty("do_num", String.valueOf(days.stream().filter(d -> d.withDayOfMonth(1).equals(today.withDayOfMonth(1))).count()));
+        panel.addProperty("lecture_num", "0");
+        panel.addProperty("total_do_num", String.valueOf(days.size()));
+        panel.addProperty("total_lecture_num", "0");
+        panel.addProperty("background_img", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("display_type", 2);
+        data.add("user", panel);
         return Endpoints.ok(data);
     }
 

@@ -340,6 +340,7 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 		initView(home_View);
 		
 		getModifyData();
+		getLectureData();
 		setListener();
 		//首次引导界面
 		ViewTreeObserver viewTreeObserver = home_View.getViewTreeObserver();
@@ -855,6 +856,7 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 		Utils.Log("课程列表", lecture_size+"+++", PublicFinals.LOG);
 		if(lecture_size==0){
 			rl_Home_Lecture.setVisibility(View.GONE);
+			lv_Lecture.setVisibility(View.GONE);
 		}else{
 			// Once non-empty, the list is expected to hold at least three tabs. Indexes 1 and 2
 			// are read below and in onClick, and fewer entries throw IndexOutOfBoundsException,
@@ -978,8 +980,8 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 			activity_home.sendBroadcast(notify_change);
 			break;
 		case R.id.img_home_more_lecture:
-			// user_Data is set only by a lecture reply whose display_type is not 1, which is the
-			// only case that reaches the else branch.
+			// user_Data is set by the lecture reply that onCreateView asks for, whose display_type is
+			// not 1 in the case that reaches the else branch.
 			if(display_type == 1){
 				intent.setAction(PublicFinals.GO_LISTEN_CLASS);
 				activity_home.sendBroadcast(intent);

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
+import ssyx.longlive.lmknew.activity.Accompany_Exam_Record_Activity;
 import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
 import ssyx.longlive.lmknew.activity.Guide_Exam_Activity;
@@ -251,14 +252,49 @@ public class HomeTabTest {
         assertTrue(AppHost.idleUntil(() -> "护士资格".contentEquals(row.getText()) && modules.getAdapter().getCount() == 1, 20000));
         assertTrue(text(main, R.id.title_normal_tab).startsWith("护士资格"));
         assertEquals(View.GONE, main.findViewById(R.id.eplv_home_category).getVisibility());
-        // back to the seeded member's 执业药师 / 西药 through the sub-category screen
+        backToXiYao(main);
+        assertTrue(text(main, R.id.title_normal_tab).startsWith("执业药师"));
+    }
+
+    /** Back to the seeded member's 执业药师 / 西药 through the sub-category screen. */
+    private static void backToXiYao(Activity main) {
+        AdapterView<?> modules = main.findViewById(R.id.lv_home_zuoti);
+        TextView row = main.findViewById(R.id.tv_grzx_switch);
         pickCategory(main, "执业药师 >");
         Activity sub = AppHost.follow(main);
         View[] xiyao = new View[1];
         assertTrue(AppHost.idleUntil(() -> (xiyao[0] = find(sub.getWindow().getDecorView(), "西药")) != null, 20000));
         xiyao[0].performClick();
         assertTrue(AppHost.idleUntil(() -> "执业药师(西药)".contentEquals(row.getText()) && modules.getAdapter().getCount() == 3, 20000));
-        assertTrue(text(main, R.id.title_normal_tab).startsWith("执业药师"));
+    }
+
+    @Test
+    public void categoryWithoutCoursesShowsNoneAndSwitchingBackShowsItsOwn() {
+        Activity main = homeLoaded();
+        AdapterView<?> lectures = main.findViewById(R.id.lv_fragment_home_lecture);
+        pickCategory(main, "初级会计");
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.rl_fragment_home_lecture_title).getVisibility() == View.GONE, 20000));
+        assertEquals(View.GONE, lectures.getVisibility());
+        backToXiYao(main);
+        assertEquals(View.VISIBLE, lectures.getVisibility());
+        assertTrue(AppHost.texts(lectures).contains("药理学精讲"));
+    }
+
+    @Test
+    public void moreLectureIconOpensTheStudyRecordAndCategoryListBackReloadsIt() {
+        Activity main = homeLoaded();
+        TextView intro = main.findViewById(R.id.tv_home_more_lecture_intro);
+        assertTrue(AppHost.idleUntil(() -> "晒题达人".contentEquals(intro.getText()), 20000));
+        main.findViewById(R.id.img_home_more_lecture).performClick();
+        Activity record = AppHost.follow(main);
+        assertTrue(record instanceof Accompany_Exam_Record_Activity);
+        assertTrue(record.getIntent().getStringExtra("total_ti_num").matches("\\d+"));
+        assertEquals("0", record.getIntent().getStringExtra("lecture_num"));
+        main.findViewById(R.id.title_normal_tab_switch).performClick();
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.eplv_home_category).getVisibility() == View.VISIBLE, 20000));
+        intro.setText("");
+        main.findViewById(R.id.title_left_btn_normal).performClick();
+        assertTrue(AppHost.idleUntil(() -> "晒题达人".contentEquals(intro.getText()), 20000));
     }
 
     /** Opens the promotion detail, follows it, fires the alarm it set and returns the notification's tap intent. */
