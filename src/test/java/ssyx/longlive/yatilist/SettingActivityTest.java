@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
 import ssyx.longlive.lmkmain.fragment.MainActivityTest;
+import ssyx.longlive.lmknew.activity.Login_Modify_Activity;
 import ssyx.longlive.lmknew.activity.SettingGuanYuActivity;
 import ssyx.longlive.lmknew.activity.Setting_Help_DataActivity;
 import ssyx.longlive.lmknew.activity.Ti_Voice_Activity;
@@ -37,6 +38,7 @@ import ssyx.longlive.yatilist.service.DownloadService;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private Context app;
+    private Activity main;
 
     @After
     public void tearDown() {
@@ -53,7 +55,7 @@ public class SettingActivityTest {
     }
 
     private Activity settings() {
-        Activity main = MainActivityTest.mainFromLogin();
+        main = MainActivityTest.mainFromLogin();
         shadowOf(main).clearNextStartedActivities();
         main.findViewById(R.id.rl_grzx_setting).performClick();
         Activity settings = AppHost.follow(main);
@@ -112,7 +114,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void logOutClearsTheUserAndLogsInAsGuest() {
+    public void logOutClearsTheUserAndTheMainScreenShowsTheGuest() {
         Activity settings = settings();
         SharedPreferences user = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         assertEquals("1001", user.getString("user_uid", null));
@@ -124,5 +126,8 @@ public class SettingActivityTest {
         assertFalse("1001".equals(user.getString("user_uid", null)));
         assertNull(user.getString("user_tel", null));
         assertNull(app.getSharedPreferences("tel_pass", Context.MODE_PRIVATE).getString("tel___number", null));
+        assertEquals("昵称：游客", ((TextView) main.findViewById(R.id.tv_grzx_nickname)).getText().toString());
+        assertEquals("学号：" + user.getString("user_uid", null), ((TextView) main.findViewById(R.id.tv_grzx_user_num)).getText().toString());
+        assertTrue(AppHost.follow(AppHost.launchStart()) instanceof Login_Modify_Activity);
     }
 }
