@@ -21,6 +21,7 @@ import java.util.List;
 import ssyx.longlive.lmkmain.fragment.YaTiFragment;
 import ssyx.longlive.lmknew.activity.TopTeacherDetailActivity;
 import ssyx.longlive.yatilist.core.BaseActivity;
+import ssyx.longlive.yatilist.entity.JuanCache;
 import ssyx.longlive.yatilist.entity.SelectTopicModel;
 import ssyx.longlive.yatilist.fragment.ZuoTi_Cache_Fragment;
 import ssyx.longlive.yatilist.models.YaTi_List;
@@ -94,27 +95,26 @@ public class BaseZuoTi_Cache_Activity extends BaseActivity implements View.OnCli
 			witchTitle = bundle.getString("witchTitle");
 
 
-			// Takes the position field's value. This class never assigns it, so it stays 0 unless
-			// it is set before onCreate.
-			page = position;
+			// 从点的那一行（st_info.select_ada_index）开始
+			st_info = (SelectTopicModel) bundle.getSerializable("st_info");
+			page = st_info.select_ada_index;
 			Utils.Log_i(PublicFinals.LOG,"**标题**",witchTitle+"-----");
 
-			// The page count always comes from YaTiFragment.list_Ya_Ti, whichever title was
-			// passed.
-			NUM_ITEMS= YaTiFragment.list_Ya_Ti.size();
+			// 页数按各页取题的列表（ZuoTi_Cache_Fragment.resolveTid）：押题榜、TA押的题按各自列表，其余（我押的题）按 JuanCache
+			NUM_ITEMS= JuanCache.getCacheSize();
+			if("押题榜".equals(witchTitle)){
+				list_cache = YaTiFragment.list_Ya_Ti;
+				NUM_ITEMS= list_cache.size();
+			}
+			else if("TA押的题".equals(witchTitle)){
+				list_cache = TopTeacherDetailActivity.list_teacher_cache;
+				NUM_ITEMS= list_cache.size();
+			}
 
 			mAdapter =  new CacheTopicAdapter(getFragmentManager(), st_info);
 
 			mPager = (ViewPager)findViewById(R.id.pager);
 			mPager.setAdapter(mAdapter);
-
-			// Any title other than these two keeps the empty list.
-			if("押题榜".equals(witchTitle)){
-				list_cache = YaTiFragment.list_Ya_Ti;
-			}
-			else if("TA押的题".equals(witchTitle)){
-				list_cache = TopTeacherDetailActivity.list_teacher_cache;
-			}
 
 			//在刷新完成当前页处理结束完毕再设置用户点击监听事件
 			mPager.setCurrentItem(page);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
+import ssyx.longlive.lmkmain.fragment.MainActivity;
 import ssyx.longlive.lmkmain.fragment.YaTiFragment;
 import ssyx.longlive.yatilist.dao.Tab_app_topic_dao;
 import ssyx.longlive.yatilist.entity.JuanCache;
@@ -255,5 +257,37 @@ public class ZuoTiPagerTest {
         cancel.performClick();
         assertTrue(AppHost.idleUntil(() -> "押题".equals(cancel.getText().toString()), 20000));
         assertTrue(BankHost.get("read/isYaZhen?token=" + token + "&tid=10001").contains("\"is_ya\":\"0\""));
+    }
+
+    @Test
+    public void twoMarkedExamTopicsOpenFromMyMarkedTopicsAtTheTappedOneAndCancellingDropsIt() {
+        RankingsTest.newMember("12", "121");
+        for (String tid : new String[] { "10001", "10003" }) {
+            TextView ya = page(open(ZuoWoYaTi_Activity.class, 1, tid)).findViewById(R.id.button1);
+            assertTrue(AppHost.idleUntil(() -> ya.getVisibility() == View.VISIBLE, 20000));
+            ya.performClick();
+            assertTrue(AppHost.idleUntil(() -> "已押".equals(ya.getText().toString()), 20000));
+        }
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.rl_grzx_ya).performClick();
+        Activity mine = AppHost.follow(main);
+        ListView list = mine.findViewById(R.id.listView1);
+        assertTrue(AppHost.idleUntil(() -> RankingsTest.rows(list, 2), 10000));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        Activity zuo = AppHost.follow(mine);
+        ViewPager pager = zuo.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        View second = page(zuo);
+        assertEquals("3.处方药可以在大众媒体上做广告", text(second, R.id.textView3));
+        TextView cancel = second.findViewById(R.id.button1);
+        assertTrue(AppHost.idleUntil(() -> "取消押题".equals(cancel.getText().toString()), 20000));
+        cancel.performClick();
+        assertTrue(AppHost.idleUntil(() -> "押题".equals(cancel.getText().toString()), 20000));
+
+        main.findViewById(R.id.rl_grzx_ya).performClick();
+        ListView again = AppHost.follow(main).findViewById(R.id.listView1);
+        assertTrue(AppHost.idleUntil(() -> RankingsTest.rows(again, 1), 10000));
+        assertTrue(RankingsTest.row(again, 0).startsWith("[1.下列属于解热镇痛药的是,"));
     }
 }
