@@ -18,7 +18,10 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.stay.pull.lib.PullToRefreshListView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +43,7 @@ import ssyx.longlive.yatilist.entity.GongXianBangTopicCacheModel;
 import ssyx.longlive.yatilist.entity.SelectTopicModel;
 import ssyx.longlive.yatilist.entity.TaGongXianCache;
 import ssyx.longlive.yatilist.entity.Tab_app_usertopic;
+import ssyx.longlive.yatilist.fragment.GongXianBang_Fargment;
 import ssyx.longlive.yatilist.fragment.TabMySet_1_Fragment;
 import ssyx.longlive.yatilist.fragment.TabMySet_2_Fragment;
 import ssyx.longlive.yatilist.service.DownCategoryJob;
@@ -393,5 +397,62 @@ public class UserTopicTest {
         assertTrue(AppHost.idleUntil(() -> "取消押题成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals(View.GONE, cancel.getVisibility());
         assertFalse(isYa("95001"));
+    }
+
+    /** 贡献榜 (which nothing else opens) in HomeActivity, with the juans of its newest year loaded. */
+    private static android.support.v4.app.Fragment gongXianBang() {
+        android.support.v4.app.Fragment bang = new GongXianBang_Fargment();
+        RankingsTest.home(0).getSupportFragmentManager().beginTransaction().replace(R.id.fragment_layout, bang).commitNow();
+        Spinner juans = bang.getView().findViewById(R.id.spinner2);
+        assertTrue(AppHost.idleUntil(() -> juans.getAdapter() != null, 10000));
+        return bang;
+    }
+
+    private static ListView bangList(android.support.v4.app.Fragment bang) {
+        ListView list = ((PullToRefreshListView) bang.getView().findViewById(R.id.listView1)).getRefreshableView();
+        assertTrue(AppHost.idleUntil(() -> RankingsTest.rows(list, 1), 10000));
+        return list;
+    }
+
+    @Test
+    public void aSeedQuestionOpenedFromTheContributionRankingShowsItsTextAndOptionsAndIsGraded() {
+        android.support.v4.app.Fragment bang = gongXianBang();
+        ListView list = bangList(bang);
+        assertTrue(RankingsTest.row(list, 0).startsWith("[题号90001,"));
+        list.performItemClick(row(list, 0), 0, 0);
+        View single = page(AppHost.follow(bang.getActivity()));
+        assertEquals("阿司匹林的主要不良反应是", text(single, R.id.textView3));
+        assertEquals("a:胃肠道反应", text(single, R.id.d_radio0));
+        assertEquals("d:耳鸣", text(single, R.id.d_radio3));
+        single.findViewById(R.id.d_radio1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CuoWuDialog);
+        single.findViewById(R.id.d_radio0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ZhengQueDialog);
+    }
+
+    @Test
+    public void aQuestionWrittenForAPaperIsListedUnderThatPaperByTheContributionRankingOnceApproved() throws Exception {
+        Activity editor = openEditor(tabs());
+        type(editor, R.id.editText1, "阿司匹林属于哪类药");
+        type(editor, R.id.editText2, "解热镇痛药");
+        type(editor, R.id.editText3, "抗生素");
+        type(editor, R.id.editText4, "镇静药");
+        type(editor, R.id.editText5, "降糖药");
+        editor.findViewById(R.id.checkBox1).performClick();
+        editor.findViewById(R.id.button1).performClick();
+        assertTrue(AppHost.idleUntil(editor::isFinishing, 20000));
+        String tid = myQuestions().getJSONObject(0).getString("tid");
+        BankHost.get("test/reviewUserTopic?tid=" + tid + "&status=1");
+
+        android.support.v4.app.Fragment bang = gongXianBang();
+        ListView list = bangList(bang);
+        assertEquals("2023", ((Spinner) bang.getView().findViewById(R.id.spinner1)).getSelectedItem());
+        Spinner juans = bang.getView().findViewById(R.id.spinner2);
+        assertEquals(2, juans.getAdapter().getCount());
+        assertEquals("2023年西药真题（一）", juans.getAdapter().getItem(1));
+        juans.setSelection(1);
+        // a late reply for 未分卷 may still add its row (the page appends each reply): the question is among the rows
+        assertTrue(AppHost.idleUntil(() -> java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+                .anyMatch(i -> RankingsTest.row(list, i).startsWith("[题号" + tid + ",")), 10000));
     }
 }

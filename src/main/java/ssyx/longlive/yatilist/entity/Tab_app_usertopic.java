@@ -71,10 +71,9 @@ public class Tab_app_usertopic extends TabPage implements Serializable {
 		return question;
 	}
 
-	/** 题干的文字：题目按 {"text","url"} 存时取其 text，否则原样 */
+	/** 题干的文字：题目按 {"text","url"} 存，取其 text */
 	public String getQuestionText() {
-		net.sf.json.JSONObject q = ssyx.longlive.yatilist.util.JSonObjectWrapper.fromObject(question);
-		return q != null ? q.optString("text") : question;
+		return ssyx.longlive.yatilist.util.JSonObjectWrapper.fromObject(question).optString("text");
 	}
 
 	public String getResolve_txt() {
