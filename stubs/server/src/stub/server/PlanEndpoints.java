@@ -24,7 +24,8 @@ import java.util.Map;
  * Kept here: "plans" (uid, cat_id, cat_id_2, exam_time, ask1, ask2, start: the day the survey was sent),
  * "task_records" (uid, task_id, juan_id, module_id, date, status "1" begun / "2" handed in, do_time seconds, and at
  * hand-in right / total: the user's answers uploaded to "bank_records" that are right, of the paper's bank questions),
- * "little_reports" (uid, juan_id, time), "course_shares" (uid, time).
+ * "little_reports" (uid, juan_id, time), "course_shares" (uid, time), and CourseEndpoints' "course_practice_records"
+ * (uid, juan_id: an in-class practice, module 38, handed in).
  * Days are the server's local days (the same machine as the app in the tests).
  */
 final class PlanEndpoints {
@@ -370,6 +371,13 @@ final class PlanEndpoints {
                         && Store.str(t, "tid").equals(Store.str(x, "tid")) && "1".equals(Store.str(x, "is_true"))).isPresent()).count();
                 rec.addProperty("right", String.valueOf(right));
                 rec.addProperty("total", String.valueOf(topics.size()));
+            }
+            if ("38".equals(r.param("module_id", ""))) {
+                // an in-class practice handed in: jhcase/getTaskStatus answers it as done
+                JsonObject done = new JsonObject();
+                done.addProperty("uid", Store.str(user, "uid"));
+                done.addProperty("juan_id", r.param("juan_id", ""));
+                store.add("course_practice_records", done);
             }
         }
         return report(store, r.param("cat_id", ""), rec, "交卷成功");

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -76,9 +77,11 @@ public final class AppHost {
         }
     }
 
-    /** Lets the requests still in flight answer now, so that no reply reaches a later test. */
+    /** Lets the requests still in flight answer now, and the bank downloads and record uploads (yatilist.service) end. */
     public static void finishRequests() {
-        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "HttpUtils".equals(t.getName())), 20000);
+        idleUntil(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> "HttpUtils".equals(t.getKey().getName())
+                || t.getKey() != Thread.currentThread()
+                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("ssyx.longlive.yatilist.service."))), 20000);
     }
 
     public static void settle(long ms) {

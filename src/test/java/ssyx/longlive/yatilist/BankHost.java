@@ -10,6 +10,7 @@ import java.util.Scanner;
 
 import org.robolectric.RuntimeEnvironment;
 
+import ssyx.longlive.host.AppHost;
 import ssyx.longlive.host.StubServerProcess;
 import ssyx.longlive.yatilist.util.PublicFinals;
 
@@ -30,11 +31,23 @@ public final class BankHost {
 
     /** Logs a new guest in, keeps its token and uid where the app keeps them, chooses the category; the token. */
     public static String newGuest(String catId, String catId2) {
-        String reply = get("member/loginByIMEI?imei=86" + System.nanoTime());
+        return keep(get("member/loginByIMEI?imei=86" + System.nanoTime()), "role_guest", catId, catId2);
+    }
+
+    /** Registers a new member and keeps its login as newGuest does a guest's; its phone number. */
+    public static String newMember(String catId, String catId2) {
+        String tel = String.format("139%08d", System.nanoTime() % 100000000);
+        get("member/getCodereg?tel=" + tel);
+        get("member/register?tel=" + tel + "&password=abc123&nickname=member&code=" + StubServerProcess.lastCode(tel));
+        keep(get("bind/login?tel=" + tel + "&password=abc123"), "role_normal", catId, catId2);
+        return tel;
+    }
+
+    private static String keep(String reply, String role, String catId, String catId2) {
         String token = reply.replaceAll(".*\"token\":\"([0-9a-f]+)\".*", "$1");
         String uid = reply.replaceAll(".*\"uid\":\"(\\d+)\".*", "$1");
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("user_token", token).putString("user_uid", uid).putString("user_role", "role_guest")
+                .putString("user_token", token).putString("user_uid", uid).putString("user_role", role)
                 .putString("cat_id", catId).putString("cat_id2", catId2).commit();
         return token;
     }
@@ -44,6 +57,19 @@ public final class BankHost {
         File db = new File(PublicFinals.SD_PATH + "/YaTiBang/" + PublicFinals.DB_SIXTY);
         db.delete();
         return db;
+    }
+
+    /** Pages of the bank's last table (user questions) the server has sent so far: a bank download's end. */
+    public static int downloads() {
+        return StubServerProcess.logged("GET read/downloadUserQuestion 200");
+    }
+
+    /** Waits until the app's own bank download, begun after downloads() was the given count, has ended. */
+    public static void downloaded(int before) {
+        if (!AppHost.idleUntil(() -> downloads() > before, 20000)) {
+            throw new AssertionError("the app downloaded no bank");
+        }
+        AppHost.finishRequests();
     }
 
     public static int count(String sql, String... args) {

@@ -42,7 +42,6 @@ import ssyx.longlive.yatilist.entity.TaGongXianCache;
 import ssyx.longlive.yatilist.entity.Tab_app_usertopic;
 import ssyx.longlive.yatilist.fragment.TabMySet_1_Fragment;
 import ssyx.longlive.yatilist.fragment.TabMySet_2_Fragment;
-import ssyx.longlive.yatilist.service.DownCategoryJob;
 import ssyx.longlive.yatilist.util.PublicFinals;
 import ssyx.longlive.yatilist.views.CuoWuDialog;
 import ssyx.longlive.yatilist.views.ZhengQueDialog;
@@ -59,9 +58,10 @@ public class UserTopicTest {
         // not the first run (guide pages seen): the start opens the login screen
         app.getSharedPreferences("fs", Context.MODE_PRIVATE).edit().putString("isfs", "no").commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int downloads = BankHost.downloads();
         MainActivityTest.mainFromLogin();
         token = app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_token", null);
-        new DownCategoryJob(app).executeDownload();
+        BankHost.downloaded(downloads);
     }
 
     /** The seeded account is left as it was found: no written question, no 押 of a seeded user question. */

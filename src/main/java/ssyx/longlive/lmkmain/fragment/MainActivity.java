@@ -97,9 +97,11 @@ import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.SettingActivity;
 import ssyx.longlive.yatilist.UserCompleteActivity;
 import ssyx.longlive.yatilist.core.LongLive60Applicaton;
+import ssyx.longlive.yatilist.exceptions.DownloadCategoryFailException;
 import ssyx.longlive.yatilist.models.Active_Dialog_Modle;
 import ssyx.longlive.yatilist.models.Study_Plan_Status_Modle;
 import ssyx.longlive.yatilist.service.AcceptShareReturn;
+import ssyx.longlive.yatilist.service.DownCategoryJob;
 import ssyx.longlive.yatilist.service.DownloadService;
 import ssyx.longlive.yatilist.service.QQgroup_Service;
 import ssyx.longlive.yatilist.service.UserRoleService;
@@ -1473,6 +1475,18 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
 
         if (!cat_id.equals("null")&&!cat_id.equals("0")&&Login_Modify_Activity.redPay){
             imgLittleRemind.setVisibility(View.VISIBLE);
+        }
+        //下载当前职业的题库到本地（同 ZhenTi_Fragment），开始时和切换职业后
+        if (!spUtil.getData("user_token").equals("") && StringUtils.isNotEmpty(catid1) && !catid1.equals("0")) {
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        new DownCategoryJob(getApplicationContext()).executeDownload();
+                    } catch (DownloadCategoryFailException e) {
+                        LoggerUtils.logError("题库下载失败", e);
+                    }
+                }
+            }).start();
         }
     }
     // 是否需要更新

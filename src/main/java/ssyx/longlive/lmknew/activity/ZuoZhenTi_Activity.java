@@ -1,6 +1,7 @@
 package ssyx.longlive.lmknew.activity;
 
 import android.app.Fragment;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v13.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -26,13 +27,14 @@ import ssyx.longlive.yatilist.entity.Tab_app_juan;
 import ssyx.longlive.yatilist.entity.Tab_app_topic;
 import ssyx.longlive.yatilist.entity.Tab_app_user_record;
 import ssyx.longlive.yatilist.fragment.ZuoTi_Cache_Fragment;
+import ssyx.longlive.yatilist.service.ExerciseRecordService;
 import ssyx.longlive.yatilist.util.PublicFinals;
 import ssyx.longlive.yatilist.util.SharePreferenceUtil;
 
 /**
  * 做一张真题卷（juan_id）：本地题库里这张卷的题按题号一页一道（做题页 ZuoTi_Cache_Fragment，作答记录由它写入），
  * 从 continue_number 那道开始。试卷的题缓存在静态的 listZhenTi 里，换卷或 updateTime 为 10（卷有更新）时重新读取。
- * 离开时把做到第几题、用时和做对数上传（report/submit_zhenti），试卷列表按它显示继续 / 重做。
+ * 离开时把做到第几题、用时和做对数上传（report/submit_zhenti），试卷列表按它显示继续 / 重做；作答记录另行上传（update/submitAnswer）。
  */
 public class ZuoZhenTi_Activity extends BaseActivity implements View.OnClickListener, SubTitleBuilder {
 
@@ -61,6 +63,9 @@ public class ZuoZhenTi_Activity extends BaseActivity implements View.OnClickList
 			listZhenTi = dao.rawQuery("select * from app_topic where juan_id=? and is_delete=0 order by number+0",
 					new String[] { juan_id });
 			dao.Release();
+			if (listZhenTi == null) {
+				listZhenTi = new ArrayList<>();
+			}
 			cache_Juan_id = juan_id;
 		}
 		Tab_app_juan_dao juan_dao = new Tab_app_juan_dao();
@@ -117,6 +122,9 @@ public class ZuoZhenTi_Activity extends BaseActivity implements View.OnClickList
 		List<Tab_app_user_record> records = dao.rawQuery("select * from app_user_record where uid=? and tid in"
 				+ " (select tid from app_topic where juan_id=?)", new String[] { spUtil.getData("user_uid"), juan_id });
 		dao.Release();
+		if (records == null) {
+			records = new ArrayList<>();
+		}
 		int r_count = 0;
 		boolean current_done = false;
 		String current_tid = listZhenTi.isEmpty() ? "" : listZhenTi.get(mPager.getCurrentItem()).getTid();
@@ -146,6 +154,18 @@ public class ZuoZhenTi_Activity extends BaseActivity implements View.OnClickList
 			public void onFailure(HttpException error, String msg) {
 			}
 		});
+		// 作答记录在后台上传（同 ZuoTask_Activity），练习记录和做题总数按它统计
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... params) {
+				try {
+					new ExerciseRecordService(getApplicationContext()).submitLog();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				return null;
+			}
+		}.execute();
 	}
 
 	private static long parse(String s) {

@@ -38,7 +38,6 @@ import ssyx.longlive.yatilist.views.Dialog_Buy_Active;
 import ssyx.longlive.lmknew.activity.ZuoZhenTi_Activity;
 import ssyx.longlive.yatilist.BankHost;
 import ssyx.longlive.yatilist.fragment.ZuoTi_Cache_Fragment;
-import ssyx.longlive.yatilist.service.DownCategoryJob;
 import ssyx.longlive.lmknew.activity.Active_Coupon_Activity;
 import ssyx.longlive.lmknew.activity.Case_Juan_Activity;
 import ssyx.longlive.lmknew.activity.Charpter_Juan_Activity;
@@ -124,7 +123,7 @@ public class PracticeTabTest {
         Activity main = practiceLoaded();
         assertEquals("西药", text(main, R.id.title_btn_normal_tab_cat));
         AdapterView<?> grid = main.findViewById(R.id.gv_zuoti_modify_module);
-        assertEquals(9, grid.getAdapter().getCount());
+        assertEquals(10, grid.getAdapter().getCount());
         AdapterView<?> vips = main.findViewById(R.id.lv_zuoti_modify_viplist);
         assertEquals(3, vips.getAdapter().getCount());
         assertTrue(AppHost.texts(vips.getAdapter().getView(1, null, vips)).contains("新加重点题库"));
@@ -226,7 +225,7 @@ public class PracticeTabTest {
         Object before = grid.getAdapter();
         shadowOf(main).receiveResult(picker, 6, new Intent().putExtra("category", 6));
         assertTrue(AppHost.idleUntil(() -> grid.getAdapter() != before, 20000));
-        assertEquals(9, grid.getAdapter().getCount());
+        assertEquals(10, grid.getAdapter().getCount());
 
         main.findViewById(R.id.title_btn_normal_right_tab).performClick();
         assertEquals(GodActivity.class.getName(), screen(shadowOf(main).getNextStartedActivity()));
@@ -276,15 +275,16 @@ public class PracticeTabTest {
         throw new AssertionError("no paper " + name);
     }
 
-    /** A member new to the category (guest account with 执业药师(西药) and its bank downloaded) does a past paper. */
+    /** A member new to the category (guest account with 执业药师(西药), the main screen downloads its bank) does a past paper. */
     @Test
     public void pastPaperAnsweredToItsEndAndContinuedAtTheRightQuestion() {
         BankHost.freshDb();
         BankHost.newGuest("12", "121");
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).edit().putString("cat_name2", "西药").commit();
-        new DownCategoryJob(RuntimeEnvironment.getApplication()).executeDownload();
         ZuoZhenTi_Activity.listZhenTi.clear();
+        int downloads = BankHost.downloads();
         Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        BankHost.downloaded(downloads);
         main.findViewById(R.id.tv_main_tab_zuoti).performClick();
         AppHost.settle(100);
         AdapterView<?> grid = main.findViewById(R.id.gv_zuoti_modify_module);
@@ -332,6 +332,95 @@ public class PracticeTabTest {
         String reply = BankHost.get("read/getJuanList?token=" + RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user_info", 0).getString("user_token", "") + "&cat_id=12&cat_id_2=121");
         assertTrue(reply, reply.contains("\"juan_id\":\"1001\",\"juan_name\":\"2023年西药真题（一）\",\"year_month\":\"2023-10\",\"flag\":\"2\",\"number\":\"4\""));
+    }
+
+    /** A new member of 执业药师(西药) on a fresh install: the main screen, once its own bank download has ended, on the practice tab. */
+    private static Activity freshMemberPractice() {
+        BankHost.freshDb();
+        BankHost.newMember("12", "121");
+        int downloads = BankHost.downloads();
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        BankHost.downloaded(downloads);
+        main.findViewById(R.id.tv_main_tab_zuoti).performClick();
+        AppHost.settle(100);
+        AdapterView<?> grid = main.findViewById(R.id.gv_zuoti_modify_module);
+        assertTrue(AppHost.idleUntil(() -> grid.getAdapter() != null, 20000));
+        shadowOf(main).clearNextStartedActivities(); // the category screen, as no category name is kept
+        return main;
+    }
+
+    private static int pages(Activity a, int pagerId) {
+        return ((android.support.v4.view.ViewPager) a.findViewById(pagerId)).getAdapter().getCount();
+    }
+
+    /** Issue 22, job 1: past papers open with their questions on a fresh install, and after switching to 中药. */
+    @Test
+    public void pastPapersHaveTheirQuestionsOnAFreshInstallAndAfterSwitchingCategory() {
+        Activity main = freshMemberPractice();
+        assertEquals(4, pages(openPaper(AppHost.launch(tapModule(main, "历年真题")), "2023年西药真题（一）"), R.id.pager));
+
+        main.findViewById(R.id.title_btn_normal_tab_cat).performClick();
+        Activity picker = AppHost.follow(main);
+        android.widget.ExpandableListView categories = picker.findViewById(R.id.eplv_mycenter_category);
+        assertTrue(AppHost.idleUntil(() -> categories.getExpandableListAdapter() != null, 20000));
+        View chinese = categories.getExpandableListAdapter().getChildView(0, 1, true, null, categories);
+        assertTrue(AppHost.texts(chinese).contains("中药"));
+        int downloads = BankHost.downloads();
+        chinese.performClick();
+        BankHost.downloaded(downloads);
+        assertEquals(3, pages(openPaper(AppHost.launch(tapModule(main, "历年真题")), "2023年中药真题（一）"), R.id.pager));
+    }
+
+    /** Issue 22, job 2: a past paper's answers (one right, one wrong) reach 练习记录 and the practice and mine tabs' totals. */
+    @Test
+    public void aPastPapersAnswersCountInTheRecordsAndTheTotals() {
+        Activity main = freshMemberPractice();
+        Intent zhenti = tapModule(main, "历年真题");
+        Activity paper = openPaper(AppHost.launch(zhenti), "2023年西药真题（一）");
+        choose(page(paper), "A");
+        paper.findViewById(R.id.goto_last).performClick();
+        paper.findViewById(R.id.goto_last).performClick();
+        choose(page(paper), "A");
+        int uploads = StubServerProcess.logged("POST update/submitAnswer 200");
+        paper.findViewById(R.id.title_back_btn).performClick();
+        assertTrue(AppHost.idleUntil(() -> StubServerProcess.logged("POST update/submitAnswer 200") == uploads + 2, 20000));
+
+        AdapterView<?> grid = main.findViewById(R.id.gv_zuoti_modify_module);
+        Object before = grid.getAdapter();
+        shadowOf(main).receiveResult(zhenti, Activity.RESULT_CANCELED, null);
+        assertTrue(AppHost.idleUntil(() -> grid.getAdapter() != before, 20000));
+        assertEquals("2", text(main, R.id.tv_zuoti_modify_donum));
+        assertEquals("50%", text(main, R.id.tv_zuoti_modify_correct_rate));
+        main.findViewById(R.id.tv_zuoti_modify_report).performClick();
+        Activity records = AppHost.follow(main);
+        android.widget.ExpandableListView papers = records.findViewById(R.id.eplv_mokuai_report);
+        assertTrue(AppHost.idleUntil(() -> papers.getExpandableListAdapter() != null && papers.getExpandableListAdapter().getGroupCount() == 1, 20000));
+        View record = papers.getExpandableListAdapter().getChildView(0, 0, true, null, papers);
+        assertTrue(AppHost.texts(record).contains("已做2题，还有2题未做，答对1题。"));
+        android.widget.ListView subjects = record.findViewById(R.id.lv_treport_mokuai);
+        assertEquals(java.util.Arrays.asList("药物与药学专业知识", "1/3", "1/3", "33%"), AppHost.texts(subjects.getAdapter().getView(0, null, subjects)));
+        View mine = MineTabTest.mineTab(main);
+        assertEquals("2", ((TextView) mine.findViewById(R.id.tv_answer_num)).getText().toString());
+        assertEquals("50%", ((TextView) mine.findViewById(R.id.tv_listen_times)).getText().toString());
+    }
+
+    /** Issue 22, job 4: 每日任务 on the practice tab lists the member's tasks; 继续做题 opens the task paper with its questions. */
+    @Test
+    public void dailyTasksOpenFromThePracticeTabAndContinueAPaperWithItsQuestions() {
+        BankHost.freshDb();
+        int downloads = BankHost.downloads();
+        Activity main = practiceLoaded();
+        BankHost.downloaded(downloads);
+        BankHost.get("test/beginTask?tel=13800000000&task_id=1&do_time=60"); // TEST HOOK: begun in the task introduction
+        Activity tasks = AppHost.launch(tapModule(main, "每日任务"));
+        android.widget.ListView list = tasks.findViewById(R.id.lv_task);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals(java.util.Arrays.asList("每日十题：药理学", "继续做题"), java.util.Arrays.asList(
+                ((TextView) first.findViewById(R.id.tv_item_task_name)).getText().toString(),
+                ((TextView) first.findViewById(R.id.tv_item_task_status)).getText().toString()));
+        list.performItemClick(first, 0, 0);
+        assertEquals(4, pages(AppHost.follow(tasks), R.id.vp_zuo_task));
     }
 
     /** The key-points screen, built as the system would from the intent, with its first year's list loaded. */

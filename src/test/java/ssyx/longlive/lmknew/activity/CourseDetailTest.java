@@ -35,6 +35,7 @@ import ssyx.longlive.lmkmain.fragment.MainActivity;
 import ssyx.longlive.lmkutil.Charge_Product_IntentActivity;
 import ssyx.longlive.lmkutil.Dialog_New_Pay;
 import ssyx.longlive.yatilist.views.Dialog_Buy_Active;
+import ssyx.longlive.yatilist.BankHost;
 import ssyx.longlive.lmkmain.fragment.MainActivityTest;
 import ssyx.longlive.yatilist.R;
 
@@ -268,14 +269,44 @@ public class CourseDetailTest {
         assertTrue(AppHost.idleUntil(() -> shadowOf(course).peekNextStartedActivity() != null, 20000));
         Intent practice = shadowOf(course).getNextStartedActivity();
         assertEquals(Follow_Practice_Activity.class.getName(), practice.getComponent().getClassName());
-        assertEquals("9101", practice.getStringExtra("juan_id"));
+        assertEquals("1001", practice.getStringExtra("juan_id"));
         assertEquals("4101", practice.getStringExtra("lecture_id"));
         catalogue.getChildAt(1).findViewById(R.id.tv_lecture_catalog_status).performClick();
         assertTrue(AppHost.idleUntil(() -> shadowOf(course).peekNextStartedActivity() != null, 20000));
         Intent report = shadowOf(course).getNextStartedActivity();
         assertEquals(Secret_Report_Activity.class.getName(), report.getComponent().getClassName());
-        assertEquals("9102", report.getStringExtra("juan_id"));
+        assertEquals("1002", report.getStringExtra("juan_id"));
         assertEquals(2, report.getIntExtra("task_status", 0));
+    }
+
+    /** Issue 22, job 3: a paid course's 随堂练 opens its paper with the questions; handed in, its report opens, then its row does. */
+    @Test
+    public void aPaidCoursesPracticeHasItsQuestionsAndOnceHandedInShowsItsReport() {
+        BankHost.freshDb();
+        String tel = BankHost.newMember("12", "121");
+        int downloads = BankHost.downloads();
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        BankHost.downloaded(downloads);
+        course(main, "41", "药理学精讲").findViewById(R.id.tv_lecture_info_buy).performClick();
+        Dialog_Buy_Active buy = buyDialog();
+        assertTrue(AppHost.idleUntil(() -> buy.findViewById(R.id.tv_buy_active_order).isShown(), 20000));
+        buy.findViewById(R.id.tv_buy_active_order).performClick();
+        assertTrue(toast("已加入购物车"));
+        markOrderPaid(tel, "41");
+
+        Activity paid = course(main, "41", "药理学精讲");
+        View practiceButton = ((AdapterView<?>) paid.findViewById(R.id.lv_lectureinfo_category)).getChildAt(0)
+                .findViewById(R.id.tv_lecture_catalog_status);
+        shadowOf(paid).clearNextStartedActivities();
+        practiceButton.performClick();
+        Activity practice = started(paid, Follow_Practice_Activity.class);
+        assertEquals(4, ((android.support.v4.view.ViewPager) practice.findViewById(R.id.vp_zuo_task)).getAdapter().getCount());
+        practice.findViewById(R.id.tv_zuo_task_submit).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ssyx.longlive.yatilist.views.Dialog_JiaoJuan, 20000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_share).performClick();
+        assertEquals("1001", started(practice, Secret_Report_Activity.class).getIntent().getStringExtra("juan_id"));
+        practiceButton.performClick();
+        assertEquals(2, started(paid, Secret_Report_Activity.class).getIntent().getIntExtra("task_status", 0));
     }
 
     @Test

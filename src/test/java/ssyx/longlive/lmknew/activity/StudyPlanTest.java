@@ -43,12 +43,12 @@ import org.robolectric.shadows.ShadowToast;
 import ssyx.longlive.host.AppHost;
 import ssyx.longlive.host.AppTestRunner;
 import ssyx.longlive.host.StubServerProcess;
+import ssyx.longlive.lmkmain.fragment.MainActivity;
 import ssyx.longlive.lmkmain.fragment.MainActivityTest;
 import ssyx.longlive.lmkutil.RemindActionService;
 import ssyx.longlive.yatilist.BankHost;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.fragment.ZuoTi_Cache_Fragment;
-import ssyx.longlive.yatilist.service.DownCategoryJob;
 import ssyx.longlive.yatilist.util.PublicFinals;
 import ssyx.longlive.yatilist.util.SharePreferenceUtil;
 import ssyx.longlive.yatilist.views.Dialog_JiaoJuan;
@@ -512,9 +512,12 @@ public class StudyPlanTest {
     /** Job 6: handing in a paper posts it and opens the report screen its module and side call for. */
     @Test
     public void handingInAPaperOpensTheReportByModule() throws Exception {
-        // a new member of the seeded account's category, with the question bank downloaded
+        // a new member of the seeded account's category, with the question bank the main screen downloads
         BankHost.newGuest("12", "121");
-        new DownCategoryJob(app).executeDownload();
+        int downloads = BankHost.downloads();
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        BankHost.downloaded(downloads);
+        shadowOf(main).clearNextStartedActivities(); // the category screen, as the guest keeps no category name
         // a plan task, with the intent the plan view builds for a task not yet done; one answer right, one wrong
         Activity plan = AppHost.launch(new Intent(app, ZuoTask_Activity.class).putExtra("title", "每日任务").putExtra("time", 0)
                 .putExtra("juan_id", "1001").putExtra("task_id", "1").putExtra("task_name", "每日十题：药理学")
@@ -542,7 +545,7 @@ public class StudyPlanTest {
 
         // a lecture's practice (module 38), with the intent the lecture screen builds
         Activity practice = AppHost.launch(new Intent(app, Follow_Practice_Activity.class).putExtra("lecture_id", "801")
-                .putExtra("module_id", "38").putExtra("juan_id", "9101").putExtra("task_status", "1").putExtra("pay_id", "66"));
+                .putExtra("module_id", "38").putExtra("juan_id", "1001").putExtra("task_status", "1").putExtra("pay_id", "66"));
         handIn(practice);
         Intent secret = started(practice);
         assertEquals(Secret_Report_Activity.class.getName(), secret.getComponent().getClassName());
