@@ -18,7 +18,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,13 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
 import ssyx.longlive.lmkmain.fragment.MainActivity;
-import ssyx.longlive.lmkmain.fragment.YaTiFragment;
 import ssyx.longlive.yatilist.dao.Tab_app_topic_dao;
 import ssyx.longlive.yatilist.entity.JuanCache;
 import ssyx.longlive.yatilist.entity.SelectTopicModel;
 import ssyx.longlive.yatilist.entity.TopicModel;
 import ssyx.longlive.yatilist.fragment.ZuoTi_Cache_Fragment;
-import ssyx.longlive.yatilist.models.YaTi_List;
 import ssyx.longlive.yatilist.service.DownCategoryJob;
 import ssyx.longlive.yatilist.util.PublicFinals;
 import ssyx.longlive.yatilist.views.CuoWuDialog;
@@ -56,14 +53,12 @@ public class ZuoTiPagerTest {
         uid = RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getString("user_uid", "");
         new DownCategoryJob(RuntimeEnvironment.getApplication()).executeDownload();
         JuanCache.clearCache();
-        YaTiFragment.list_Ya_Ti.clear();
     }
 
     @After
     public void tearDown() {
         AppHost.finishRequests();
         JuanCache.clearCache();
-        YaTiFragment.list_Ya_Ti.clear();
     }
 
     /** The answering page the pager shows at its current item, once its views are there. */
@@ -108,7 +103,6 @@ public class ZuoTiPagerTest {
             TopicModel t = new TopicModel();
             t.add(Integer.parseInt(tid), 3, 1, "", "", "", "");
             JuanCache.putTopicToCache(t);
-            YaTiFragment.list_Ya_Ti.add(new Gson().fromJson("{\"tid\":\"" + tid + "\"}", YaTi_List.class));
         }
     }
 
