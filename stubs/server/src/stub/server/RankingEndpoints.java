@@ -39,7 +39,6 @@ final class RankingEndpoints {
         routes.put("read/tagongxiandeti", r -> taGongxian(r, store));
         routes.put("bang/xuebabang", r -> people(r, store, true));
         routes.put("read/daren", r -> people(r, store, false));
-        routes.putIfAbsent("update/supportUserTopic", r -> supportUserTopic(r, store));
     }
 
     private static boolean inCategory(JsonObject o, Request r) {
@@ -209,27 +208,6 @@ final class RankingEndpoints {
         JsonObject data = new JsonObject();
         data.add("list", list);
         return Endpoints.ok(data);
-    }
-
-    // ---- update/supportUserTopic: token (query); tid (form): the user supports a user topic ("usertopic_supports") ----
-
-    private static Object supportUserTopic(Request r, Store store) {
-        JsonObject user = store.byToken(r.param("token"));
-        if (user == null) return Endpoints.error(8918, OFFLINE);
-        String uid = Store.str(user, "uid");
-        String tid = r.param("tid", "");
-        synchronized (store) {
-            if (store.find("bank_usertopics", "tid", tid).isEmpty()) return Endpoints.error(500, "没有这道题");
-            if (store.first("usertopic_supports", o -> uid.equals(Store.str(o, "uid")) && tid.equals(Store.str(o, "tid"))).isPresent()) {
-                return Endpoints.error(500, "已经押过这道题了");
-            }
-            JsonObject row = new JsonObject();
-            row.addProperty("uid", uid);
-            row.addProperty("tid", tid);
-            row.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
-            store.add("usertopic_supports", row);
-        }
-        return Endpoints.ok(null);
     }
 
     // ---- user topics by year and juan: the juan's year and name, else the year of updatetime and "未分卷" ----

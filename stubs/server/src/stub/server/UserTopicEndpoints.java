@@ -24,9 +24,8 @@ final class UserTopicEndpoints {
         }
         routes.put("create/addQuestion", r -> addQuestion(r, store));
         routes.put("delete/usertopic", r -> delete(r, store));
-        routes.put("update/supportUserTopic", r -> support(r, store));
-        routes.put("update/unSupportUserTopic", r -> unSupport(r, store));
-        routes.put("read/isYaGong", r -> isYa(r, store));
+        OldHomeEndpoints.registerMarks(routes, store, "update/supportUserTopic", "update/unSupportUserTopic", "read/isYaGong",
+                "bank_usertopics", "usertopic_supports");
         routes.put("read/downloadQtypeDesc", r -> qtypes(r, store));
         routes.put("test/reviewUserTopic", r -> review(r, store));
     }
@@ -110,60 +109,6 @@ final class UserTopicEndpoints {
         JsonObject o = Endpoints.ok(null);
         o.addProperty("message", "删除成功");
         return o;
-    }
-
-    private static JsonObject mark(Store store, String uid, String tid) {
-        return store.first("usertopic_supports", o -> uid.equals(Store.str(o, "uid")) && tid.equals(Store.str(o, "tid")))
-                .orElse(null);
-    }
-
-    // ---- update/supportUserTopic: token (query); tid (form) ----
-
-    private static Object support(Request r, Store store) {
-        JsonObject user = store.byToken(r.param("token"));
-        if (user == null) return Endpoints.error(8918, OFFLINE);
-        String uid = Store.str(user, "uid");
-        String tid = r.param("tid", "");
-        synchronized (store) {
-            if (!store.find("bank_usertopics", "tid", tid).isPresent()) return Endpoints.error(500, "没有这道题");
-            if (mark(store, uid, tid) != null) return Endpoints.error(500, "已经押过这道题了");
-            JsonObject row = new JsonObject();
-            row.addProperty("uid", uid);
-            row.addProperty("tid", tid);
-            row.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
-            store.add("usertopic_supports", row);
-        }
-        JsonObject o = Endpoints.ok(null);
-        o.addProperty("message", "押题成功");
-        return o;
-    }
-
-    // ---- update/unSupportUserTopic: token (query); tid (form) ----
-
-    private static Object unSupport(Request r, Store store) {
-        JsonObject user = store.byToken(r.param("token"));
-        if (user == null) return Endpoints.error(8918, OFFLINE);
-        String uid = Store.str(user, "uid");
-        synchronized (store) {
-            JsonObject row = mark(store, uid, r.param("tid", ""));
-            if (row == null) return Endpoints.error(500, "没有押过这道题");
-            store.remove("usertopic_supports", row);
-        }
-        JsonObject o = Endpoints.ok(null);
-        o.addProperty("message", "已取消押题");
-        return o;
-    }
-
-    // ---- read/isYaGong: token, tid; data.is_ya "1" while the user keeps the question supported ----
-
-    private static Object isYa(Request r, Store store) {
-        JsonObject user = store.byToken(r.param("token"));
-        if (user == null) return Endpoints.error(8918, OFFLINE);
-        JsonObject data = new JsonObject();
-        synchronized (store) {
-            data.addProperty("is_ya", mark(store, Store.str(user, "uid"), r.param("tid", "")) != null ? "1" : "0");
-        }
-        return Endpoints.ok(data);
     }
 
     // ---- read/downloadQtypeDesc: token: the question types a user may write ----
