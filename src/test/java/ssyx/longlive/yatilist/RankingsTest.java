@@ -140,6 +140,8 @@ public class RankingsTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertTrue(AppHost.idleUntil(() -> BankHost.count("select count(*) from app_usertopic") > 0, 30000));
+        AppHost.finishRequests(); // the download's end reloads the paper into JuanCache: before the test fills it
+        AppHost.settle(200);
     }
 
     static int startIndex(Activity zuo) {
