@@ -1,5 +1,5 @@
 // Stand-in for the umeng share SDK (not served by any registry): no platform is installed, so opening the
-// share panel reports an error for the first platform offered.
+// share panel reports an error for the first platform offered; the title of the panel opened last is kept.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -9,8 +9,12 @@ import com.umeng.socialize.media.UMImage;
 
 public class ShareAction {
 
+    /** The title the panel opened last showed. */
+    public static String openedTitle;
+
     private SHARE_MEDIA[] displayList = new SHARE_MEDIA[0];
     private UMShareListener callback;
+    private String title;
 
     public ShareAction(Activity activity) {
     }
@@ -21,6 +25,7 @@ public class ShareAction {
     }
 
     public ShareAction withTitle(String title) {
+        this.title = title;
         return this;
     }
 
@@ -42,6 +47,7 @@ public class ShareAction {
     }
 
     public void open() {
+        openedTitle = title;
         if (callback != null && displayList.length > 0) {
             callback.onError(displayList[0], new IllegalStateException(displayList[0] + " is not installed"));
         }

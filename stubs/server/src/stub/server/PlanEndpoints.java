@@ -51,9 +51,6 @@ final class PlanEndpoints {
         routes.put("little/getLittleRule", r -> littleRule(r, store));
         routes.put("little/submitReport", r -> littleReport(r, store));
         routes.put("user/noticeCourse", r -> noticeCourse(r, store));
-        // TEST HOOK, not an app endpoint: stands for beginning a task (tel, task_id, do_time) in the task introduction
-        // screen, which the first commit does not hold.
-        routes.put("test/beginTask", r -> beginTask(r, store));
     }
 
     // ---- plan/getPlanAsk: token, cat_id ----
@@ -337,11 +334,20 @@ final class PlanEndpoints {
 
     /**
      * Hands in today's paper of the task (once a day; later calls read it) and answers its report: the right count is
-     * that of the user's uploaded answers (update/submitAnswer) to the paper's questions.
+     * that of the user's uploaded answers (update/submitAnswer) to the paper's questions. An in-class practice (module
+     * 38) is only kept in "course_practice_records".
      */
     private static Object createReport(Request r, Store store) {
         JsonObject user = store.byToken(r.param("token"));
         if (user == null) return Endpoints.error(8918, OFFLINE);
+        if ("38".equals(r.param("module_id", ""))) {
+            // an in-class practice handed in, no daily task: jhcase/getTaskStatus answers it as done
+            JsonObject done = new JsonObject();
+            done.addProperty("uid", Store.str(user, "uid"));
+            done.addProperty("juan_id", r.param("juan_id", ""));
+            store.add("course_practice_records", done);
+            return Endpoints.error(200, "交卷成功");
+        }
         String taskId = r.param("task_id", "");
         String today = LocalDate.now().format(DAY);
         long doTime;
@@ -372,36 +378,8 @@ final class PlanEndpoints {
                 rec.addProperty("right", String.valueOf(right));
                 rec.addProperty("total", String.valueOf(topics.size()));
             }
-            if ("38".equals(r.param("module_id", ""))) {
-                // an in-class practice handed in: jhcase/getTaskStatus answers it as done
-                JsonObject done = new JsonObject();
-                done.addProperty("uid", Store.str(user, "uid"));
-                done.addProperty("juan_id", r.param("juan_id", ""));
-                store.add("course_practice_records", done);
-            }
         }
         return report(store, r.param("cat_id", ""), rec, "交卷成功");
-    }
-
-    // ---- test/beginTask: tel, task_id, do_time ----
-
-    private static Object beginTask(Request r, Store store) {
-        synchronized (store) {
-            JsonObject user = store.find("accounts", "tel", r.param("tel", "")).orElse(null);
-            if (user == null) return Endpoints.error(500, "no such account");
-            String today = LocalDate.now().format(DAY);
-            JsonObject rec = record(store, user, r.param("task_id", ""), today);
-            if (rec == null) {
-                rec = new JsonObject();
-                rec.addProperty("uid", Store.str(user, "uid"));
-                rec.addProperty("task_id", r.param("task_id", ""));
-                rec.addProperty("date", today);
-                store.add("task_records", rec);
-            }
-            rec.addProperty("status", "1");
-            rec.addProperty("do_time", r.param("do_time", "0"));
-        }
-        return Endpoints.error(200, "ok");
     }
 
     // ---- little/getLittleRule: token, cat_id ----

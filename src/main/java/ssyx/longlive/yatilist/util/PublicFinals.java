@@ -397,6 +397,19 @@ public class PublicFinals {
     }
 
     /**
+     * UMengShare's share panel with the given title and text (a daily task's task_share).
+     */
+    public static void UMengShare(Activity activity, String title, String text) {
+        aaa_activity = activity;
+        new ShareAction(activity).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
+                .withTitle(title)
+                .withText(text)
+                .withMedia(new UMImage(activity, activity.getString(R.string.image_address)))
+                .withTargetUrl(activity.getString(R.string.down_address))
+                .setCallback(umShareListener).open();
+    }
+
+    /**
      * Shares a remote image by URL together with the download link. This needs no external
      * storage, so there is no mount check here.
      */

@@ -404,23 +404,45 @@ public class PracticeTabTest {
         assertEquals("50%", ((TextView) mine.findViewById(R.id.tv_listen_times)).getText().toString());
     }
 
-    /** Issue 22, job 4: 每日任务 on the practice tab lists the member's tasks; 继续做题 opens the task paper with its questions. */
+    /**
+     * Issue 22, job 4 and issue 27, jobs 1-2: 每日任务 on the practice tab lists the member's tasks; one not begun opens its
+     * introduction, which shares it and begins its paper with the questions; handed in, its report opens and its row then
+     * reads 查看报告, the counts one up.
+     */
     @Test
-    public void dailyTasksOpenFromThePracticeTabAndContinueAPaperWithItsQuestions() {
-        BankHost.freshDb();
-        int downloads = BankHost.downloads();
-        Activity main = practiceLoaded();
-        BankHost.downloaded(downloads);
-        BankHost.get("test/beginTask?tel=13800000000&task_id=1&do_time=60"); // TEST HOOK: begun in the task introduction
+    public void dailyTaskBegunFromItsIntroductionIsHandedInAndCounted() {
+        Activity main = freshMemberPractice();
+        BankHost.get("task/subscribe?sub_status=0&task_id=1&token=" + RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user_info", 0).getString("user_token", ""));
         Activity tasks = AppHost.launch(tapModule(main, "每日任务"));
         android.widget.ListView list = tasks.findViewById(R.id.lv_task);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
+        assertEquals(java.util.Arrays.asList("0次", "0次"), java.util.Arrays.asList(text(tasks, R.id.tv_task_challenge_times), text(tasks, R.id.tv_task_compolete_times)));
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals(java.util.Arrays.asList("每日十题：药理学", "继续做题"), java.util.Arrays.asList(
-                ((TextView) first.findViewById(R.id.tv_item_task_name)).getText().toString(),
-                ((TextView) first.findViewById(R.id.tv_item_task_status)).getText().toString()));
+        assertEquals("去挑战", ((TextView) first.findViewById(R.id.tv_item_task_status)).getText().toString());
         list.performItemClick(first, 0, 0);
-        assertEquals(4, pages(AppHost.follow(tasks), R.id.vp_zuo_task));
+        Intent introduction = shadowOf(tasks).getNextStartedActivity();
+        Activity intro = AppHost.launch(introduction);
+        assertTrue(AppHost.texts(intro.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("每日十题：药理学", "每天十道药理学真题", "限时20分钟")));
+        TextView share = intro.findViewById(R.id.btn_task_introduction_share);
+        assertEquals("分享任务", share.getText().toString());
+        share.performClick();
+        assertEquals("每日十题：药理学", com.umeng.socialize.ShareAction.openedTitle);
+        assertEquals("WEIXIN 分享失败啦", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        TextView begin = intro.findViewById(R.id.btn_task_introduction_begin);
+        assertEquals("开始挑战", begin.getText().toString());
+        begin.performClick();
+        assertTrue(intro.isFinishing());
+        Activity paper = AppHost.follow(intro);
+        assertEquals(4, pages(paper, R.id.vp_zuo_task));
+        paper.findViewById(R.id.tv_zuo_task_submit).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ssyx.longlive.yatilist.views.Dialog_JiaoJuan, 20000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_invite_share).performClick();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(paper).peekNextStartedActivity() != null, 20000));
+        assertEquals(ssyx.longlive.lmknew.activity.TaskReport_Activity.class.getName(), screen(shadowOf(paper).getNextStartedActivity()));
+        shadowOf(tasks).receiveResult(introduction, Activity.RESULT_CANCELED, null);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && AppHost.texts(list.getAdapter().getView(0, null, list)).contains("查看报告"), 20000));
+        assertEquals(java.util.Arrays.asList("1次", "1次"), java.util.Arrays.asList(text(tasks, R.id.tv_task_challenge_times), text(tasks, R.id.tv_task_compolete_times)));
     }
 
     /** The key-points screen, built as the system would from the intent, with its first year's list loaded. */

@@ -279,7 +279,10 @@ public class CourseDetailTest {
         assertEquals(2, report.getIntExtra("task_status", 0));
     }
 
-    /** Issue 22, job 3: a paid course's 随堂练 opens its paper with the questions; handed in, its report opens, then its row does. */
+    /**
+     * Issue 22, job 3: a paid course's 随堂练 opens its paper with the questions; handed in, its report opens, then its row does.
+     * Issue 27, job 3: it is no daily task, so 每日任务's counts stay 0.
+     */
     @Test
     public void aPaidCoursesPracticeHasItsQuestionsAndOnceHandedInShowsItsReport() {
         BankHost.freshDb();
@@ -307,6 +310,10 @@ public class CourseDetailTest {
         assertEquals("1001", started(practice, Secret_Report_Activity.class).getIntent().getStringExtra("juan_id"));
         practiceButton.performClick();
         assertEquals(2, started(paid, Secret_Report_Activity.class).getIntent().getIntExtra("task_status", 0));
+        Charge_Product_IntentActivity.startZuoTiIntent(main, "17", "每日任务", "");
+        Activity tasks = started(main, TaskActivity.class);
+        assertTrue(AppHost.idleUntil(() -> text(tasks, R.id.tv_task_challenge_times).length() > 0, 20000));
+        assertEquals("0次 0次", text(tasks, R.id.tv_task_challenge_times) + " " + text(tasks, R.id.tv_task_compolete_times));
     }
 
     @Test

@@ -439,7 +439,6 @@ public class StudyPlanTest {
     public void dailyTasksShowTheCountsAndRouteEachRowByItsStatus() throws Exception {
         MainActivityTest.mainFromLogin();
         assertTrue(server("task/createReport?" + account() + "&juan_id=1002&module_id=17&task_id=2&do_time=125").contains("\"status\":200"));
-        assertTrue(server("test/beginTask?tel=13800000000&task_id=1&do_time=60").contains("\"status\":200"));
         // as the practice tab's module 17 opens it
         Activity tasks = AppHost.launch(new Intent(app, TaskActivity.class).putExtra("task_or_plan", 1));
         ListView list = tasks.findViewById(R.id.lv_task);
@@ -464,17 +463,12 @@ public class StudyPlanTest {
         shadowOf(tasks).receiveResult(new Intent(tasks, TaskSubscribeActivity.class), 20, null);
         assertEquals(3, rows(tasks, R.id.lv_task, 3));
         assertEquals("每日十题：药理学;每日十题：法规;每日二十题：综合;", names(tasks, R.id.lv_task, R.id.tv_item_task_name));
-        assertEquals("继续做题;查看报告;去挑战;", names(tasks, R.id.lv_task, R.id.tv_item_task_status));
+        assertEquals("去挑战;查看报告;去挑战;", names(tasks, R.id.lv_task, R.id.tv_item_task_status));
 
         tapRow(tasks, R.id.lv_task, 2);
         Intent intro = started(tasks);
         assertEquals(TaskIntroduction_Activity.class.getName(), intro.getComponent().getClassName());
         assertEquals("每日二十题：综合", intro.getBundleExtra("bundle").getString("task_name"));
-        tapRow(tasks, R.id.lv_task, 0);
-        Intent paper = started(tasks);
-        assertEquals(ZuoTask_Activity.class.getName(), paper.getComponent().getClassName());
-        assertEquals("60", paper.getStringExtra("time_do_continue"));
-        assertEquals(1, paper.getIntExtra("task_or_plan", 0));
         tapRow(tasks, R.id.lv_task, 1);
         Activity report = next(tasks, TaskReport_Activity.class);
         TextView right = report.findViewById(R.id.tv_learning_report_right_num);
