@@ -277,7 +277,8 @@ final class RankingEndpoints {
     }
 
     // ---- read/tagongxiandeti: token, cat_id, cat_id_2 (+ year_month, juan): the user topics others contributed;
-    // ---- data {years, year_juan [{year, juan}], list [{tid, question, qtype, updatetime}] of the asked year and juan} ----
+    // ---- data {years, year_juan [{year, juan}], list of the asked year and juan: the questions as the answering page
+    // ---- reads them [{tid, question, qtype, updatetime, option, answer, resolve_txt, pid, subject_id}]} ----
 
     private static Object taGongxian(Request r, Store store) {
         JsonObject user = store.byToken(r.param("token"));
@@ -297,7 +298,8 @@ final class RankingEndpoints {
                 String[] tj = yearAndJuan(store, t);
                 if (!tj[0].equals(r.param("year_month", "")) || !tj[1].equals(r.param("juan", ""))) continue;
                 JsonObject row = new JsonObject();
-                for (String f : new String[] {"tid", "question", "qtype", "updatetime"}) row.addProperty(f, Store.str(t, f));
+                for (String f : new String[] {"tid", "question", "qtype", "updatetime", "option", "answer", "resolve_txt", "pid",
+                        "subject_id"}) row.addProperty(f, Store.str(t, f));
                 list.add(row);
             }
             data.add("list", list);

@@ -664,6 +664,7 @@ public class SettingActivity extends Base_Activity implements View.OnClickListen
 						spUtil.addStringData("user_token", result.getData().getToken());
 						spUtil.addStringData("auto", "" + modification);
 						sendBroadcast(new Intent(PublicFinals.ACTION_CATETORY_CHANGE));
+						sendBroadcast(new Intent(PublicFinals.ACTION_HOME_CATETORY_CHANGE));
 
 						finish();
 					} else {

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.support.v4.app.Fragment;
 import android.widget.Spinner;
@@ -39,6 +40,8 @@ import ssyx.longlive.lmknew.activity.MyWrongActivity;
 import ssyx.longlive.yatilist.entity.CuoTIBangCache;
 import ssyx.longlive.yatilist.entity.SelectTopicModel;
 import ssyx.longlive.yatilist.entity.YatiBangCache;
+import ssyx.longlive.yatilist.views.CuoWuDialog;
+import ssyx.longlive.yatilist.views.ZhengQueDialog;
 
 /** Rankings and my questions on answers and supports that users submitted to the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,6 +265,7 @@ public class RankingsTest {
         assertTrue(zuo instanceof ZuoYaZhenti_Cache_Activity);
         assertEquals(1, startIndex(zuo));
         assertEquals("10002", ssyx.longlive.yatilist.entity.JuanCache.geTidFromPostion(1));
+        assertEquals("多选题  被押1次", ZuoTiPagerTest.text(ZuoTiPagerTest.page(zuo), R.id.textView2));
 
         a.findViewById(R.id.tv_tab_ya_gongxian).performClick();
         assertTrue(AppHost.idleUntil(() -> a.findViewById(R.id.listView1) != zhenti && rows(a.findViewById(R.id.listView1), 1), 10000));
@@ -332,6 +336,7 @@ public class RankingsTest {
     @Test
     public void taGongXianListsAJuansUserTopicsAndARowOpensTheUserTopicPager() throws Exception {
         accountingBank();
+        newMember("21", ""); // a guest may not answer these
         Fragment page = new TA_GongXian_Fragment();
         HomeActivity h = host(page);
         Spinner years = page.getView().findViewById(R.id.spinner1);
@@ -341,16 +346,23 @@ public class RankingsTest {
         ListView list = page.getView().findViewById(R.id.listView1);
         assertTrue(AppHost.idleUntil(() -> rows(list, 4), 10000));
         assertEquals("[1.会计的基本职能是, 单选题]", row(list, 0));
-        years.setSelection(1);
-        assertTrue(AppHost.idleUntil(() -> spinner(juans, "未分卷"), 10000));
-        assertTrue(AppHost.idleUntil(() -> rows(list, 1), 10000));
-        assertEquals("[1.企业的利润就是收入减去费用, 判断题]", row(list, 0));
-
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Activity zuo = AppHost.follow(h);
         assertTrue(zuo instanceof ZuoTaGongXian_Activity);
         assertEquals("TA贡献的题", ((TextView) zuo.findViewById(R.id.title_name_textview)).getText().toString());
-        assertEquals(1, ((ViewPager) zuo.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(4, ((ViewPager) zuo.findViewById(R.id.pager)).getAdapter().getCount());
+        View single = UserTopicTest.page(zuo);
+        assertEquals("会计的基本职能是", ZuoTiPagerTest.text(single, R.id.textView3));
+        assertEquals("a:核算和监督", ZuoTiPagerTest.text(single, R.id.d_radio0));
+        single.findViewById(R.id.d_radio1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CuoWuDialog);
+        single.findViewById(R.id.d_radio0).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ZhengQueDialog);
+
+        years.setSelection(1);
+        assertTrue(AppHost.idleUntil(() -> spinner(juans, "未分卷"), 10000));
+        assertTrue(AppHost.idleUntil(() -> rows(list, 1), 10000));
+        assertEquals("[1.企业的利润就是收入减去费用, 判断题]", row(list, 0));
     }
 
     @Test

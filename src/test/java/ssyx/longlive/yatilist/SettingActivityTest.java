@@ -118,6 +118,8 @@ public class SettingActivityTest {
         Activity settings = settings();
         SharedPreferences user = app.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         assertEquals("1001", user.getString("user_uid", null));
+        TextView name = main.findViewById(R.id.tv_home_lecture_nickname); // the home tab's 晒题达人 panel
+        assertTrue(AppHost.idleUntil(() -> "测试".contentEquals(name.getText()), 20000));
         settings.findViewById(R.id.rl_setting_quit).performClick();
         AlertDialog quit = lastAlert();
         quit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -128,6 +130,10 @@ public class SettingActivityTest {
         assertNull(app.getSharedPreferences("tel_pass", Context.MODE_PRIVATE).getString("tel___number", null));
         assertEquals("昵称：游客", ((TextView) main.findViewById(R.id.tv_grzx_nickname)).getText().toString());
         assertEquals("学号：" + user.getString("user_uid", null), ((TextView) main.findViewById(R.id.tv_grzx_user_num)).getText().toString());
+        assertTrue(AppHost.idleUntil(() -> "游客".contentEquals(name.getText()), 20000));
+        assertEquals("0道", ((TextView) main.findViewById(R.id.tv_home_lecture_do_number)).getText().toString());
+        main.findViewById(R.id.img_home_more_lecture).performClick();
+        assertEquals("0", AppHost.follow(main).getIntent().getStringExtra("total_ti_num"));
         assertTrue(AppHost.follow(AppHost.launchStart()) instanceof Login_Modify_Activity);
     }
 }

@@ -262,7 +262,7 @@ public class UserTopicTest {
         dao.Release();
     }
 
-    private static View page(Activity a) {
+    static View page(Activity a) {
         ViewPager pager = a.findViewById(R.id.pager);
         View[] found = new View[1];
         AppHost.idleUntil(() -> {

@@ -299,6 +299,7 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 							title_left = true;
 						}
 						getModifyData();
+						getLectureData();
 						sv_Home_Bg.smoothScrollTo(0, 0);
 					}
 				};
@@ -980,7 +981,7 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 			activity_home.sendBroadcast(notify_change);
 			break;
 		case R.id.img_home_more_lecture:
-			// user_Data is set by the lecture reply that onCreateView asks for, whose display_type is
+			// user_Data is set by the latest lecture reply (onCreateView, the category receiver), whose display_type is
 			// not 1 in the case that reaches the else branch.
 			if(display_type == 1){
 				intent.setAction(PublicFinals.GO_LISTEN_CLASS);

@@ -49,8 +49,4 @@ public class TabPage {
 	public int getMaxpage() {
 		return maxpage;
 	}
-
-	public void setUpdatetime(String updatetime) {
-		this.updatetime = updatetime;
-	}
 }

@@ -91,12 +91,4 @@ public class Tab_app_usertopic extends TabPage implements Serializable {
 	public void setTid(String tid) {
 		this.tid = tid;
 	}
-
-	public void setQuestion(String question) {
-		this.question = question;
-	}
-
-	public void setQtype(String qtype) {
-		this.qtype = qtype;
-	}
 }

@@ -18,6 +18,8 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 
+import com.google.gson.Gson;
+
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.UserTopicActivity;
 import ssyx.longlive.yatilist.ZuoTaGongXian_Activity;
@@ -242,14 +244,9 @@ public class TA_GongXian_Fragment extends Fragment {
  							// view already displays.
  							if(listdatas!=null && !listdatas.isEmpty() ){
 								ArrayList<Tab_app_usertopic> usertopiclist = new ArrayList<Tab_app_usertopic>();
-								// Only tid, question, updatetime and qtype are copied into the row
-								// objects the adapter shows.
+								// Each row carries the whole question, which the answering page reads.
 								for(TaGongXianListItem rowitem:listdatas){
-									Tab_app_usertopic showitem = new Tab_app_usertopic();								 
-									showitem.setTid(rowitem.getTid());
-									showitem.setQuestion(rowitem.getQuestion());
-									showitem.setUpdatetime(rowitem.getUpdatetime());
-									showitem.setQtype(rowitem.getQtype());
+									Tab_app_usertopic showitem = new Gson().fromJson(new Gson().toJson(rowitem), Tab_app_usertopic.class);
 									usertopiclist.add(showitem);
 								 	
 								}

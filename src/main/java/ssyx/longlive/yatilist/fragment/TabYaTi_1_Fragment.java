@@ -19,6 +19,7 @@ import net.sf.json.JSONObject;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.adapter.MyYaTiListGongxian_Adapter;
 import ssyx.longlive.yatilist.entity.JuanCache;
+import ssyx.longlive.yatilist.entity.TaGongxianYatiItem;
 import ssyx.longlive.yatilist.entity.TaGongxianYatiList;
 import ssyx.longlive.yatilist.entity.Tab_app_topic;
 import ssyx.longlive.yatilist.entity.TopicModel;
@@ -78,7 +79,7 @@ public class TabYaTi_1_Fragment extends TabYaTi_BaseFragment {
 						continue;
 					}
 					TopicModel info = new TopicModel();
-					info.add(Integer.parseInt(topic.getTid()), Integer.parseInt(topic.getNumber()), Float.parseFloat(topic.getScore()),
+					info.add(Integer.parseInt(topic.getTid()), Integer.parseInt(((TaGongxianYatiItem) adapter.getItem(i)).getSupport()), Float.parseFloat(topic.getScore()),
 							topic.getQtype_desc(), topic.getSubject_id(), topic.getQtype(), topic.getIs_true());
 					info.globalindex = i;
 					JuanCache.putTopicToCache(info);

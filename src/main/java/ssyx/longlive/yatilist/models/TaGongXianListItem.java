@@ -3,7 +3,7 @@ package ssyx.longlive.yatilist.models;
 import com.google.gson.annotations.Expose;
 
 /**
- * TA贡献的题（read/tagongxiandeti）列表的一行。
+ * TA贡献的题（read/tagongxiandeti）列表的一行：做题页要读的整道题（字段同 Tab_app_usertopic）。
  */
 public class TaGongXianListItem {
 	@Expose
@@ -14,20 +14,14 @@ public class TaGongXianListItem {
 	private String updatetime;
 	@Expose
 	private String qtype;
-
-	public String getTid() {
-		return tid;
-	}
-
-	public String getQuestion() {
-		return question;
-	}
-
-	public String getUpdatetime() {
-		return updatetime;
-	}
-
-	public String getQtype() {
-		return qtype;
-	}
+	@Expose
+	private String option;
+	@Expose
+	private String answer;
+	@Expose
+	private String resolve_txt;
+	@Expose
+	private String pid;
+	@Expose
+	private String subject_id;
 }
