@@ -22,7 +22,7 @@ import java.util.Map;
  * "task_subs" (uid, task_id, time: seconds), "report_goods" (cat_id, module_id, module_name, intro, pay_status,
  * order), "little_rules" (cat_id, rule), "little_tests" (juan_id, charpter_name, total).
  * Kept here: "plans" (uid, cat_id, cat_id_2, exam_time, ask1, ask2, start: the day the survey was sent),
- * "task_records" (uid, task_id, juan_id, module_id, date, status "1" begun / "2" handed in, do_time seconds, and at
+ * "task_records" (uid, task_id, juan_id, module_id, date, status "2" handed in (nothing in the app marks a task begun), do_time seconds, and at
  * hand-in right / total: the user's answers uploaded to "bank_records" that are right, of the paper's bank questions),
  * "little_reports" (uid, juan_id, time), "course_shares" (uid, time), and CourseEndpoints' "course_practice_records"
  * (uid, juan_id: an in-class practice, module 38, handed in).
