@@ -8,12 +8,12 @@ import com.qy.sdk.RDCpplict;
 import java.lang.reflect.Method;
 
 /**
- * Forwards each call by reflection to loader, which is static and so shared by every subclass
- * instance.
+ * Forwards each call by reflection to loader, which belongs to this instance alone and is not
+ * shared with other subclass instances.
  */
 public abstract class ViewInterface {
     // Plugin-side implementation, instantiated by class name and driven via reflection
-    protected static Object loader;
+    protected Object loader;
     protected Application application;
     private boolean isReady=false;
     private boolean isLoad=false;
@@ -40,7 +40,7 @@ public abstract class ViewInterface {
         if(this.rdInterface==null)this.rdInterface=new notInterface();
         try {
            Method method=loader.getClass().getMethod("setInterface", Activity.class, RDInterface.class);
-           method.invoke(loader,activity,rdInterface);
+           method.invoke(loader,activity,this.rdInterface);
         } catch (Exception e) {
             e.printStackTrace();
             this.rdInterface.onClose();

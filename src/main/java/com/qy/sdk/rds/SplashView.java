@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 
 public class SplashView extends ViewInterface {
     public SplashView() {
-        // Each construction replaces the static loader shared with every other ViewInterface.
+        // Each construction loads its own plugin instance into this view's loader.
         super.init("com.qy.sdk_rx.Ads.SplashView");
     }
     @Override
