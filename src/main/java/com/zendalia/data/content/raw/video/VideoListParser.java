@@ -14,15 +14,15 @@ class VideoListParser extends
 		BaseRawParser<VideoListResult> {
 
 	/**
-	 * This flag is static, so the value from the most recent constructor applies to all instances.
+	 * This flag is per instance, so each parser uses the value passed to its own constructor.
 	 */
-	private static boolean skipPackageName = false;
+	private final boolean skipPackageName;
 
 	public VideoListParser(boolean skipPackageName) {
-		VideoListParser.skipPackageName = skipPackageName;
+		this.skipPackageName = skipPackageName;
 	}
 
-	private static HjVideoListItem parseVideoItem(
+	private HjVideoListItem parseVideoItem(
 			JSONObject item) {
 		HjVideoListItem bean = new HjVideoListItem();
 		try {
