@@ -135,6 +135,9 @@ public class DocFragment extends Fragment implements OnClickListener {
 	private void onAcceptBroad() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("live_doc_default");
+		if (mItemViewListClickReceiver!=null) {
+			getActivity().unregisterReceiver(mItemViewListClickReceiver);
+		}
 		mItemViewListClickReceiver=new BroadcastReceiver() {
 			
 			@Override
@@ -156,8 +159,8 @@ public class DocFragment extends Fragment implements OnClickListener {
 				
 			}
 		};
-		// The receiver is registered on the activity and removed only in onDestroy. It can
-		// therefore still fire after the fragment's view is gone.
+		// The receiver is registered on the activity and removed only when the view is rebuilt
+		// or in onDestroy. It can therefore still fire after the fragment's view is gone.
 		getActivity().registerReceiver(mItemViewListClickReceiver, intentFilter);
 	}
 	@Override
