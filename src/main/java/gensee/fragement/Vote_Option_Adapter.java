@@ -115,7 +115,7 @@ public class Vote_Option_Adapter extends BaseAdapter {
 				// Tapping the chosen option again clears it. Tapping another clears the previous
 				// one first, so at most one answer is chosen. Example: tap 2 (2 chosen), tap 2
 				// (none), tap 0 (0 chosen).
-				if (click == position) {
+				if (click == position && topicList.get(position).isM_bChoose()) {
 					topicList.get(position).setM_bChoose(false);
 				} else {
 					if (click != -1) {
@@ -133,6 +133,14 @@ public class Vote_Option_Adapter extends BaseAdapter {
 		// Set from the model on every bind because recycled rows keep the previous row's checked
 		// state.
 		holder.rb_Option.setChecked(topicList.get(position).isM_bChoose());
+		holder.cb_Multi.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				topicList.get(position).setM_bChoose(((CheckBox) v).isChecked());
+			}
+		});
+		holder.cb_Multi.setChecked(topicList.get(position).isM_bChoose());
 		
 	
 		return convertView;
