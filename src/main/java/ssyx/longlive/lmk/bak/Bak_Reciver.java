@@ -183,7 +183,7 @@ public class Bak_Reciver extends BroadcastReceiver {
 			getManager().notify(2, notification);
 		} else {
 			// 在Android进行通知处理，首先需要重系统哪里获得通知管理器NotificationManager，它是一个系统Service。
-			notification = getNotification_25(context, context).build();
+			notification = getNotification_25(title, context).build();
 			getManager().notify(2, notification);
 		}
 
