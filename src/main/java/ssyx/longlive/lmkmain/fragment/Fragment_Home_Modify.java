@@ -565,11 +565,11 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 	 */
 	private void getBannerData() {
 		if(!hide_loading){
-			hide_loading =false;
-		}else{
 			dialog_loading = new CustomProgressDialog(activity_home, "正在加载中",R.drawable.loading);
 			dialog_loading.setCancelable(false);
 			PublicMethod.showProgress(dialog_loading);
+		}else{
+			hide_loading =false;
 		}
 		which_response = 1;
 		StringBuffer url = new StringBuffer();
@@ -986,7 +986,7 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 			if(display_type == 1){
 				intent.setAction(PublicFinals.GO_LISTEN_CLASS);
 				activity_home.sendBroadcast(intent);
-			}else{
+			}else if(user_Data != null){
 				intent.setClass(activity_home, Accompany_Exam_Record_Activity.class);
 				intent.putExtra("answer_num", ""+user_Data.getDo_num());
 				intent.putExtra("lecture_num", ""+user_Data.getLecture_num());
@@ -1238,7 +1238,7 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 			eplv_MyCenter.setVisibility(View.VISIBLE);
 			title_left = false;
 		} else {
-			tv_title_Cat.setText(title_Name(cat_name1, cat_name2, false));
+			tv_title_Cat.setText(title_Name(cat_name1, cat_name2, true));
 			rl_Total_Bg.setVisibility(View.VISIBLE);
 			eplv_MyCenter.setVisibility(View.GONE);
 			getModifyData();

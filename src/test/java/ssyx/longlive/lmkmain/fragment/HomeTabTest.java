@@ -1,6 +1,7 @@
 package ssyx.longlive.lmkmain.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
+import ssyx.longlive.host.StubServerProcess;
 import ssyx.longlive.lmknew.activity.Accompany_Exam_Record_Activity;
 import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
@@ -295,6 +297,19 @@ public class HomeTabTest {
         intro.setText("");
         main.findViewById(R.id.title_left_btn_normal).performClick();
         assertTrue(AppHost.idleUntil(() -> "晒题达人".contentEquals(intro.getText()), 20000));
+    }
+
+    /** A login the server no longer knows leaves the 晒题达人 panel unloaded: its more icon then opens nothing. */
+    @Test
+    public void moreLectureIconBeforeThePanelLoadsOpensNothing() {
+        Context app = homeLoaded().getApplicationContext();
+        app.getSharedPreferences("user_info", 0).edit().putString("user_token", "stale").commit();
+        int replies = StubServerProcess.logged("GET active/getRecVideoList 200");
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        assertTrue(AppHost.idleUntil(() -> StubServerProcess.logged("GET active/getRecVideoList 200") > replies, 20000));
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.img_home_more_lecture).performClick();
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     /** Opens the promotion detail, follows it, fires the alarm it set and returns the notification's tap intent. */
