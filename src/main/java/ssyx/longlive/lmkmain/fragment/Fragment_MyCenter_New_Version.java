@@ -774,6 +774,8 @@ public class Fragment_MyCenter_New_Version extends Fragment implements View.OnCl
 		tv_Exam_Time.setText(mine_Module.getCdate());
 		myCenter_Tip = mine_Module.getTip();
 		if (StringUtils.isNotEmpty(myCenter_Tip)) {
+			tip_first = false;
+			tip_second = false;
 			if (myCenter_Tip.contains("<")) {
 				tip_first = true;
 				// The markers are stripped after their positions are taken. For "ab<cd>ef", tip1
