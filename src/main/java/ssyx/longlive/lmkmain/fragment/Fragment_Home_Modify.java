@@ -193,7 +193,8 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 	int display_type;
 	private LinearLayout ll_Setting_Time;
 	/**
-	 * true until a category-change broadcast arrives; gates the offline dialog for the home index.
+	 * Gates the offline dialog for the home index. The category-change broadcast clears it for its
+	 * reload; the other loads set it again.
 	 */
 	private boolean occupation = true;
 	private TextView tv_Go_Learning;
@@ -251,6 +252,7 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 			tv_title_Cat.setText(title_Name(cat_name1, cat_name2, true));
 		}else{
 			hide_loading = true;
+			occupation = true;
 			cat_id = spUtil.getData("cat_id");
 			cat_id2 = spUtil.getData("cat_id2");
 			cat_name1 = spUtil.getData("cat_name");
@@ -284,8 +286,8 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 					public void run() {
 						Utils.Log_i(PublicFinals.LOG, "anrrrrrr", "111");
 						activity_home = activity;
-						// Clearing occupation turns off the offline dialog in operateModifyJson
-						// for the rest of this fragment's life.
+						// Clearing occupation keeps this reload from opening the offline dialog
+						// in operateModifyJson.
 						occupation = false;
 						spUtil = new SharePreferenceUtil(activity, "user_info");
 						cat_name1 = spUtil.getData("cat_name");
@@ -319,6 +321,7 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 		// Request code 10 is used by the guide, login, learning-plan, headline and dynamic
 		// screens. The result code and data are ignored, and requests 20 and 100 do not reload.
 		if(requestCode == 10){
+			occupation = true;
 			getModifyData();
 		}
 	}
@@ -803,8 +806,8 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 				initDynamicAdapter();
 			} else if (jobg.getInt("status") == 500) {
 			} else if (jobg.getInt("status") == 8918) {
-				// occupation is cleared by the category-change broadcast, so after a switch an
-				// 8918 reply no longer opens the offline dialog.
+				// occupation is cleared by the category-change broadcast, so the reply to its
+				// reload does not open the offline dialog.
 				if(occupation==true){
 					PublicMethod.showOffLineDialog(activity_home);
 				}
@@ -1241,6 +1244,7 @@ public class Fragment_Home_Modify extends Fragment implements View.OnClickListen
 			tv_title_Cat.setText(title_Name(cat_name1, cat_name2, true));
 			rl_Total_Bg.setVisibility(View.VISIBLE);
 			eplv_MyCenter.setVisibility(View.GONE);
+			occupation = true;
 			getModifyData();
 			title_left = true;
 		}

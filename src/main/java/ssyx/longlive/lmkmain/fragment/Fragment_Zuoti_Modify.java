@@ -242,6 +242,7 @@ public class Fragment_Zuoti_Modify extends Fragment implements View.OnClickListe
         // Views must be bound before getData, because the response handlers write straight into
         // them.
         initView(view);
+        occupation = true;
         getData();
         setListener();
         return view;
@@ -538,6 +539,7 @@ public class Fragment_Zuoti_Modify extends Fragment implements View.OnClickListe
         // Ignores requestCode and resultCode. Returning from any screen started for result here (6
         // or 199) reloads the module list.
         super.onActivityResult(requestCode, resultCode, data);
+        occupation = true;
         getData();
     }
 
