@@ -214,6 +214,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
     private Fragment[] tabFragments;
     private TextView[] tabViews;
     private BroadcastReceiver mReceiver_Tabs;
+    private BroadcastReceiver mReceiver_Quit;
     private BroadcastReceiver mReceiver_ChangeCategory;
     private boolean experience_check = false;
     Customer_Service_Float customer_service_float;
@@ -503,6 +504,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                 intent.setClass(MainActivity.this, FeedBack_ReplayList_Activity.class);
                 startActivity(intent);
                 mWindowManager.removeView(mFloatLayout);
+                mFloatLayout = null;
 
             }
         });
@@ -643,6 +645,11 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
             unregisterReceiver(pushAgentReceiver);
         if (mReceiver_Tabs != null)
             unregisterReceiver(mReceiver_Tabs);
+        if (mReceiver_Quit != null)
+            unregisterReceiver(mReceiver_Quit);
+        unregisterReceiver(mHomeKeyEventReceiver);
+        if (mFloatLayout != null)
+            mWindowManager.removeView(mFloatLayout);
         if (mSpeechSynthesizer!=null){
             mSpeechSynthesizer.stop();
             mSpeechSynthesizer.release();
@@ -680,7 +687,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
     private void acceptQuitBroadcast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("finish_main_activity");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mReceiver_Quit = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -693,7 +700,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                 nextPage.run();
             }
         };
-        registerReceiver(mItemViewListClickReceiver, intentFilter);
+        registerReceiver(mReceiver_Quit, intentFilter);
     }
 
     private void acceptLeftDraw() {
@@ -1323,6 +1330,11 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
         Utils.Log_i(LOG, "TAG", "onRequestPermissionsResult");
         if (REQUEST_STORAGE_PERMISSION == requestCode) {
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                String notice_id=getIntent().getStringExtra("notice_id");
+                if (StringUtils.isNotEmpty(notice_id)){
+                    getIntent().removeExtra("notice_id");
+                    SystemUtils.startDetailActivity(this,notice_id);
+                }
                 if (downFile) {
                     Intent ints = new Intent(this, DownloadService.class);
                     ints.putExtra("url",downloadURL);
@@ -1523,8 +1535,8 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                     break;
                 case 5:
                     if (is_force.equals("0")){
-                        String[] str = msg.obj.toString().split("\\*");
-                        downloadURL = str[1];
+                        String[] str = {msg.obj.toString().substring(0, msg.obj.toString().lastIndexOf("*"))};
+                        downloadURL = msg.obj.toString().substring(msg.obj.toString().lastIndexOf("*") + 1);
                         AlertDialog dialog = new AlertDialog.Builder(MainActivity.this)
                                 .setTitle("软件更新").setMessage(str[0])
                                 .setCancelable(false)
@@ -1556,13 +1568,13 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                         dialog.show();
 
                         Utils.Log_i(LOG, "显示鸭题密卷遮罩", "+++"+spUtil.getData("user_level"));
-                        if (StringUtils.isEmpty(spUtil.getData("cat_id") + spUtil.getData("cat_id2") + spUtil.getData("user_uid") + flag)||spUtil.getData(spUtil.getData("cat_id") + spUtil.getData("cat_id2") + spUtil.getData("user_uid") + flag).equals("null")) {
+                        if (StringUtils.isEmpty(spUtil.getData(spUtil.getData("cat_id") + spUtil.getData("cat_id2") + spUtil.getData("user_uid") + flag))||spUtil.getData(spUtil.getData("cat_id") + spUtil.getData("cat_id2") + spUtil.getData("user_uid") + flag).equals("null")) {
                             showImage();
                         }
 
                     }else if (is_force.equals("1")){
-                        String[] str = msg.obj.toString().split("\\*");
-                        downloadURL = str[1];
+                        String[] str = {msg.obj.toString().substring(0, msg.obj.toString().lastIndexOf("*"))};
+                        downloadURL = msg.obj.toString().substring(msg.obj.toString().lastIndexOf("*") + 1);
                         AlertDialog dialog = new AlertDialog.Builder(MainActivity.this)
                                 .setTitle("软件更新").setMessage(str[0])
                                 .setCancelable(false)
@@ -1585,7 +1597,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                                 ).create();
                         dialog.show();
                         Utils.Log_i(LOG, "显示鸭题密卷遮罩", "+++" + spUtil.getData("user_level"));
-                        if (StringUtils.isEmpty(spUtil.getData("cat_id") + spUtil.getData("cat_id2") + spUtil.getData("user_uid") + flag)||spUtil.getData(spUtil.getData("cat_id") + spUtil.getData("cat_id2") + spUtil.getData("user_uid") + flag).equals("null")) {
+                        if (StringUtils.isEmpty(spUtil.getData(spUtil.getData("cat_id") + spUtil.getData("cat_id2") + spUtil.getData("user_uid") + flag))||spUtil.getData(spUtil.getData("cat_id") + spUtil.getData("cat_id2") + spUtil.getData("user_uid") + flag).equals("null")) {
                             showImage();
                         }
                     }
@@ -1824,7 +1836,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
         //截取 索引：号后0到最后（59秒）
         String second = date.substring(indexO + 1, date.length());
         // 转换成秒数
-        total_Timeline = Integer.parseInt(minute) * 60 + Integer.parseInt(second);
+        total_Timeline = (int) (datt / 1000);
     }
 
     private void submitTimeZhen() {

@@ -65,6 +65,7 @@ public class TaskActivity extends Base_Activity implements View.OnClickListener 
     private Gson gson = new Gson();
     private ProgressDialog pd;
     private int task_or_plan;
+    private BroadcastReceiver mReceiver_Quit, mReceiver_Buy;
 
 
     /**
@@ -91,6 +92,13 @@ public class TaskActivity extends Base_Activity implements View.OnClickListener 
         double i = 0;
         Utils.Log_i(PublicFinals.LOG, "输出精度", "+++" + i);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mReceiver_Quit);
+        unregisterReceiver(mReceiver_Buy);
+        super.onDestroy();
     }
 
     @Override
@@ -133,7 +141,7 @@ public class TaskActivity extends Base_Activity implements View.OnClickListener 
         intentFilter.addAction("buy_task");
         // Any "buy_task" broadcast closes this screen. The runnable runs at once on the receiver's
         // thread and is not posted.
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mReceiver_Buy = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -147,7 +155,7 @@ public class TaskActivity extends Base_Activity implements View.OnClickListener 
                 nextPage.run();
             }
         };
-        this.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        this.registerReceiver(mReceiver_Buy, intentFilter);
     }
 
     /**
@@ -158,7 +166,7 @@ public class TaskActivity extends Base_Activity implements View.OnClickListener 
         intentFilter.addAction("finish_main_activity");
         // This closes the screen when "finish_main_activity" is broadcast, the same way the
         // purchase receiver does.
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mReceiver_Quit = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -172,7 +180,7 @@ public class TaskActivity extends Base_Activity implements View.OnClickListener 
                 nextPage.run();
             }
         };
-        this.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        this.registerReceiver(mReceiver_Quit, intentFilter);
     }
 
     /**
