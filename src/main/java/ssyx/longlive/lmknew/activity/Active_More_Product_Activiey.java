@@ -167,6 +167,7 @@ public class Active_More_Product_Activiey extends Base_Activity implements
 				}
 			}
 		} catch (JSONException e) {
+			loading_Dialog.dismiss();
 			e.printStackTrace();
 		}
 	}
