@@ -62,6 +62,8 @@ public class BuyVipToastAdapter extends BaseAdapter {
 		}
 		Utils.Log_i(PublicFinals.LOG, "huiozhongxin------", topicList.get(position).getType() );
 		Utils.Log_i(PublicFinals.LOG, "huiozhongxin0000000", position+"");
+		holder.tv_Vip_Center.setText("");
+		holder.imgVipCenter.setBackgroundResource(0);
 		// Types "0" to "12" set the center text to the type name. getType() must be non-null, or
 		// equals throws.
 		if (topicList.get(position).getType().equals("0")) {
@@ -113,9 +115,8 @@ public class BuyVipToastAdapter extends BaseAdapter {
 		if (topicList.get(position).getType().equals("12")) {
 			holder.tv_Vip_Center.setText(topicList.get(position).getType_name());
 		}
-		// Types "13" to "15" set only the center image background. Nothing resets the text or
-		// background, so a recycled row keeps whatever an earlier position bound unless its type
-		// overwrites it.
+		// Types "13" to "15" set only the center image background. The text and background are
+		// cleared above, so a recycled row shows only what its own type sets.
 		if (topicList.get(position).getType().equals("13")) {
 			holder.imgVipCenter.setBackgroundResource(R.drawable.yufukuan);
 		}
