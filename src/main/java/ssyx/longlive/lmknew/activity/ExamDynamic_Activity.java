@@ -106,6 +106,9 @@ public class ExamDynamic_Activity extends Base_Activity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				pullList.onRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
 			}
 		});
 	}
@@ -113,6 +116,9 @@ public class ExamDynamic_Activity extends Base_Activity {
 	private void operateListJson(String result) {
 		try {
 			JSONObject jobg = new JSONObject(result);
+			if (jobg.getInt("status") != 200 && page > 1) {
+				page--;
+			}
 			if (jobg.getInt("status") == 200) {
 				List<Home_Dynamic_Modle> list = new Gson().fromJson(jobg.getJSONObject("data").getString("list"),
 						new TypeToken<List<Home_Dynamic_Modle>>() {}.getType());
