@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -107,6 +108,7 @@ public class FrequencyWrongActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				Toast.makeText(FrequencyWrongActivity.this, "网络连接失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
