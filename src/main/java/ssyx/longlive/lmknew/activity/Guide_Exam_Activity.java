@@ -127,6 +127,7 @@ public class Guide_Exam_Activity extends Base_Activity implements View.OnClickLi
                     clearPageRoll();//切换到第一页
 				} 
 				}else{
+					pullList.onRefreshComplete();//停止刷新操作
 					Utils.Toast("获取列表失败：没有连接互联网，请连接WIFI或打开数据连接", Guide_Exam_Activity.this);
 				}
 				
@@ -246,6 +247,7 @@ public class Guide_Exam_Activity extends Base_Activity implements View.OnClickLi
 			@Override
 			public void onFailure(HttpException error, String msg) {
                 dialog_loading.dismiss();
+				page --;
 				Toast.makeText(Guide_Exam_Activity.this, "网络异常：请检查您的网络设置",
 						Toast.LENGTH_LONG).show();
 			}
@@ -274,9 +276,11 @@ public class Guide_Exam_Activity extends Base_Activity implements View.OnClickLi
 			if (gxb_list_json.getStatus() == 500) {
 				// Status 500 means no data here. Only the empty background is shown, and the
 				// current items stay.
+				page --;
 				ll_Data_Default.setVisibility(View.VISIBLE);
 			}else if(gxb_list_json.getStatus() == 8918){
                 // Status 8918 shows the offline dialog instead of any list.
+                page --;
                 PublicMethod.showOffLineDialog(Guide_Exam_Activity.this);
             }else if (gxb_list_json.getData() != null) {
 				total = gxb_list_json.getData().getTotal();
@@ -365,8 +369,8 @@ public class Guide_Exam_Activity extends Base_Activity implements View.OnClickLi
 				tv_Top_Three.setText(list_Ya_Ti.get(2).getTitle());
 				// The first three items sit in the top text views, so the list shows the rest.
 				// With 12 items, indices 0 to 2 go to the top and the adapter gets 9. This is a
-				// view of list_Ya_Ti, not a copy.
-				list_Item = list_Ya_Ti.subList(3, list_Ya_Ti.size());
+				// copy, not a view of list_Ya_Ti.
+				list_Item = new ArrayList<Home_Dynamic_Modle>(list_Ya_Ti.subList(3, list_Ya_Ti.size()));
 				listAdapter = new Guide_Exam_Adapter(this, list_Item);
 				listAdapter.notifyDataSetChanged();
 				lvYaTi.setAdapter(listAdapter);
@@ -429,6 +433,7 @@ public class Guide_Exam_Activity extends Base_Activity implements View.OnClickLi
 		if (list_Ya_Ti != null) {
 			list_Ya_Ti.clear();
 		}
+		ll_Guide_Top.setVisibility(View.GONE);
 		// Page 0 stands for "nothing loaded yet": refreshList() increments before requesting, so
 		// this reset always asks the server for page 1.
 		page = 0;//把第1页看做0页，有加载操作后有1页的数据.

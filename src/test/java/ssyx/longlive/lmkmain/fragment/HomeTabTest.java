@@ -181,14 +181,14 @@ public class HomeTabTest {
         assertTrue(AppHost.idleUntil(() -> clicks("1", "2") >= 1 && clicks("41", "3") >= 1, 20000));
     }
 
-    /** Drags the view up by 300 px and lets go. */
-    private static void pullUp(View v) {
+    /** Drags the view from fromY to toY and lets go. */
+    private static void pull(View v, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 350, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 200, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 50, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     @Test
@@ -214,10 +214,14 @@ public class HomeTabTest {
         assertEquals("考试指南第1篇", text(guide, R.id.tv_exam_guide_one));
         rows.setSelection(6);
         AppHost.settle(100);
-        pullUp(guide.findViewById(R.id.lv_exam_guide));
+        pull(guide.findViewById(R.id.lv_exam_guide), 350, 50);
         assertTrue(AppHost.idleUntil(() -> rows.getAdapter().getCount() == 9, 20000));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals("考试指南第4篇", started(guide).getStringExtra("title"));
+        rows.setSelection(0);
+        AppHost.settle(100);
+        pull(guide.findViewById(R.id.lv_exam_guide), 50, 350);
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter().getCount() == 7, 20000));
     }
 
     private static View find(View v, String text) {
