@@ -356,9 +356,9 @@ public class Half_Detail_Activity extends Base_Activity implements View.OnClickL
         intent.putExtra("tip_content",detail_Data.getTip_content());
         intent.putExtra("tip_title",detail_Data.getTip_title());
         intent.putExtra("id",id);
-        // Request code 0 and matching ignores extras: FLAG_UPDATE_CURRENT puts this follow's
-        // extras into the existing PendingIntent, so the alarm carries the latest id.
-        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code comes from the activity id, so each activity keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT refreshes the extras when the same id is followed again.
+        PendingIntent sender = PendingIntent.getBroadcast(this, String.valueOf(id).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         //获取AlarmManager系统服务
         AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
