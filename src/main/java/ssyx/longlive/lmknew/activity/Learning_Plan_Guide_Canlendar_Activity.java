@@ -99,10 +99,12 @@ public class Learning_Plan_Guide_Canlendar_Activity extends AppCompatActivity im
                 // checkTime sets exam_time and select_date only for future days, so a refused day
                 // keeps the last good one.
                 checkTime(date);
-                calendarView.getMarkedDates().removeAdd();
-                calendarView.markDate(date);
-                selectedDate = date;
-                tv_Calendar_Date.setText(date.getYear() + "年" + date.getMonth() + "月");
+                if (selectedDate == date) {
+                    calendarView.getMarkedDates().removeAdd();
+                    calendarView.markDate(date);
+                    selectedDate = date;
+                    tv_Calendar_Date.setText(date.getYear() + "年" + date.getMonth() + "月");
+                }
             }
         });
 

@@ -207,6 +207,9 @@ public class StudyPlanTest {
         tapDay(calendar, dayFromToday(3));
         tapDay(calendar, dayFromToday(-2));
         assertEquals("不能选择过去的时间\n请重新选择", ShadowToast.getTextOfLatestToast());
+        // the good day stays the marked one
+        assertTrue(calendar.getMarkedDates().check(dayFromToday(3)));
+        assertTrue(!calendar.getMarkedDates().check(dayFromToday(-2)));
         calendarScreen.findViewById(R.id.tv_plan_canlendar_next).performClick();
         next(calendarScreen, Learning_Plan_Guide_Investigation_Activity.class);
         // the good day was sent, the refused one never
