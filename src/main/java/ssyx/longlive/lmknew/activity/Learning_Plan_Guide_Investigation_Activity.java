@@ -1,6 +1,7 @@
 package ssyx.longlive.lmknew.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -107,7 +108,7 @@ public class Learning_Plan_Guide_Investigation_Activity extends Base_Activity im
 
     /**
      * If neither radio button is checked, post_One keeps its previous value, by default text_one
-     * from initViewData. Both values go into the query string as they are.
+     * from initViewData. Nothing is sent until both values are set, and both are URL-encoded.
      */
     private void postAnswer() {
         if (radio_One.isChecked()) {
@@ -115,8 +116,11 @@ public class Learning_Plan_Guide_Investigation_Activity extends Base_Activity im
         } else if (radio_Two.isChecked()) {
             post_One = text_two;
         }
+        if (post_One == null || post_Two == null) {
+            return;
+        }
 
-        String url = PublicFinals.WEB_IP + "plan/setPlanAsk?ask1=" + post_One + "&ask2=" + post_Two;
+        String url = PublicFinals.WEB_IP + "plan/setPlanAsk?ask1=" + Uri.encode(post_One) + "&ask2=" + Uri.encode(post_Two);
         Http_Request_Utils http_request_utils = new Http_Request_Utils(this);
         http_request_utils.executeInstantResponse(this, this, url, true, 2);
     }
