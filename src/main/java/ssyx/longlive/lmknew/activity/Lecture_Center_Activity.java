@@ -291,6 +291,8 @@ public class Lecture_Center_Activity extends Base_Activity implements View.OnCli
             if (permissions.size() > 0) {
                 requestPermissions(permissions.toArray(new String[permissions.size()]), SDK_PERMISSION_REQUEST);
             } else getLocation();
+        } else {
+            getLocation();
         }
     }
 
