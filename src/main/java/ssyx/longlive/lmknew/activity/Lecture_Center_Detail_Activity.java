@@ -115,7 +115,7 @@ public class Lecture_Center_Detail_Activity extends Base_Activity implements Vie
                 // The dialer opens only when the center has a non-empty phone number. ACTION_DIAL
                 // shows the number without placing the call, so no call permission is needed.
                 if(data_Center!=null&&StringUtils.isNotEmpty(data_Center.getTel())){
-                    Uri uri = Uri.parse("tel:4000000000");
+                    Uri uri = Uri.parse("tel:" + data_Center.getTel());
                     Intent intent_call = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent_call);
                 }
@@ -124,7 +124,7 @@ public class Lecture_Center_Detail_Activity extends Base_Activity implements Vie
                 // This is the same rule as the consultation button, so the icon and the button
                 // behave alike.
                 if(data_Center!=null&&StringUtils.isNotEmpty(data_Center.getTel())){
-                    Uri uri = Uri.parse("tel:4000000000");
+                    Uri uri = Uri.parse("tel:" + data_Center.getTel());
                     Intent intent_call = new Intent(Intent.ACTION_DIAL, uri);
                     startActivity(intent_call);
                 }

@@ -109,7 +109,7 @@ public class LectureCenterTest {
 
     private static Activity detailAt(double metres) {
         Parcel p = Parcel.obtain();
-        for (String s : new String[] {"教学点", "地址", "", "", "", "", "1"}) {
+        for (String s : new String[] {"教学点", "地址", "010-60000001", "", "", "", "1"}) {
             p.writeString(s);
         }
         p.writeDouble(metres);
@@ -128,5 +128,12 @@ public class LectureCenterTest {
         assertEquals("<1km", text(detailAt(1000), R.id.tv_lecture_center_distance));
         assertEquals("1.5km", text(detailAt(1500), R.id.tv_lecture_center_distance));
         assertEquals("12.3km", text(detailAt(12345), R.id.tv_lecture_center_distance));
+    }
+
+    @Test
+    public void consultationDialsTheCentresNumber() {
+        Activity detail = detailAt(500);
+        detail.findViewById(R.id.btn_lecture_center_consultation).performClick();
+        assertEquals("tel:010-60000001", shadowOf(detail).getNextStartedActivity().getDataString());
     }
 }
