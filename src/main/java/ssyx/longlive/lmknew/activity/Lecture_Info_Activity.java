@@ -200,8 +200,8 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
             PublicMethod.hideProgress(dialog_Loading);
             switch (msg.what) {
                 // The value 4 is HANDlER.SUCCESSJOIN, sent by onJoin when the join succeeds. The
-                // room details come from catalog_position, which only a catalog row tap sets. It
-                // is 0 until then, which matches the buy button's initInitParam(0).
+                // room details come from catalog_position, which initInitParam sets to the row
+                // being joined.
                 case 4:
                     PublicMethod.hideProgress(dialog_Loading);
                     intent.setClass(Lecture_Info_Activity.this, Modify_Live_Activity.class);
@@ -942,6 +942,8 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
                             intent.putExtra("video_name", lecture_Info.getContents_list().get(position).getVideo_name());
                             intent.setClass(Lecture_Info_Activity.this, Lecture_Qr_Image_Activity.class);
                             startActivity(intent);
+                        } else {
+                            PublicMethod.hideProgress(dialog_Loading);
                         }
                     }
                 }
@@ -1035,9 +1037,9 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
         }
 
       /*数据处理*/
-        if (lecture_Info.getPay_status().equals("1") && lecture_Info.getContents_list().get(0).getVideo_status().equals("2")) {
-            // The enclosing test reads catalog entry 0, so a detail reply whose contents_list is
-            // empty fails before this point. A non-empty PLAY_PARAM_URL means a stream was already
+        if (lecture_Info.getPay_status().equals("1") && lecture_Info.getContents_list().size() > 0 && lecture_Info.getContents_list().get(0).getVideo_status().equals("2")) {
+            // The enclosing test reads catalog entry 0 only when contents_list is non-empty. A
+            // non-empty PLAY_PARAM_URL means a stream was already
             // chosen on this page, so the player stays visible across reloads.
             if (StringUtils.isNotEmpty(PlayParameter.PLAY_PARAM_URL)) {
                 mAliyunVodPlayerView.setVisibility(View.VISIBLE);
@@ -1075,7 +1077,7 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
                 rl_audition.setVisibility(View.VISIBLE);
                 rl_audition_end.setVisibility(View.GONE);
             }
-            if (!click_status) {
+            if (!click_status && lecture_Info.getContents_list().size() > 0) {
                 mAliyunVodPlayerView.setCoverUri(lecture_Info.getContents_list().get(0).getCover_uri());
                 setPlaySource();
             }
@@ -1698,7 +1700,7 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
                         if (video_status.equals("2")) {
                             if (StringUtils.isNotEmpty(start_timestamp)) {
                                 // Status "2" opens only once the start time has passed. Before
-                                // that, the tap does nothing and the loading dialog stays.
+                                // that, the loading dialog is hidden and the entry tip is shown.
                                 if (Long.parseLong(start_timestamp) * 1000 < System.currentTimeMillis()) {
                                     InitParam initParam = new InitParam();
                                     initParam.setDomain(domain);
@@ -1721,6 +1723,9 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
                                     vodSite = new VodSite(this);
                                     vodSite.setVodListener(this);
                                     vodSite.getVodObject(initParam);
+                                } else {
+                                    PublicMethod.hideProgress(dialog_Loading);
+                                    Toast.makeText(this, "" + comein_tip, Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 Toast.makeText(this, "" + comein_tip, Toast.LENGTH_SHORT).show();
@@ -1732,8 +1737,7 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
                             if (StringUtils.isNotEmpty(start_timestamp)) {
                                 if ((Long.parseLong(start_timestamp) - Long.parseLong(lead_time)) * 1000 < System.currentTimeMillis()) {
                                     // This joins entry 0. The live page opened after a successful
-                                    // join reads catalog_position, which is still 0 unless a
-                                    // catalog row was tapped earlier.
+                                    // join reads catalog_position, which initInitParam sets to 0.
                                     initInitParam(0);
                                 } else {
                                     PublicMethod.hideProgress(dialog_Loading);
@@ -1910,6 +1914,7 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
         if ("".equals(lecture_Info.getDomain()) || "".equals(lecture_Info.getContents_list().get(position).getVideo_password_3()) || "".equals(nickName)) {
             toastMsg("域名/编号/昵称 都不能为空");
         } else {
+            catalog_position = position;
             InitParam initParam = new InitParam();
             // The domain comes from the field copied in initViewData, while the check above reads
             // the detail object. The two agree after each detail load.
@@ -2555,7 +2560,7 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
             if (click_where == 3) {
                 // is_video_type comes from the last detail load, so a tap before the first reply
                 // has no value to compare.
-                if (is_video_type.equals("0")) {
+                if ("0".equals(is_video_type)) {
                     // With a null ppt_List, a type "0" PPT tap only recolours the tabs.
                     if (ppt_List != null) {
                         if (ppt_List.size() > 0) {
@@ -2578,7 +2583,7 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
                             tv_Default.setText("PPT暂未发布，购买课程后可在PPT发布的第一时间观看。");
                         }
                     }
-                } else if (is_video_type.equals("1")) {
+                } else if ("1".equals(is_video_type)) {
                     if (pay_status.equals("1")) {
                         initPPTData(click_where);
                     } else {
