@@ -502,7 +502,8 @@ public class Login_Modify_Activity extends Base_Activity implements Http_CallBac
                 break;
         }
 
-        mShareAPI.getPlatformInfo(this, platform, umAuthListener);
+        if (platform != null)
+            mShareAPI.getPlatformInfo(this, platform, umAuthListener);
         Utils.Log("登录成功数据执行完"+platform, "++platform",PublicFinals.LOG);
     }
 
@@ -825,6 +826,9 @@ public class Login_Modify_Activity extends Base_Activity implements Http_CallBac
                 if (loginDismiss)
                     PD.dismiss();
                 Toast("账号密码输入错误，请检查重新输入");
+            } else {
+                if (loginDismiss)
+                    PD.dismiss();
             }
         } catch (JSONException e) {
             if (loginDismiss)
