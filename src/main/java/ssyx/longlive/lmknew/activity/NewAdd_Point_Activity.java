@@ -41,6 +41,8 @@ public class NewAdd_Point_Activity extends FragmentActivity implements View.OnCl
 	private ViewPager vp_NewAdd;
 	private List<NewAdd_Point_Modle> list_Year = new ArrayList<>();
 	private String type;
+	/** 最近一次考点题请求的序号，只认最新那次的返回 */
+	private int pointTiSeq;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +107,8 @@ public class NewAdd_Point_Activity extends FragmentActivity implements View.OnCl
 
 	/** 当前页那一年的考点题放进 list_NewAdd */
 	private void getPointTi(final String juan_id) {
+		final int seq = ++pointTiSeq;
+		list_NewAdd = new ArrayList<>();
 		StringBuffer url = new StringBuffer();
 		url.append(PublicFinals.WEB_IP + "product/getPointTi");
 		url.append("?token=" + spUtil.getData("user_token"));
@@ -116,6 +120,9 @@ public class NewAdd_Point_Activity extends FragmentActivity implements View.OnCl
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
+					if (seq != pointTiSeq) {
+						return;
+					}
 					JSONObject jobg = new JSONObject(responseInfo.result);
 					if (jobg.getInt("status") == 200) {
 						list_NewAdd = new Gson().fromJson(jobg.getJSONObject("data").getString("list"),
