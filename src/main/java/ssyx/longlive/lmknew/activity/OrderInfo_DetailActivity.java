@@ -64,7 +64,7 @@ public class OrderInfo_DetailActivity extends Base_Activity{
 		
 		tv_Module_Name.setText(module_Name);
 		tv_Nick_Name.setText(spUtil.getData("user_nickname"));
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		// times arrive as seconds since the epoch
 		startTime=sdf.format(Long.parseLong(startTime)*1000);
 		// Both extras must be numeric strings, because parseLong throws otherwise. For example,

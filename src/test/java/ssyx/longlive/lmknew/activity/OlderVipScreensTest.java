@@ -74,7 +74,7 @@ public class OlderVipScreensTest {
         Intent detail = new Intent(app, OrderInfo_DetailActivity.class).putExtra("module_name", "历年真题库")
                 .putExtra("start_time", "1765000000").putExtra("end_time", "1767600000").putExtra("intro", "6个月");
         Activity info = AppHost.launch(detail);
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         assertEquals("订单详情", text(info, R.id.title_normal));
         assertEquals("历年真题库", text(info, R.id.tv_orderdetail_modulename));
         assertEquals("测试", text(info, R.id.tv_orderdetail_nickname));
