@@ -240,7 +240,9 @@ public class Register_Modify_Activity extends Base_Activity implements View.OnCl
                         result = mJsonObject.getString("message");
                     }
                 } catch (ClientProtocolException e1) {
+                    result = "网络请求失败，请稍后重试";
                 } catch (IOException e1) {
+                    result = "网络请求失败，请稍后重试";
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -433,6 +435,9 @@ public class Register_Modify_Activity extends Base_Activity implements View.OnCl
                 Intent intent = new Intent(this, UserCompleteActivity.class);
                 intent.putExtra("login_style", 10000);
                 intent.putExtra("thirdid", "");
+                startActivity(intent);
+            } else {
+                Intent intent = new Intent(this, MainActivity.class);
                 startActivity(intent);
             }
         } else {
