@@ -32,6 +32,7 @@ public class TaskSubscribeActivity extends Base_Activity implements Http_CallBac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_subscribe);
+        setResult(20);
         ((TextView) findViewById(R.id.title_normal_white_center)).setText("订阅任务");
         findViewById(R.id.title_rl_left_back_white).setOnClickListener(v -> {
             setResult(20);
