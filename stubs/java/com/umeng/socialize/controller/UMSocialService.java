@@ -25,4 +25,7 @@ public class UMSocialService {
 
     public void registerListener(SocializeListeners.SnsPostListener listener) {
     }
+
+    public void unregisterListener(SocializeListeners.SnsPostListener listener) {
+    }
 }

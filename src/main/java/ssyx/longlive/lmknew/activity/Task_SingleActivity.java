@@ -53,6 +53,15 @@ public class Task_SingleActivity extends Activity implements View.OnClickListene
 		initView();
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mSnsPostListener != null) {
+			mController.unregisterListener(mSnsPostListener);
+			mSnsPostListener = null;
+		}
+		super.onDestroy();
+	}
 	
 	private void initView(){
 		tv_Title = (TextView)findViewById(R.id.title_normal);
@@ -76,6 +85,9 @@ public class Task_SingleActivity extends Activity implements View.OnClickListene
 			circleContent.setShareContent("鸭题榜");
 			mController.setShareMedia(circleContent);
 
+			if (mSnsPostListener != null) {
+				mController.unregisterListener(mSnsPostListener);
+			}
 			mController.postShare(this,SHARE_MEDIA.WEIXIN_CIRCLE, mSnsPostListener = new SocializeListeners.SnsPostListener() {
 				
 				@Override
