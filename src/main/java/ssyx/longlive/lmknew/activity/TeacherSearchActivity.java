@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -97,7 +98,6 @@ public class TeacherSearchActivity extends Base_Activity{
 					} else {
 						pullList.onRefreshComplete();
 						clearPageRoll();
-						refreshList();
 					}
 
 				} else {
@@ -108,7 +108,7 @@ public class TeacherSearchActivity extends Base_Activity{
 
 		});
 		listTopTeacher = pullList.getRefreshableView();
-		listTopTeacher.setDivider(new ColorDrawable(cn.udesk.R.color.line));
+		listTopTeacher.setDivider(new ColorDrawable(getResources().getColor(cn.udesk.R.color.line)));
 		listTopTeacher.setDividerHeight(1);
 	}
 	//向网络获取数据
@@ -211,9 +211,17 @@ public class TeacherSearchActivity extends Base_Activity{
 		Gson gson = builder.create();
 		Gson gson2 = new Gson();
 		//获取总的返回成功的json
-		gxb_list_json = gson.fromJson(result,
-				new TypeToken<YaTi_List_Jsons>() {
-				}.getType());
+		try {
+			gxb_list_json = gson.fromJson(result,
+					new TypeToken<YaTi_List_Jsons>() {
+					}.getType());
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+			gxb_list_json = null;
+		}
+		if (gxb_list_json == null) {
+			return;
+		}
 		Utils.Log_i(PublicFinals.LOG, "执行到那儿", gxb_list_json.toString());
 		Utils.Log_i(PublicFinals.LOG, "执行到获取真题数据", "111111111");
 		if(gxb_list_json.getStatus()==500){//500表示失败，失败则弹出一个错误提示框
@@ -285,7 +293,7 @@ public class TeacherSearchActivity extends Base_Activity{
 
 	private void showLastItemInList() {
 		try {
-			listTopTeacher.setSelection(listTopTeacher.getBottom());
+			listTopTeacher.setSelection(listTopTeacher.getCount() - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
