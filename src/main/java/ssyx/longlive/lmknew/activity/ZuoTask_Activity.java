@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,21 +95,26 @@ public class ZuoTask_Activity extends Base_Activity implements View.OnClickListe
 	}
 
 	/** 先上传作答记录（服务器据此记对题数），再弹出交卷对话框 */
-	private class UploadTask extends AsyncTask<Void, Void, Void> {
+	private class UploadTask extends AsyncTask<Void, Void, Boolean> {
 		@Override
-		protected Void doInBackground(Void... params) {
+		protected Boolean doInBackground(Void... params) {
 			try {
 				new ExerciseRecordService(getApplicationContext()).submitLog();
 			} catch (Exception e) {
 				e.printStackTrace();
+				return false;
 			}
-			return null;
+			return true;
 		}
 
 		@Override
-		protected void onPostExecute(Void result) {
+		protected void onPostExecute(Boolean result) {
 			if (!isFinishing()) {
-				newJiaoJuan().show();
+				if (result) {
+					newJiaoJuan().show();
+				} else {
+					Toast.makeText(ZuoTask_Activity.this, "作答记录上传失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}
