@@ -146,11 +146,9 @@ private   List<YaTi_List> list_Yati;
                 str_Speack_Text = str_Speack_Text + ":无";
             }
         }
-        // This runs for every qtype after the branch above, so with an answer image the answer
-        // text is appended a second time. String concatenation turns a null answer into the text
-        // "null".
-        if (StringUtils.isNotEmpty(adapter_List.get(position).getAnswer_img_url())) {
-            str_Speack_Text = str_Speack_Text + ":参考答案：" + adapter_List.get(position).getAnswer() ;
+        // For any qtype other than "5", an answer image is announced after the answer text.
+        if (!adapter_List.get(position).getQtype().equals("5") && StringUtils.isNotEmpty(adapter_List.get(position).getAnswer_img_url())) {
+            str_Speack_Text = str_Speack_Text + ":如图所示" ;
         }
         // Statistics, when present, are always the last part spoken.
         if (StringUtils.isNotEmpty(adapter_List.get(position).getStatistics())) {
