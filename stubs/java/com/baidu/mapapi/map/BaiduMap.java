@@ -19,8 +19,13 @@ public class BaiduMap {
 
     public Overlay addOverlay(OverlayOptions options) {
         Overlay o = options.build();
+        o.map = this;
         overlays.add(o);
         return o;
+    }
+
+    void removeOverlay(Overlay o) {
+        overlays.remove(o);
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {

@@ -5,8 +5,15 @@ import android.os.Bundle;
 
 public class Overlay {
     Bundle extraInfo;
+    BaiduMap map;
 
     public Bundle getExtraInfo() {
         return extraInfo;
+    }
+
+    public void remove() {
+        if (map != null) {
+            map.removeOverlay(this);
+        }
     }
 }

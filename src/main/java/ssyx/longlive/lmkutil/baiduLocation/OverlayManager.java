@@ -30,6 +30,9 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
 		if (mBaiduMap == null) {
 			return;
 		}
+		for (Overlay overlay : mOverlayList) {
+			overlay.remove();
+		}
 		mOverlayList.clear();
 		for (OverlayOptions option : getOverlayOptions()) {
 			mOverlayList.add(mBaiduMap.addOverlay(option));
