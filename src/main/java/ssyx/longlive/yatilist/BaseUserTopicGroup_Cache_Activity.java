@@ -42,6 +42,11 @@ public abstract class BaseUserTopicGroup_Cache_Activity extends BaseActivity  im
 	 */
 	class UnknowExceptionViewer implements Thread.UncaughtExceptionHandler{
 
+		private final Thread.UncaughtExceptionHandler previous =
+				Thread.getDefaultUncaughtExceptionHandler() instanceof UnknowExceptionViewer
+						? ((UnknowExceptionViewer) Thread.getDefaultUncaughtExceptionHandler()).previous
+						: Thread.getDefaultUncaughtExceptionHandler();
+
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
 			try{
@@ -50,6 +55,12 @@ public abstract class BaseUserTopicGroup_Cache_Activity extends BaseActivity  im
 				 
 				 Utils.Log_i(PublicFinals.LOG, "error", "发现页面未知错误");
 			}catch(Exception e){}
+			if (previous != null) {
+				previous.uncaughtException(thread, ex);
+			} else {
+				android.os.Process.killProcess(android.os.Process.myPid());
+				System.exit(10);
+			}
 		}
 		
 	}
@@ -71,7 +82,7 @@ public abstract class BaseUserTopicGroup_Cache_Activity extends BaseActivity  im
 		setContentView(R.layout.fragment_fullwin_pager);
 		
 		getIntent();
-		// Defaults to 0 when the extra is missing. It is also the starting point for goto_first.
+		// Defaults to 0 when the extra is missing.
 		page=getIntent().getIntExtra(BUNDLE_KEY_PAGENO, 0);
 		
 		// NUM_ITEMS is read once here. The adapter's getCount calls getTopicTotal on every call.
@@ -104,9 +115,9 @@ public abstract class BaseUserTopicGroup_Cache_Activity extends BaseActivity  im
 					mPager.setCurrentItem(currentpage);
 					break;
 
-				// Steps back from the field page, not from the pager's current item. For example,
-				// after starting at page 3 and swiping to 5, pressing this goes to 2.
+				// Steps back one page from the pager's current item, stopping at 0.
 				case R.id.goto_first:
+					page = mPager.getCurrentItem();
 					if (page == 0){
 						page = 0;
 					}else {
