@@ -428,6 +428,7 @@ public class ExerciseReportActivity extends BaseActivity implements
 					
 					if(!result){
 						Toast("加载联系报告失败");
+						finishLoadingInHeader(null);
 						
 					}else {
 						
@@ -452,6 +453,10 @@ public class ExerciseReportActivity extends BaseActivity implements
 							int percent = jsonObject2.getInt("average");
 							
 							setProgressBar(percent);
+							if (textView5.getText().length() == 0) {
+								textView5.setText(getRemarkByDoNum(readReportData.getTotal(),
+										(int) Math.round(readReportData.getAverage())));
+							}
 							
 							JSONArray arraysline = JSONArray.fromObject(jsonObject2
 									.getString("list"));
@@ -890,7 +895,7 @@ public class ExerciseReportActivity extends BaseActivity implements
 		if(donum>=100 && score<40){
 			remark="客观题预测分居然这么低，强化练习去！";
 		}
-		if(donum<100 && score>=60 && score<60){
+		if(donum>=100 && score>=40 && score<60){
 			remark="加油，60分万岁！";
 		}
 		if(donum>=100 && score>=60 && score<=80){
