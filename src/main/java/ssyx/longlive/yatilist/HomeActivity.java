@@ -385,7 +385,8 @@ public class HomeActivity extends BaseFragmentActivity implements
 			}
 			break;
 		default:
-			break;
+			// Indices without a fragment here keep the fragment that is already shown.
+			return;
 		}
 		ft.replace(R.id.fragment_layout, fragment);
 		currentDisplayFragment = fragment.getClass().getName();// 更新当前窗体
@@ -485,7 +486,7 @@ public class HomeActivity extends BaseFragmentActivity implements
 			Fragment fragment = null;
 			Intent intent = null;
 			boolean isIntent = false;
-			getIntent().putExtra("index", position);
+			getIntent().putExtra("index", position < 3 ? (position + 2) % 3 : position);
 			switch (position) {
 			case 0:
 				title_name_textview.setText("押题榜");
@@ -528,8 +529,8 @@ public class HomeActivity extends BaseFragmentActivity implements
 		// off.
 		int index_frag = getIntent().getIntExtra("index", 1000);
 		boolean showhelp = false;
-		// Only indices 0–2 enable help. The stored index comes from showHomeFragment's cases or
-		// from raw left-drawer positions, whichever ran last.
+		// Only indices 0–2 enable help. The stored index comes from showHomeFragment's cases,
+		// which left-drawer positions are mapped to, whichever ran last.
 		if(index_frag==0||index_frag==1||index_frag==2)
 		{
 			//只有首页才支持提示，因为首页下面是固定的，通知也是和首页内容相关的
