@@ -144,6 +144,10 @@ public class MenuListViewActivity extends BaseActivity implements
 	}
 
 	private void checkVip() {
+		final String catId = cat_id;
+		final String catId2 = cat_id2;
+		new Thread(new Runnable() {
+			public void run() {
 		Http http = new Http();
 		@SuppressWarnings("rawtypes")
 		Gson gson;
@@ -156,9 +160,9 @@ public class MenuListViewActivity extends BaseActivity implements
 				url.append("?token=");
 				url.append(spUtil.getData("user_token"));
 				url.append("&cat_id=");
-				url.append(spUtil.getData("cat_id"));
+				url.append(catId);
 				url.append("&cat_id_2=");
-				url.append(spUtil.getData("cat_id2"));
+				url.append(catId2);
 				String respstr = http.doGet(url.toString());
 				Log.i("-/-/*-/-/-/-/-", url.toString().replace(
 						"token=" + spUtil.getData("user_token"), "token=***"));
@@ -185,8 +189,10 @@ public class MenuListViewActivity extends BaseActivity implements
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			throw new DownloadCategoryFailException(e.getMessage());
+			LoggerUtils.logError("检查VIP失败", new DownloadCategoryFailException(e.getMessage()));
 		}
+			}
+		}).start();
 	}
 
 	private void doPost_Category(final int pageNum2) {
@@ -234,7 +240,9 @@ public class MenuListViewActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 444:
+				setList();
 				dialog.dismiss();
+				Utils.Toast("分类数据下载失败，请检查网络后重试", MenuListViewActivity.this);
 				break;
 			case 200:
 				Tab_app_category info = Tab_app_category.json(returnStr);
@@ -376,7 +384,7 @@ public class MenuListViewActivity extends BaseActivity implements
 						saveCatNoUpdate();
 						toHome();
 						Toast.makeText(MenuListViewActivity.this,
-								"你目前已经下载最新试题,无需更新.", 2000).show();
+								"你目前已经下载最新试题,无需更新.", Toast.LENGTH_LONG).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

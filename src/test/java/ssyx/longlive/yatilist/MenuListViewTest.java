@@ -91,10 +91,12 @@ public class MenuListViewTest {
         user.edit().putString("user_role", "role_normal").commit();
         BankHost.get("test/setVip?token=" + token + "&expire_time=" + (System.currentTimeMillis() / 1000 + 86400));
         tap(open().findViewById(R.id.listView1), "执业药师");
+        AppHost.idleUntil(() -> "role_vip".equals(user.getString("user_role", null)), 20000);
         assertEquals("role_vip", user.getString("user_role", null));
 
         BankHost.get("test/setVip?token=" + token + "&expire_time=0");
         tap(open().findViewById(R.id.listView1), "护士资格");
+        AppHost.idleUntil(() -> "role_normal".equals(user.getString("user_role", null)), 20000);
         assertEquals("role_normal", user.getString("user_role", null));
     }
 
