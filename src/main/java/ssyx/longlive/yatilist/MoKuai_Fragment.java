@@ -66,12 +66,13 @@ public class MoKuai_Fragment extends Fragment {
 		builder.setTitle("提示");
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setMessage("下载试题需要较长时间,是否现在就开始?");
-		// The positive slot carries the cancel label and only dismisses. Only the neutral button
-		// starts the download.
+		// The positive slot carries the cancel label, dismisses and shows the local questions.
+		// Only the neutral button starts the download.
 		builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
 				dialog.dismiss();
+				startQueryDB();
 			}
 		});
 		builder.setNeutralButton("确定", new DialogInterface.OnClickListener() {
@@ -396,9 +397,14 @@ public class MoKuai_Fragment extends Fragment {
 				+ " and app_charpter.is_delete=0 and app_topic.is_delete=0 "
 				+ " group by app_charpter.charpter_id  order by app_charpter.charpter_id asc";
 		charpter_info = getTab_charpter(sql);
-		Log.i("000000",
-				"app_charpter2========"
-						+ charpter_info.get(0).getCharpter_name().toString());
+		if (charpter_info == null) {
+			charpter_info = new ArrayList<Tab_app_charpter>();
+		}
+		if (!charpter_info.isEmpty()) {
+			Log.i("000000",
+					"app_charpter2========"
+							+ charpter_info.get(0).getCharpter_name().toString());
+		}
 		list_charpter.add(charpter_info);
 	}
 

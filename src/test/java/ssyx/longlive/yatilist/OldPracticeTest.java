@@ -196,6 +196,20 @@ public class OldPracticeTest {
     }
 
     @Test
+    public void cancellingAnUpdateStillListsTheModulesAlreadyDownloaded() {
+        ExpandableListView first = home(4).get().findViewById(R.id.eplv_mokuai);
+        agreeToDownload();
+        assertTrue(AppHost.idleUntil(() -> first.getExpandableListAdapter() != null, 30000));
+        AppHost.finishRequests();
+        BankHost.get("test/touchBank?collection=bank_topics&key=tid&id=10001");
+        ExpandableListView eplv = home(4).get().findViewById(R.id.eplv_mokuai);
+        assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHost.idleUntil(() -> eplv.getExpandableListAdapter() != null
+                && eplv.getExpandableListAdapter().getGroupCount() == 1, 10000));
+    }
+
+    @Test
     public void aCategoryWithoutSubCategoryListsItsBooksToo() {
         BankHost.newGuest("13", "");
         HomeActivity h = home(4).get();
