@@ -382,6 +382,7 @@ public class MySetFenLei_Activity extends BaseActivity implements
 				subMap.put(list.get(i).getSubject_name(), list.get(i)
 						.getSubject_id());
 			}
+			tb.Release();
 			return temp;
 		} else {
 			temp = new String[] { "没有数据..." };
@@ -411,6 +412,7 @@ public class MySetFenLei_Activity extends BaseActivity implements
 				charMap.put(list.get(i).getCharpter_name(), list.get(i)
 						.getCharpter_id());
 			}
+			tb.Release();
 			return temp;
 		} else {
 			temp = new String[] { "没有数据..." };
@@ -439,6 +441,7 @@ public class MySetFenLei_Activity extends BaseActivity implements
 				temp[i] = list.get(i).getPname();
 				pidMap.put(list.get(i).getPname(), list.get(i).getPid());
 			}
+			tb.Release();
 			return temp;
 		} else {
 			temp = new String[] { "没有数据..." };
