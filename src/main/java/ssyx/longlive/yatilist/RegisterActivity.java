@@ -307,6 +307,7 @@ SharePreferenceUtil spUtil;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast("注册失败，请稍后重试");
 				}
 				Utils.Log_i(PublicFinals.LOG, "注册解析","++");
 				break;
@@ -687,7 +688,7 @@ SharePreferenceUtil spUtil;
 				try {
 					List<NameValuePair> params = new ArrayList<NameValuePair>();
 					params.add(new BasicNameValuePair("tel", phoneNum));
-					returnStr = http.doPost(PublicFinals.URL_getPhoneCode_Register, params);
+					String returnStr = http.doPost(PublicFinals.URL_getPhoneCode_Register, params);
 					mJsonObject = new JSONObject(returnStr);
 					if (mJsonObject.getInt("status") == 200) {
 						String result = mJsonObject.getString("message");
@@ -710,6 +711,7 @@ SharePreferenceUtil spUtil;
 					sendMessage(444, e.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
+					return "验证码发送失败，请稍后重试";
 				}
 				return null;
 			}
@@ -780,6 +782,7 @@ SharePreferenceUtil spUtil;
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
+			getContentResolver().unregisterContentObserver(mSmsObserver);
 			if(mIntent!=null){
 				stopService(mIntent);
 			}
