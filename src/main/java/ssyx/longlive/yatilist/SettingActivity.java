@@ -685,6 +685,7 @@ public class SettingActivity extends Base_Activity implements View.OnClickListen
 		if (directory != null && directory.exists() && directory.isDirectory()) {
 			Utils.Log_i(PublicFinals.LOG, "清空缓存", "+++清空了");
 			for (File item : directory.listFiles()) {
+				deleteFilesByDirectory(item);
 				item.delete();
 			}
 		}
