@@ -39,11 +39,13 @@ public class TabMySetActivity extends FragmentActivity implements
 
 	/**
 	 * Installed as the default for every thread in the process, so uncaught exceptions anywhere
-	 * are only printed.
+	 * are printed and then the process ends.
 	 */
 	Thread.UncaughtExceptionHandler hitchAlert = new Thread.UncaughtExceptionHandler() {
 		public void uncaughtException(Thread thread, Throwable ex) {
 			ex.printStackTrace();
+			android.os.Process.killProcess(android.os.Process.myPid());
+			System.exit(10);
 		}
 	};
 
