@@ -30,11 +30,15 @@ public class Ti_Report_Activity extends FragmentActivity implements View.OnClick
 	private SharePreferenceUtil spUtil;
 	private String cat_id;
 	private String cat_id2;
+	private Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler;
 	Thread.UncaughtExceptionHandler uncaughtExceptionHandler = new Thread.UncaughtExceptionHandler(){   
 		@Override 
 		public void uncaughtException(Thread thread,Throwable ex) { 
 			                    
 			ex.printStackTrace();  
+			if (defaultUncaughtExceptionHandler != null) {
+				defaultUncaughtExceptionHandler.uncaughtException(thread, ex);
+			}
 																		
 		} 
 	}; 
@@ -47,6 +51,7 @@ public class Ti_Report_Activity extends FragmentActivity implements View.OnClick
 		UserRoleService us = UserRoleService.create(this);
 		boolean checked = us.checkAuthorityForAction("", UserRoleService.FUNCTION_WOYATI);
 		if(checked){
+			defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
 			Thread.setDefaultUncaughtExceptionHandler(uncaughtExceptionHandler); 
 			setContentView(R.layout.activity_my_yati);
 			spUtil=new SharePreferenceUtil(this, "user_info");
@@ -56,6 +61,7 @@ public class Ti_Report_Activity extends FragmentActivity implements View.OnClick
 				Toast.makeText(this, "您没有选择职业，暂时无法做题。", Toast.LENGTH_LONG).show();
 				Intent intent=new Intent(this, NewOccupation_Activity.class);
 				startActivity(intent);
+				finish();
 			}else{
 				initView();
 			}	
