@@ -421,11 +421,16 @@ public class UserTopicActivity extends BaseActivity implements
 	private void getAnswer() {
 		// The text is the upper-cased answer JSON, so its keys arrive as "TEXT" and "URL". For
 		// example, {"text":"ab","url":""} becomes {"TEXT":"AB","URL":""}. This applies only to
-		// types other than judgment.
+		// types other than judgment. The image URL is read from the original answer JSON.
+		if (userTopicInfo.getQtype().endsWith("3")) {
+			this.textView5.setText(getAnswer(userTopicInfo));// 设置答案
+			return;
+		}
 		JSONObject root = JSONObject.fromObject(getAnswer(userTopicInfo));
 		this.textView5.setText(root.getString("TEXT"));// 设置答案
-		if (!root.getString("URL").equals("")) {
-			bitmapUtils.display(imageView16, root.getString("URL"));
+		String url = JSONObject.fromObject(userTopicInfo.getAnswer().trim()).getString("url");
+		if (!url.equals("")) {
+			bitmapUtils.display(imageView16, url);
 		}
 	}
 
@@ -503,6 +508,7 @@ public class UserTopicActivity extends BaseActivity implements
 		String sql = "select * from app_subject where subject_id = ?";
 		ArrayList<Tab_app_subject> list = (ArrayList<Tab_app_subject>) tb
 				.rawQuery(sql, new String[] { subject_id });
+		tb.Release();
 		return (list != null && list.size() >0) ? list.get(0).getSubject_name() : "";
 	}
 
@@ -596,14 +602,14 @@ public class UserTopicActivity extends BaseActivity implements
 	private int isRightDuoXuan(String answer, String user_an) {
 		// Every chosen letter must occur in the answer text, and then the lengths must match. With
 		// the text "AC": "AC" gives 1, "A" gives 3, and "AB" gives 2 at the first foreign letter.
-		// The comparison is case-sensitive.
+		// The answer text is upper-cased before the comparison.
 		int result = 1;
 		questionAsked = true;
 		Log.e("多选答案：answer", answer + ",用户答案：" + user_an);
 		JSONObject root = JSONObject.fromObject(answer);
 
 		for (int i = 0; i < user_an.length(); i++) {
-			if (root.getString("text").indexOf(user_an.charAt(i)) > -1) {// 逐个判断
+			if (root.getString("text").toUpperCase().indexOf(user_an.charAt(i)) > -1) {// 逐个判断
 				continue;
 			} else {
 				Log.e("多选，结果：", "错误");
