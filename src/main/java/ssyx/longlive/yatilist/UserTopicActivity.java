@@ -554,12 +554,12 @@ public class UserTopicActivity extends BaseActivity implements
 		values.put("rid", UUID.randomUUID().toString());
 		values.put("tid", userTopicInfo.getTid());
 
-		// For the understood/partly/not-understood feedback, the level 1 to 3 goes into both
-		// is_true and my_answer. An answered question stores the answer text, with null stored as
-		// "", and is_true "0".
+		// For the understood/partly/not-understood feedback, the level 1 to 3 goes into is_true
+		// and the answer text is kept. An answered question stores the answer text, with null
+		// stored as "", and is_true "0".
 		if (is_true > 0) {
-			values.put("is_true", is_true);
-			values.put("my_answer", is_true);// 标示，回顾中听没听懂
+			values.put("is_true", is_true);// 标示，回顾中听没听懂
+			values.put("my_answer", my_answer == null ? "" : my_answer);
 		} else {
 			values.put("my_answer", my_answer == null ? "" : my_answer);
 			values.put("is_true", "0");
@@ -959,9 +959,7 @@ public class UserTopicActivity extends BaseActivity implements
 						public void onCheckedChanged(RadioGroup group,
 								int checkedId) {
 							Log.e("正确答案", answer + "_");
-							// Only d_radio0 to d_radio3 are checked against the answer. Choosing
-							// d_radio4 or d_radio5 does not grade the question, so the explanation
-							// stays locked.
+							// d_radio0 to d_radio5 are checked against the answer as A to F.
 							switch (checkedId) {
 							case R.id.d_radio0:
 								isDanOK(answer, "A");
@@ -974,6 +972,12 @@ public class UserTopicActivity extends BaseActivity implements
 								break;
 							case R.id.d_radio3:
 								isDanOK(answer, "D");
+								break;
+							case R.id.d_radio4:
+								isDanOK(answer, "E");
+								break;
+							case R.id.d_radio5:
+								isDanOK(answer, "F");
 								break;
 							}
 						}

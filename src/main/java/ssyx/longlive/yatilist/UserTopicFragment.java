@@ -624,6 +624,12 @@ public class UserTopicFragment extends Fragment implements View.OnClickListener 
 						case R.id.d_radio3:
 							isDanOK(answer, "D");
 							break;
+						case R.id.d_radio4:
+							isDanOK(answer, "E");
+							break;
+						case R.id.d_radio5:
+							isDanOK(answer, "F");
+							break;
 						default:
 							break;
 						}
@@ -1328,7 +1334,7 @@ public class UserTopicFragment extends Fragment implements View.OnClickListener 
 			values.put("tid", userTopicInfo.getTid());
 			if (is_true > 0) {
 				values.put("is_true", is_true);
-				values.put("my_answer", is_true);
+				values.put("my_answer", my_answer == null ? "" : my_answer);
 			} else {
 				values.put("my_answer", my_answer == null ? "" : my_answer);
 				values.put("is_true", "0");
@@ -1363,6 +1369,7 @@ public class UserTopicFragment extends Fragment implements View.OnClickListener 
 		tb.init(PublicFinals.DB_SIXTY);
 		String sql = "select * from app_subject where subject_id = ?";
 		ArrayList<Tab_app_subject> list = (ArrayList<Tab_app_subject>) tb.rawQuery(sql, new String[] { subject_id });
+		tb.Release();
 		if (list != null && list.size() > 0) {
 			return list.get(0).getSubject_name();
 		}

@@ -311,6 +311,9 @@ public class UserTopicTest {
         single.findViewById(R.id.d_radio1).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ZhengQueDialog);
         assertEquals(1, BankHost.count("select count(*) from app_user_record where tid='95001' and my_answer='B'"));
+        // self-assessment keeps the answer given
+        single.findViewById(R.id.hui_linear).performClick();
+        assertEquals(1, BankHost.count("select count(*) from app_user_record where tid='95001' and my_answer='B' and is_true=1"));
         // the analysis is filled but opens for members only (UserRoleService: 查看解析)
         assertEquals("先记入待处理财产损溢，查明原因后再转出", text(single, R.id.textView9));
         single.findViewById(R.id.is_show_jie_xi_Linear).performClick();
