@@ -138,6 +138,9 @@ public class ZhenT_Report_Cache_Activity extends BaseActivity  implements View.O
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (dialog != null) {
+							dialog.dismiss();
+						}
 						Toast.makeText(ZhenT_Report_Cache_Activity.this, "网络异常：请检查您的网络设置",
 								Toast.LENGTH_LONG).show();
 					}
@@ -208,7 +211,7 @@ public class ZhenT_Report_Cache_Activity extends BaseActivity  implements View.O
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			if(Integer.parseInt(jsobj_info.getString("total"))==Integer.parseInt(answer)){
+			if(answer!=null&&Integer.parseInt(jsobj_info.getString("total"))==Integer.parseInt(answer)){
 				bt_jixv.setText("重新挑战");
 				isall=true;
 			}else{
@@ -237,9 +240,12 @@ public class ZhenT_Report_Cache_Activity extends BaseActivity  implements View.O
 					String sql = null;
 					Tab_app_user_record_dao dao = new Tab_app_user_record_dao();
 					dao.init(PublicFinals.DB_SIXTY);
-					LoggerUtils.logInfo("清理SQL:" + sql);
-					dao.delete("juan_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(juan_id)));
-					dao.Release();
+					try {
+						LoggerUtils.logInfo("清理SQL:" + sql);
+						dao.delete("juan_id=" + DatabaseUtils.sqlEscapeString(String.valueOf(juan_id)));
+					} finally {
+						dao.Release();
+					}
 
 				} catch (Exception ex) {
 					LoggerUtils.logError("清理用户缓存错误!", ex);
