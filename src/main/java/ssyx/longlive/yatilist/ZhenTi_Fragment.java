@@ -107,6 +107,7 @@ public class ZhenTi_Fragment extends Fragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
+				startQueryDB();
 			}
 		});
 		builder.setNeutralButton("确定", new DialogInterface.OnClickListener() {
@@ -142,8 +143,8 @@ public class ZhenTi_Fragment extends Fragment {
 				try {
 					pd.dismiss();
 
-					// An update only prompts the user. Data is loaded after the download succeeds,
-					// or right away when no update is found.
+					// An update only prompts the user. Data is loaded after the download finishes
+					// or is declined, or right away when no update is found.
 					if (result)
 						askForDownlaodQuestionBank();
 					else {
@@ -228,9 +229,11 @@ public class ZhenTi_Fragment extends Fragment {
 						Toast.makeText(ZhenTi_Fragment.this.getActivity(), "真题更新成功", 1).show();
 
 						startQueryDB();
-					} else
+					} else {
 						Toast.makeText(ZhenTi_Fragment.this.getActivity(), "职业试题下载失败", 1)
 								.show();
+						startQueryDB();
+					}
 
 				} catch (Exception e) {
 
@@ -969,6 +972,7 @@ public class ZhenTi_Fragment extends Fragment {
 		
 		
 		tb.Release();
+		tb1.Release();
 		return list;
 	}
 	//获取所有试题group
