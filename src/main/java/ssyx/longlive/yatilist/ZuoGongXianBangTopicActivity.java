@@ -101,8 +101,9 @@ public class ZuoGongXianBangTopicActivity extends BaseActivity implements View.O
 			case R.id.to_next:
 			case R.id.goto_last:
 				// This steps a single page forward, stopping at the last page. goto_first steps a
-				// single page back, stopping at 0. Both step from page, which this class changes
-				// only in these clicks.
+				// single page back, stopping at 0. Both step from the page the pager currently
+				// shows.
+				page = mPager.getCurrentItem();
 				if (page == NUM_ITEMS - 1) {
 					page = NUM_ITEMS - 1;// 已经是最后一题
 				} else
@@ -110,6 +111,7 @@ public class ZuoGongXianBangTopicActivity extends BaseActivity implements View.O
 				mPager.setCurrentItem(page);
 				break;
 			case R.id.goto_first:
+				page = mPager.getCurrentItem();
 				if (page == 0) {
 					page = 0;// 已经是第一题
 				} else
@@ -207,8 +209,9 @@ public class ZuoGongXianBangTopicActivity extends BaseActivity implements View.O
 			// Returns null if the query throws. A record built for a missing row is not written to
 			// the database here.
 			Tab_app_usertopic utp = null;
+			Tab_app_usertopic_dao ud = null;
 			try {
-				Tab_app_usertopic_dao ud = new Tab_app_usertopic_dao();
+				ud = new Tab_app_usertopic_dao();
 				ud.openDefaultDatabase();
 				String sql = "select * from app_usertopic where tid=" + sqlLiteral(tid);
 				List<Tab_app_usertopic> datalist = (List) ud.rawQuery(sql, null);
@@ -222,6 +225,9 @@ public class ZuoGongXianBangTopicActivity extends BaseActivity implements View.O
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (ud != null)
+					ud.Release();
 			}
 			return utp;
 		}
