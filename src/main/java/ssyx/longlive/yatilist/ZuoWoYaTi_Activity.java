@@ -183,19 +183,25 @@ public class ZuoWoYaTi_Activity extends BaseActivity  implements View.OnClickLis
 			
 			Tab_app_category_dao catdao = new Tab_app_category_dao();
 			catdao.openDefaultDatabase();
-			catdao.queryStringByWhere("cat_id="+DatabaseUtils.sqlEscapeString(String.valueOf(topic.getCat_id())), "cat_name");
-			
-			catdao.Release();
+			try {
+				catdao.queryStringByWhere("cat_id="+DatabaseUtils.sqlEscapeString(String.valueOf(topic.getCat_id())), "cat_name");
+			} finally {
+				catdao.Release();
+			}
 			
 			Tab_app_juan_dao juandao = new Tab_app_juan_dao();
 			juandao.openDefaultDatabase();
 			
-			// Ids are quoted with sqlEscapeString before being joined into the where clause.
-			String juanWhere = "juan_id="+DatabaseUtils.sqlEscapeString(String.valueOf(topic.getJuan_id()));
-			String juanname = juandao.queryStringByWhere(juanWhere, "juan_name");
-			String juanyearmonth = juandao.queryStringByWhere(juanWhere, "year_month");
-			
-			juandao.Release();
+			String juanname;
+			String juanyearmonth;
+			try {
+				// Ids are quoted with sqlEscapeString before being joined into the where clause.
+				String juanWhere = "juan_id="+DatabaseUtils.sqlEscapeString(String.valueOf(topic.getJuan_id()));
+				juanname = juandao.queryStringByWhere(juanWhere, "juan_name");
+				juanyearmonth = juandao.queryStringByWhere(juanWhere, "year_month");
+			} finally {
+				juandao.Release();
+			}
 			// Gives "来源：" + year_month + " " + juan name. Any exception in the lookups leaves
 			// subtitle null.
 			subtitle = "来源："+juanyearmonth+" "+juanname ;
@@ -220,10 +226,16 @@ public class ZuoWoYaTi_Activity extends BaseActivity  implements View.OnClickLis
 	
 	
 	/**
-	 * Only logs the error. It does not rethrow or hand it on, and any failure while logging is
-	 * swallowed.
+	 * Logs the error and then hands it on to the handler that was the default before. Any
+	 * failure while logging is swallowed.
 	 */
 	class UnknowExceptionViewer implements Thread.UncaughtExceptionHandler {
+		private final Thread.UncaughtExceptionHandler previous;
+
+		UnknowExceptionViewer() {
+			Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+			previous = (current instanceof UnknowExceptionViewer) ? ((UnknowExceptionViewer) current).previous : current;
+		}
 
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
@@ -233,6 +245,9 @@ public class ZuoWoYaTi_Activity extends BaseActivity  implements View.OnClickLis
 				Utils.Log_i(PublicFinals.LOG, "error", "发现页面未知错误");
 				
 			} catch (Exception e) {
+			}
+			if (previous != null) {
+				previous.uncaughtException(thread, ex);
 			}
 			
 		}
