@@ -171,6 +171,7 @@ public class NewOccupation_Adapter extends BaseExpandableListAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(activity, "职业保存失败，请重试", Toast.LENGTH_SHORT).show();
 				}
 			}
 
