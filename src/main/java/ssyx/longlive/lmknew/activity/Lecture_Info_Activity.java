@@ -1086,7 +1086,7 @@ public class Lecture_Info_Activity extends Base_Activity implements View.OnClick
         // struck through.
         tv_Info_Price.setText("￥" + lecture_Info.getPrice() + "元");
         tv_Unit_Price.setText("￥" + lecture_Info.getAllprice() + "元");
-        tv_Unit_Price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_Unit_Price.setPaintFlags(tv_Unit_Price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_Info_Buy.setText(lecture_Info.getBtn_txt());
         tv_ComeIn.setText("" + lecture_Info.getComein_tip());
 

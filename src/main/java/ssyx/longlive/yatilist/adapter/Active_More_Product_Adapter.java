@@ -56,7 +56,7 @@ public class Active_More_Product_Adapter extends BaseAdapter {
             holder.tv_Name = (TextView) convertView.findViewById(R.id.tv_active_more_name);
             holder.tv_Price = (TextView) convertView.findViewById(R.id.tv_active_more_price);
             holder.tv_Original = (TextView) convertView.findViewById(R.id.tv_active_more_price_original);
-            holder.tv_Original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tv_Original.setPaintFlags(holder.tv_Original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -64,7 +64,7 @@ public class New_Vip_Recommend_Adapter extends BaseAdapter {
 
         // This is set on every bind, so a recycled row keeps the strike-through whichever row
         // first created it.
-        holder.tv_Original_Price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_Original_Price.setPaintFlags(holder.tv_Original_Price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // For type 3 and price 98 this shows "3个月" and "￥98 ", with the trailing space kept.
         holder.tv_Month.setText(topicList.get(position).getType() + "个月");
         holder.tv_Present_Price.setText("￥" + topicList.get(position).getPrice() + " ");

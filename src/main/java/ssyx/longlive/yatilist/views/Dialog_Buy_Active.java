@@ -253,7 +253,7 @@ public class Dialog_Buy_Active extends Dialog implements View.OnClickListener {
 
         tv_Price = (TextView) findViewById(R.id.tv_buy_active_price);
         tv_Original = (TextView) findViewById(R.id.tv_buy_active_price_original);
-        tv_Original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_Original.setPaintFlags(tv_Original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // When cat_name2 is empty, only cat_name is shown. setAdapter later repeats this choice,
         // but it tests for the literal string "null" instead.
         if (StringUtils.isEmpty(spUtil.getData("cat_name2"))) {
