@@ -211,6 +211,7 @@ public class TitledListAdapter extends BaseAdapter {
 
     //判断是否有更新
     protected void isUpdateJuan() {
+        final String juan_id = this.juan_id;
         StringBuffer sBuffer = new StringBuffer();
         sBuffer.append(PublicFinals.WEB_IP + "read/isUpdateJuan");
         sBuffer.append("?token=");
@@ -250,7 +251,7 @@ public class TitledListAdapter extends BaseAdapter {
                         if (oldUpdateJuanTime == null || oldUpdateJuanTime.equals("")) {
                             update = 10;
                             spUtil.addStringData("oldUpdateJuanTime" + juan_id, updateTime);
-                        } else if (Long.parseLong(updateTime) > Long.parseLong(oldUpdateJuanTime + "1")) {
+                        } else if (Long.parseLong(updateTime) > Long.parseLong(oldUpdateJuanTime)) {
                             update = 10;
                             spUtil.addStringData("oldUpdateJuanTime" + juan_id, updateTime);
                         } else {
