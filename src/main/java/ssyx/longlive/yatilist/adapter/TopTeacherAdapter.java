@@ -72,6 +72,7 @@ public class TopTeacherAdapter extends BaseAdapter {
             FinalBitmap fb = FinalBitmap.create(mcontext);
             fb.display(viewHolder.ImgTeacherPhoto,list.get(i).getAvatar());
         }else {
+            viewHolder.ImgTeacherPhoto.setImageDrawable(null);
             viewHolder.ImgTeacherPhoto.setBackgroundResource(R.drawable.topteacher);
         }
         viewHolder.TvTeacherNickName.setText(list.get(i).getNickname());
