@@ -2,6 +2,7 @@ package ssyx.longlive.yatilist.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -64,6 +65,7 @@ public class XuanZe_GridViewAdapter extends BaseAdapter {
 
 			holder.imageView1 = (ImageView) view.findViewById(R.id.img_gv_datika);
 			holder.textView1 = (TextView)view.findViewById(R.id.tv_gv_datika);
+			holder.defaultTextColors = holder.textView1.getTextColors();
 
 			view.setTag(holder);
 		}else {
@@ -78,6 +80,7 @@ public class XuanZe_GridViewAdapter extends BaseAdapter {
 		if (tModel.get(position).getTi_status().equals("1")) {
 			if (tModel.get(position).getIs_true().equals("0") || tModel.get(position).getIs_true().equals("3")) {
 				holder.imageView1.setImageResource(R.drawable.shuzi01);
+				holder.textView1.setTextColor(holder.defaultTextColors);
 			}else if (tModel.get(position).getIs_true().equals("1")) {
 				holder.imageView1.setImageResource(R.drawable.shuzi023);
 				holder.textView1.setTextColor(Color.GREEN);
@@ -97,6 +100,7 @@ public class XuanZe_GridViewAdapter extends BaseAdapter {
 
 		public ImageView imageView1;
 		public TextView textView1;
+		public ColorStateList defaultTextColors;
 	}
 
 }
