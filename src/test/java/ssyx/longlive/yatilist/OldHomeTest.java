@@ -171,6 +171,8 @@ public class OldHomeTest {
         assertTrue(shown(h) instanceof XueBa_Fragment);
         assertEquals(View.VISIBLE, h.findViewById(R.id.show_help_btn).getVisibility());
         assertEquals(h.getString(R.string.help_messsage_xuebabang), ((HelpSupport) h).getHelpMessageTip());
+        h.findViewById(R.id.show_help_btn).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         tap(h.findViewById(R.id.menu_listView_l), 4);
         AppHost.idleUntil(() -> shown(h) instanceof MoKuai_Fragment, 5000);

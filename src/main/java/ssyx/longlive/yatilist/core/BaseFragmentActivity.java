@@ -145,7 +145,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 		mPopWin = new PopupWindow(toast_info, LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT, true);
         // Without a background drawable, the popup does not close on back or on an outside touch.
         mPopWin.setBackgroundDrawable(new BitmapDrawable());
-        mPopWin.showAtLocation(getCurrentFocus(), Gravity.TOP, 0, 0);
+        mPopWin.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				handler.removeMessages(1);
+				flag = 0;
+			}
+		});
+        mPopWin.showAtLocation(getWindow().getDecorView(), Gravity.TOP, 0, 0);
         mPopWin.setFocusable(true); 
         mPopWin.update();
         // 3秒后自动关闭提示窗
