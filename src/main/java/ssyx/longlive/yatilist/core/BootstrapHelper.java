@@ -56,8 +56,9 @@ public class BootstrapHelper {
 	 */
 	private void inputDB(File file) {
 		InputStream in_stream = context.getResources().openRawResource(R.raw.sixty);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] Buff = new byte[8192];
 			int count;
 			while ((count = in_stream.read(Buff)) > 0) {
@@ -67,7 +68,20 @@ public class BootstrapHelper {
 			in_stream.close();
 
 		} catch (FileNotFoundException e) {
+			file.delete();
 		} catch (IOException e) {
+			file.delete();
+		} finally {
+			try {
+				in_stream.close();
+			} catch (IOException e) {
+			}
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
