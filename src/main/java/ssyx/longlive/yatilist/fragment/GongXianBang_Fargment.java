@@ -2,6 +2,7 @@ package ssyx.longlive.yatilist.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -146,6 +147,7 @@ public class GongXianBang_Fargment extends Fragment {
 							operationJSON(responseInfo.result);
 							dialog.dismiss();
 						} catch (Exception e) {
+							dialog.dismiss();
 							Utils.Toast("数据加载异常，请重试", getActivity());
 						}
 					}
@@ -178,8 +180,8 @@ public class GongXianBang_Fargment extends Fragment {
 			url.append(spUtils.getData("user_token"));
 			url.append("&cat_id=" + spUtils.getData("cat_id"));
 			url.append("&cat_id_2=" + spUtils.getData("cat_id2"));
-			url.append("&year_month=" + select_year_month);
-			url.append("&juan_name=" + select_juan_name);
+			url.append("&year_month=" + Uri.encode(select_year_month));
+			url.append("&juan_name=" + Uri.encode(select_juan_name));
 			if (nextpage > 0) {
 				url.append("&page=" + nextpage);
 			}
@@ -285,6 +287,11 @@ public class GongXianBang_Fargment extends Fragment {
 						} else {
 							juan = new String[1];
 							juan[0] = "没有数据";
+							sp2_adapter = new ArrayAdapter<String>(
+									getActivity(),
+									android.R.layout.simple_spinner_dropdown_item,
+									juan);
+							spinner2.setAdapter(sp2_adapter);
 						}
 					}
 
@@ -305,7 +312,7 @@ public class GongXianBang_Fargment extends Fragment {
 
 	private void showLastItemInList() {
 		try {
-			listView1.setSelection(listView1.getBottom());
+			listView1.setSelection(listView1.getCount() - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -330,8 +337,11 @@ public class GongXianBang_Fargment extends Fragment {
 					new TypeToken<GXB_List_JSON>() {
 					}.getType());
 
-			if (gxb_list_json.getData() != null)
-				initlistdata.getList().addAll(gxb_list_json.getData().getList());
+			if (gxb_list_json.getData() == null) {
+				Utils.Toast("数据加载异常，请重试", getActivity());
+				return;
+			}
+			initlistdata.getList().addAll(gxb_list_json.getData().getList());
 
 			GXB_List_Adapter GXB_adapter = new GXB_List_Adapter(getActivity(),
 					initlistdata);;

@@ -1,6 +1,7 @@
 package ssyx.longlive.yatilist.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -217,8 +218,8 @@ public class TA_GongXian_Fragment extends Fragment {
 							String  cat_id2   =  spUtil.getData("cat_id2");
 							sb.append("&cat_id="+cat_id);
 							sb.append("&cat_id_2="+cat_id2);
-							sb.append("&year_month="+year);
-							sb.append("&juan="+juan_id);
+							sb.append("&year_month="+Uri.encode(year));
+							sb.append("&juan="+Uri.encode(juan_id));
 						String jsonresp =	http.doGet(sb.toString());
 						resp = JsonHelper.toObject(jsonresp, TaGongXianListResp.class);		
 						
