@@ -173,8 +173,8 @@ public class Mokaui_Report_Fragment extends Fragment implements
 			JSONObject data = JSONObject.fromObject(root.getString("data"));
 			JSONArray list = JSONArray.fromObject(data.getString("list"));
 
-			try {
-				for (int i = 0; i < list.size(); i++) {
+			for (int i = 0; i < list.size(); i++) {
+				try {
 					JSONObject jo = list.getJSONObject(i);
 					Map<String, Object> bigmap = new HashMap<String, Object>();
 					Map<String, Object> smallmap = new HashMap<String, Object>();
@@ -182,7 +182,6 @@ public class Mokaui_Report_Fragment extends Fragment implements
 					// 动态生成键，值对--大项目
 					bigmap.put("charpter_name",jo.getString("charpter_name"));
 					bigmap.put("addtime", jo.getString("addtime"));
-					list_zhenreport.add(bigmap);
 
 					// 二级列表
 					smallmap.put("total", JSONObject.fromObject(jo.getString("info")).getString("total"));// 共*题
@@ -194,10 +193,11 @@ public class Mokaui_Report_Fragment extends Fragment implements
 					smallmap.put("cat_id", spUtil.getData("cat_id"));
 					smallmap.put("cat_id_2", spUtil.getData("cat_id2"));
 
+					list_zhenreport.add(bigmap);
 					mokuaireport_info.add(smallmap);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
 			}			
 			adapter = new Eplv_Report_Adapter(getActivity(),list_zhenreport,mokuaireport_info);			
 			eplv_mokuai_report.setAdapter(adapter);
@@ -451,6 +451,9 @@ public class Mokaui_Report_Fragment extends Fragment implements
 
 								@Override
 								public void onSuccess(ResponseInfo<String> responseInfo) {
+									if (getActivity() == null) {
+										return;
+									}
 									JSONObject root = JSONObject.fromObject(responseInfo.result);
 									if (root.getInt("status") == 200) {
 										
@@ -469,6 +472,9 @@ public class Mokaui_Report_Fragment extends Fragment implements
 								public void onFailure(HttpException error, String msg) {
 									if (dialog != null) {
 										dialog.dismiss();
+									}
+									if (getActivity() == null) {
+										return;
 									}
 									Toast.makeText(getActivity(), "网络异常：请检查您的网络设置",Toast.LENGTH_LONG).show();
 								}
