@@ -204,7 +204,7 @@ public class MyCuoTi_Fargment extends Fragment
 							selectYatiItem.get(i).setCharpter_name(initlistdata.get(postion).getCharpter_name());
 						}
 
-						if (StringUtils.isNotEmpty(selectYatiItem.toString()))
+						if (!selectYatiItem.isEmpty())
 						{
 							try
 							{
