@@ -88,7 +88,7 @@ public class TA_GongXian_Fragment extends Fragment {
 						// This is the same endpoint that showUserTopicList calls. Without
 						// year_month and juan, the response is read here only for its years and
 						// its year-to-juan lookup.
-						sb.append("http://api.example/app/read/tagongxiandeti");
+						sb.append("https://api.example/app/read/tagongxiandeti");
 						sb.append("?token="+spUtil.getData("user_token"));	
 						String  cat_id   =  spUtil.getData("cat_id");	 
 						String  cat_id2   =  spUtil.getData("cat_id2");
@@ -212,7 +212,7 @@ public class TA_GongXian_Fragment extends Fragment {
 						SharePreferenceUtil spUtil = new SharePreferenceUtil(getActivity(), "user_info");	
 						
 						StringBuffer sb = new StringBuffer();
-							sb.append("http://api.example/app/read/tagongxiandeti");
+							sb.append("https://api.example/app/read/tagongxiandeti");
 							sb.append("?token="+spUtil.getData("user_token"));	
 							String  cat_id   =  spUtil.getData("cat_id");	 
 							String  cat_id2   =  spUtil.getData("cat_id2");
