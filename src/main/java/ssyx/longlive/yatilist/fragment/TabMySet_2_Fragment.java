@@ -173,15 +173,20 @@ public class TabMySet_2_Fragment extends Fragment implements UserTopicActionList
 							// pd was created in onPreExecute, which runs before this method, so it
 							// is set here.
 							pd.dismiss();
+							Activity act = getActivity();
 							
 							if (delresult) {
-								Toast.makeText(getActivity(), "试题删除成功", 2000).show();
+								if (act != null) {
+									Toast.makeText(act, "试题删除成功", 2000).show();
+								}
 								//删除本地用户题目
 								removeUserTopicFromDb(tid);
-								reload();
+								if (act != null) {
+									reload();
+								}
 								
-							}else{
-								Toast.makeText(getActivity(), "试题删除失败!", 2000).show();
+							}else if (act != null) {
+								Toast.makeText(act, "试题删除失败!", 2000).show();
 							}
 						
 						}
