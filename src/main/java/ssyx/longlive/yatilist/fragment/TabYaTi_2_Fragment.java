@@ -119,7 +119,11 @@ public class TabYaTi_2_Fragment extends TabYaTi_BaseFragment {
 					}
 			            @Override
 			            public void onSuccess(ResponseInfo<String> responseInfo) {
-			            	operationJSON(responseInfo.result);	
+			            	try{
+			            		operationJSON(responseInfo.result);	
+			            	}catch(Exception e){
+			            		e.printStackTrace();
+			            	}
 			            	dialog.dismiss();
 			            }
 
