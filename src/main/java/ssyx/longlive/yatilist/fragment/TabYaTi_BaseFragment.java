@@ -150,9 +150,14 @@ public class TabYaTi_BaseFragment extends Fragment{
 			String sql="select * from app_usertopic where tid=?";
 			// An empty result throws on get(0), so the method returns null.
 			tp=(Tab_app_usertopic) ((List<?>) td.rawQuery(sql, new String[]{tid})).get(0);
-			td.Release();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				td.Release();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return tp;
 	}
