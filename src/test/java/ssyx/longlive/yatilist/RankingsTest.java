@@ -170,7 +170,9 @@ public class RankingsTest {
         pull((View) list.getParent(), false);
         AppHost.settle(300);
         assertEquals(4, list.getAdapter().getCount());
-        // pull down: reloads from the first page
+        // pull down: reloads from the first page (the list stands at its last row; the user scrolls back up first)
+        list.setSelection(0);
+        AppHost.settle(100);
         pull((View) list.getParent(), true);
         assertTrue(AppHost.idleUntil(() -> rows(list, 3), 10000));
         pull((View) list.getParent(), false);

@@ -270,7 +270,7 @@ public class YaTiBang_Fargment extends Fragment {
 	private void showLastItemInList(){
 		try {
 			//放到底部
-			listView1.setSelection(listView1.getBottom());
+			listView1.setSelection(listView1.getCount() - 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
