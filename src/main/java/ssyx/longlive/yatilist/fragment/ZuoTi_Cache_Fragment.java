@@ -286,6 +286,12 @@ public class ZuoTi_Cache_Fragment extends Fragment {
 				Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 			}
 			if (status == null) {
+				if (url != null) {
+					text(R.id.button1).setEnabled(true);
+					if (message == null || message.equals("")) {
+						Toast.makeText(getActivity(), "网络异常，请重试", Toast.LENGTH_SHORT).show();
+					}
+				}
 				return;
 			}
 			final TextView bt = text(R.id.button1);
