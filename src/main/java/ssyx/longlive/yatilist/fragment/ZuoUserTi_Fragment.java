@@ -251,6 +251,10 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 	}
 
 	private void getAnswer() {
+		if (topicList.get(mNum).getQtype().endsWith("3")) {
+			textView5.setText(getAnswer(topicList.get(mNum)));
+			return;
+		}
 		JSONObject root = JSonObjectWrapper
 				.fromObject(getAnswer(topicList.get(mNum)));
 		textView5.setText(root.getString("TEXT"));
@@ -342,9 +346,9 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 				}
 			}
 			if (info.getOption().indexOf("\"e\"") > -1)
-				d_radio4.setText(op.getString("e"));
+				d_radio4.setText("E." + JSonObjectWrapper.fromObject(op.getString("e")).getString("text"));
 			if (info.getOption().indexOf("\"f\"") > -1)
-				d_radio5.setText(op.getString("f"));
+				d_radio5.setText("F." + JSonObjectWrapper.fromObject(op.getString("f")).getString("text"));
 			radioGroup2
 					.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
@@ -366,6 +370,12 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 									break;
 								case R.id.d_radio3:
 									isDanOK(answer, "D");
+									break;
+								case R.id.d_radio4:
+									isDanOK(answer, "E");
+									break;
+								case R.id.d_radio5:
+									isDanOK(answer, "F");
 									break;
 
 								default:
@@ -463,6 +473,7 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 		String sql = getQueryTopicSql();
 		ArrayList<Tab_app_usertopic> list = (ArrayList) tb
 				.rawQuery(sql, null);
+		tb.Release();
 		return list;
 	}
 
@@ -779,7 +790,7 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 
 			boolean check = us.checkAuthorityForAction(UserRoleService.ACTION_YA,
 					function);
-			if (!check) {
+			if (check) {
 				if (!questionAsked) {
 					Toast.makeText(getActivity(), "请先答题", Toast.LENGTH_SHORT).show();
 					return;
@@ -845,7 +856,7 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 			values.put("tid", topicList.get(mNum).getTid());
 			if (is_true > 0) {
 				values.put("is_true", is_true);
-				values.put("my_answer", is_true);
+				values.put("my_answer", my_answer == null ? "" : my_answer);
 			} else {
 				values.put("my_answer", my_answer == null ? "" : my_answer);
 				values.put("is_true", "0");
@@ -882,6 +893,7 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 				+ subject_id;
 		ArrayList<Tab_app_subject> list = (ArrayList) tb
 				.rawQuery(sql, null);
+		tb.Release();
 		return ((list != null) && (list.size() > 0)) ? list.get(0)
 				.getSubject_name() : "";
 	}
