@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.app.NotificationChannel;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -579,7 +581,14 @@ public class DownCategoryService extends Service {
 		// Android 12 起 PendingIntent 必须声明可变性
 		PendingIntent contextIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		// setLatestEventInfo 已从 SDK 删除（API 23），用 Notification.Builder 填同样的标题、内容和点击意图
-		notice = new Notification.Builder(this).setSmallIcon(R.drawable.ic_launcher).setTicker("60分万岁有更新了，快来看").setAutoCancel(true)
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			barmanager.createNotificationChannel(new NotificationChannel("update", "更新提醒", NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(this, "update");
+		} else {
+			builder = new Notification.Builder(this);
+		}
+		notice = builder.setSmallIcon(R.drawable.ic_launcher).setTicker("60分万岁有更新了，快来看").setAutoCancel(true)
 				.setContentTitle("60分万岁有更新了").setContentText("更新内容:" + msg).setContentIntent(contextIntent).build();
 		barmanager.notify(5, notice);
 	}

@@ -49,6 +49,8 @@ public class DownCategoryServiceTest {
         Notification notice = shadowOf(notices()).getNotification(5);
         assertEquals("60分万岁有更新了", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("更新内容:首个版本", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Android 8 and later drop a notice whose channel the app has not created
+        assertTrue(notice.getChannelId() != null && notices().getNotificationChannel(notice.getChannelId()) != null);
     }
 
     @Test
