@@ -26,7 +26,7 @@ public class DensityTool {
 
     public static float px2dp(Resources resources, float px) {
         final float scale = resources.getDisplayMetrics().density;
-        return px / scale + 0.5f;
+        return px / scale;
     }
 
     public static int getDpi(Context ctx){
