@@ -41,6 +41,7 @@ public class Http {
 
         // 发送post数据到服务端
         DefaultHttpClient dhc = new DefaultHttpClient();
+        try {
         // The url always gets "&shadow_id=" appended, so callers must pass a url that already has
         // a query. Both timeouts are 20 s.
         dhc.getParams().setParameter("http.connection.timeout", 20000);
@@ -62,6 +63,9 @@ public class Http {
         callresponse.setCode(statusCode);
         callresponse.setReponseContent(strResult);
         return callresponse;
+        } finally {
+            dhc.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -89,6 +93,7 @@ public class Http {
         long time_Stemp = System.currentTimeMillis()/1000;
         // 发送post数据到服务端
         DefaultHttpClient dhc = new DefaultHttpClient();
+        try {
         HttpParams header = dhc.getParams();
         header.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000);
         header.setParameter(CoreConnectionPNames.SO_TIMEOUT, 20000);
@@ -106,6 +111,9 @@ public class Http {
             Utils.Log("POST服务器返回不是200", strResult + "post500", PublicFinals.LOG);
         }
         return strResult;
+        } finally {
+            dhc.getConnectionManager().shutdown();
+        }
     }
 
 
@@ -124,6 +132,7 @@ public class Http {
         long time_Stemp = System.currentTimeMillis()/1000;
         HttpGet httpGet = new HttpGet(url);
         DefaultHttpClient dhc = new DefaultHttpClient();
+        try {
         HttpParams header = dhc.getParams();
         header.setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10*1000);//连接超时（单位毫秒）
         header.setParameter(CoreConnectionPNames.SO_TIMEOUT, 10*1000);//socket超时（单位毫秒）
@@ -141,6 +150,9 @@ public class Http {
 
         }
         return strResult;
+        } finally {
+            dhc.getConnectionManager().shutdown();
+        }
     }
 
    /**
@@ -158,6 +170,7 @@ public class Http {
        
        HttpGet httpGet = new HttpGet(url);
        DefaultHttpClient dhc = new DefaultHttpClient();
+       try {
        HttpResponse httpResponse = dhc.execute(httpGet);
        
        if (httpResponse.getStatusLine().getStatusCode() == 200) {
@@ -165,12 +178,23 @@ public class Http {
            // non-200 status returns null.
            File largeCacheFile = File.createTempFile("http_response_", ".bin");
            FileOutputStream fout = new FileOutputStream(largeCacheFile);
-           httpResponse.getEntity().writeTo(fout);
-           fout.flush();
-           fout.close();
+           boolean written = false;
+           try {
+               httpResponse.getEntity().writeTo(fout);
+               fout.flush();
+               written = true;
+           } finally {
+               fout.close();
+               if (!written) {
+                   largeCacheFile.delete();
+               }
+           }
            
            respoutput = largeCacheFile;
        }
        return respoutput;
+       } finally {
+           dhc.getConnectionManager().shutdown();
+       }
    }
 }
