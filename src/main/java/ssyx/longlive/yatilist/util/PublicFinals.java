@@ -255,7 +255,8 @@ public class PublicFinals {
     public static final String URL_SUBMIT_EXE_TIME = WEB_IP + "update/time";
     /**
      * Read once at class load. setShare and setScrollViewShare re-check the mount state through
-     * getSD_PATH(), but they build the file path from this captured value.
+     * getSD_PATH(), but they build the file path from this captured value; setShare takes the
+     * fresh value only when this one was read empty.
      */
     public static String SD_PATH =getSD_PATH();
     public static String DB_SIXTY = "sixty.db3";
@@ -341,7 +342,7 @@ public class PublicFinals {
             // For example, the file would be <external storage>/YaTiBang/030790502.png. The
             // screenshot is written before the share sheet opens, so the image exists when it is
             // decoded.
-            String SD_PATH = PublicFinals.SD_PATH+PublicFinals.DB_HOME+ "/" + nowTime() + ".png";
+            String SD_PATH = (StringUtils.isEmpty(PublicFinals.SD_PATH) ? PublicFinals.getSD_PATH() : PublicFinals.SD_PATH)+PublicFinals.DB_HOME+ "/" + nowTime() + ".png";
             Utils.Log_i(LOG, "PublicFinals的分享执行", "+++111");
             File file = new File(SD_PATH);
             ScreenShoot.shoot(activity, file);
@@ -360,8 +361,9 @@ public class PublicFinals {
         }else {
             aaa_activity = activity;
             Utils.Log_i(LOG, "PublicFinals的分享执行", "+++111");
-            String SD_PATH = PublicFinals.SD_PATH+PublicFinals.DB_HOME+ "/" + nowTime() + ".png";
-            ShootScrollView.getScrollViewBitmap(scrollView,nowTime()+".png");
+            String fileName = nowTime() + ".png";
+            String SD_PATH = PublicFinals.SD_PATH+PublicFinals.DB_HOME+ "/" + fileName;
+            ShootScrollView.getScrollViewBitmap(scrollView,fileName);
             UMengShare(activity,SD_PATH);
         }
 
