@@ -269,7 +269,9 @@ public class WXPayEntryActivity extends Base_Activity implements IWXAPIEventHand
 
 					Utils.Log_i(PublicFinals.LOG, "订单号111", trade_num + PublicFinals.out_trade_no);
 				} catch (ClientProtocolException e) {
+					sendMessage(444, e.toString());
 				} catch (IOException e) {
+					sendMessage(444, e.toString());
 				}
 			}
 		}).start();
