@@ -1,6 +1,7 @@
 package ssyx.longlive.yatilist.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -87,7 +88,7 @@ public class TA_GongXian_Fragment extends Fragment {
 						// This is the same endpoint that showUserTopicList calls. Without
 						// year_month and juan, the response is read here only for its years and
 						// its year-to-juan lookup.
-						sb.append("http://api.example/app/read/tagongxiandeti");
+						sb.append("https://api.example/app/read/tagongxiandeti");
 						sb.append("?token="+spUtil.getData("user_token"));	
 						String  cat_id   =  spUtil.getData("cat_id");	 
 						String  cat_id2   =  spUtil.getData("cat_id2");
@@ -211,14 +212,14 @@ public class TA_GongXian_Fragment extends Fragment {
 						SharePreferenceUtil spUtil = new SharePreferenceUtil(getActivity(), "user_info");	
 						
 						StringBuffer sb = new StringBuffer();
-							sb.append("http://api.example/app/read/tagongxiandeti");
+							sb.append("https://api.example/app/read/tagongxiandeti");
 							sb.append("?token="+spUtil.getData("user_token"));	
 							String  cat_id   =  spUtil.getData("cat_id");	 
 							String  cat_id2   =  spUtil.getData("cat_id2");
 							sb.append("&cat_id="+cat_id);
 							sb.append("&cat_id_2="+cat_id2);
-							sb.append("&year_month="+year);
-							sb.append("&juan="+juan_id);
+							sb.append("&year_month="+Uri.encode(year));
+							sb.append("&juan="+Uri.encode(juan_id));
 						String jsonresp =	http.doGet(sb.toString());
 						resp = JsonHelper.toObject(jsonresp, TaGongXianListResp.class);		
 						

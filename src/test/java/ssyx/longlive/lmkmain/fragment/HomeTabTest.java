@@ -1,6 +1,7 @@
 package ssyx.longlive.lmkmain.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
+import ssyx.longlive.host.StubServerProcess;
 import ssyx.longlive.lmknew.activity.Accompany_Exam_Record_Activity;
 import ssyx.longlive.lmknew.activity.ExamDynamic_Activity;
 import ssyx.longlive.lmknew.activity.FrequencyExamActivity;
@@ -179,14 +181,14 @@ public class HomeTabTest {
         assertTrue(AppHost.idleUntil(() -> clicks("1", "2") >= 1 && clicks("41", "3") >= 1, 20000));
     }
 
-    /** Drags the view up by 300 px and lets go. */
-    private static void pullUp(View v) {
+    /** Drags the view from fromY to toY and lets go. */
+    private static void pull(View v, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 350, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 200, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 50, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 50, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, (fromY + toY) / 2, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, toY, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     @Test
@@ -212,10 +214,14 @@ public class HomeTabTest {
         assertEquals("考试指南第1篇", text(guide, R.id.tv_exam_guide_one));
         rows.setSelection(6);
         AppHost.settle(100);
-        pullUp(guide.findViewById(R.id.lv_exam_guide));
+        pull(guide.findViewById(R.id.lv_exam_guide), 350, 50);
         assertTrue(AppHost.idleUntil(() -> rows.getAdapter().getCount() == 9, 20000));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals("考试指南第4篇", started(guide).getStringExtra("title"));
+        rows.setSelection(0);
+        AppHost.settle(100);
+        pull(guide.findViewById(R.id.lv_exam_guide), 50, 350);
+        assertTrue(AppHost.idleUntil(() -> rows.getAdapter().getCount() == 7, 20000));
     }
 
     private static View find(View v, String text) {
@@ -295,6 +301,19 @@ public class HomeTabTest {
         intro.setText("");
         main.findViewById(R.id.title_left_btn_normal).performClick();
         assertTrue(AppHost.idleUntil(() -> "晒题达人".contentEquals(intro.getText()), 20000));
+    }
+
+    /** A login the server no longer knows leaves the 晒题达人 panel unloaded: its more icon then opens nothing. */
+    @Test
+    public void moreLectureIconBeforeThePanelLoadsOpensNothing() {
+        Context app = homeLoaded().getApplicationContext();
+        app.getSharedPreferences("user_info", 0).edit().putString("user_token", "stale").commit();
+        int replies = StubServerProcess.logged("GET active/getRecVideoList 200");
+        Activity main = AppHost.launch(new Intent(app, MainActivity.class));
+        assertTrue(AppHost.idleUntil(() -> StubServerProcess.logged("GET active/getRecVideoList 200") > replies, 20000));
+        shadowOf(main).clearNextStartedActivities();
+        main.findViewById(R.id.img_home_more_lecture).performClick();
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     /** Opens the promotion detail, follows it, fires the alarm it set and returns the notification's tap intent. */
