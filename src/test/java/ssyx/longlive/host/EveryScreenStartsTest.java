@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import ssyx.longlive.lmkmain.fragment.MainActivityTest;
 
 /**
- * Issue 19: each screen that no other test names starts, after a login, with the extras its callers give
+ * Each screen that no other test names starts, after a login, with the extras its callers give
  * (keys as the callers put them, plausible values of the same types), and is neither finishing nor showing an error.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)

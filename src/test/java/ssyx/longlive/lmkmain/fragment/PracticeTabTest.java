@@ -353,7 +353,7 @@ public class PracticeTabTest {
         return ((android.support.v4.view.ViewPager) a.findViewById(pagerId)).getAdapter().getCount();
     }
 
-    /** Issue 22, job 1: past papers open with their questions on a fresh install, and after switching to 中药. */
+    /** Past papers open with their questions on a fresh install, and after switching to 中药. */
     @Test
     public void pastPapersHaveTheirQuestionsOnAFreshInstallAndAfterSwitchingCategory() {
         Activity main = freshMemberPractice();
@@ -371,7 +371,7 @@ public class PracticeTabTest {
         assertEquals(3, pages(openPaper(AppHost.launch(tapModule(main, "历年真题")), "2023年中药真题（一）"), R.id.pager));
     }
 
-    /** Issue 22, job 2: a past paper's answers (one right, one wrong) reach 练习记录 and the practice and mine tabs' totals. */
+    /** A past paper's answers (one right, one wrong) reach 练习记录 and the practice and mine tabs' totals. */
     @Test
     public void aPastPapersAnswersCountInTheRecordsAndTheTotals() {
         Activity main = freshMemberPractice();
@@ -405,7 +405,7 @@ public class PracticeTabTest {
     }
 
     /**
-     * Issue 22, job 4 and issue 27, jobs 1-2: 每日任务 on the practice tab lists the member's tasks; one not begun opens its
+     * 每日任务 on the practice tab lists the member's tasks; one not begun opens its
      * introduction, which shares it and begins its paper with the questions; handed in, its report opens and its row then
      * reads 查看报告, the counts one up.
      */

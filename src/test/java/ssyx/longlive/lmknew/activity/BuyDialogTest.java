@@ -31,7 +31,7 @@ import ssyx.longlive.host.AppHost;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.views.Dialog_Buy_Active;
 
-/** Job 2 of issue 17: the buy dialog, opened from the member centre. */
+/** The buy dialog, opened from the member centre. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyDialogTest {
 

@@ -39,7 +39,7 @@ import ssyx.longlive.yatilist.BankHost;
 import ssyx.longlive.lmkmain.fragment.MainActivityTest;
 import ssyx.longlive.yatilist.R;
 
-/** Issue 18: the course detail and what its catalogue, buy block and tabs do. */
+/** The course detail and what its catalogue, buy block and tabs do. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
@@ -280,8 +280,8 @@ public class CourseDetailTest {
     }
 
     /**
-     * Issue 22, job 3: a paid course's 随堂练 opens its paper with the questions; handed in, its report opens, then its row does.
-     * Issue 27, job 3: it is no daily task, so 每日任务's counts stay 0.
+     * A paid course's 随堂练 opens its paper with the questions; handed in, its report opens, then its row does.
+     * It is no daily task, so 每日任务's counts stay 0.
      */
     @Test
     public void aPaidCoursesPracticeHasItsQuestionsAndOnceHandedInShowsItsReport() {

@@ -28,7 +28,7 @@ import gensee.fragement.Vote_Option_Adapter;
 import ssyx.longlive.host.AppHost;
 import ssyx.longlive.yatilist.R;
 
-/** Issue 18, job 7: the live room joins through the Gensee stand-in and shows its doc and vote parts. */
+/** The live room joins through the Gensee stand-in and shows its doc and vote parts. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
 

@@ -26,7 +26,7 @@ import ssyx.longlive.lmkmain.fragment.MainActivityTest;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.views.Dialog_Buy_Active;
 
-/** Job 4 of issue 17: the older member centre and the order detail screen, opened on their own. */
+/** The older member centre and the order detail screen, opened on their own. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderVipScreensTest {
     private Context app;

@@ -31,7 +31,7 @@ import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.views.Dialog_Buy_Active;
 import ssyx.longlive.yatilist.wxapi.WXPayEntryActivity;
 
-/** Job 3 of issue 17: payment through the billing stand-ins, and that only test code marks an order paid. */
+/** Payment through the billing stand-ins, and that only test code marks an order paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     private Context app;

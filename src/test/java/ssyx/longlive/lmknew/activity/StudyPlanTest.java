@@ -160,7 +160,7 @@ public class StudyPlanTest {
         return ((TextView) row.findViewById(textId)).getText().toString();
     }
 
-    /** Job 1: with the flag at 0 the plan opens on the exam date, then the survey; sending it sets the flag and opens the plan. */
+    /** With the flag at 0 the plan opens on the exam date, then the survey; sending it sets the flag and opens the plan. */
     @Test
     public void planSetupTakesTheExamDateAndTheSurveyThenOpensThePlan() {
         Activity main = MainActivityTest.mainFromLogin();
@@ -263,7 +263,7 @@ public class StudyPlanTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    /** Job 2: the day's points, tasks and lectures; another day from the calendar reloads them; rows open their screens. */
+    /** The day's points, tasks and lectures; another day from the calendar reloads them; rows open their screens. */
     @Test
     public void planShowsTheDayAndAnotherDayFromTheCalendar() throws Exception {
         Activity plan = planScreen();
@@ -332,7 +332,7 @@ public class StudyPlanTest {
         return list.replaceAll(".*\\{\"task_id\":\"" + taskId + "\",[^}]*\"sub_status\":\"(\\d)\".*", "$1");
     }
 
-    /** Job 3: subscribing and cancelling a task flips its row and the server keeps it. */
+    /** Subscribing and cancelling a task flips its row and the server keeps it. */
     @Test
     public void adjustmentSubscribesAndCancelsATask() throws Exception {
         Activity plan = planScreen();
@@ -364,7 +364,7 @@ public class StudyPlanTest {
         return c.getTimeInMillis();
     }
 
-    /** Job 3: the reminder time set with the time picker arms the daily alarm; its service posts the notification that opens the plan. */
+    /** The reminder time set with the time picker arms the daily alarm; its service posts the notification that opens the plan. */
     @Test
     public void reminderTimeArmsTheDailyAlarmWhoseNotificationOpensThePlan() throws Exception {
         Activity plan = planScreen();
@@ -406,7 +406,7 @@ public class StudyPlanTest {
         assertEquals(Learning_Plan_Option_Activity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
-    /** Job 4: the report of a handed-in plan task (right count, time, result, recommended goods); share asks for storage and shares the screenshot. */
+    /** The report of a handed-in plan task (right count, time, result, recommended goods); share asks for storage and shares the screenshot. */
     @Test
     public void taskReportShowsThePaperAndSharesItsScreenshot() throws Exception {
         Activity main = withPlan();
@@ -437,7 +437,7 @@ public class StudyPlanTest {
         assertEquals(before + 1, dir.list().length);
     }
 
-    /** Job 5: my daily tasks: header counts, rows routed by task_status, and the subscribe screen. */
+    /** My daily tasks: header counts, rows routed by task_status, and the subscribe screen. */
     @Test
     public void dailyTasksShowTheCountsAndRouteEachRowByItsStatus() throws Exception {
         MainActivityTest.mainFromLogin();
@@ -506,7 +506,7 @@ public class StudyPlanTest {
         dialog.findViewById(R.id.btn_invite_share).performClick();
     }
 
-    /** Job 6: handing in a paper posts it and opens the report screen its module and side call for. */
+    /** Handing in a paper posts it and opens the report screen its module and side call for. */
     @Test
     public void handingInAPaperOpensTheReportByModule() throws Exception {
         // a new member of the seeded account's category, with the question bank the main screen downloads

@@ -24,7 +24,7 @@ import ssyx.longlive.host.AppHost;
 import ssyx.longlive.lmkmain.fragment.MainActivityTest;
 import ssyx.longlive.yatilist.R;
 
-/** Issue 18, job 6: the teacher search, opened on its own, searches by name a page at a time. */
+/** The teacher search, opened on its own, searches by name a page at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherSearchTest {
 

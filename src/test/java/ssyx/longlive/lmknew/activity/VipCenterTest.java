@@ -28,7 +28,7 @@ import ssyx.longlive.lmkmain.fragment.MainActivityTest;
 import ssyx.longlive.yatilist.R;
 import ssyx.longlive.yatilist.views.Dialog_Buy_Active;
 
-/** Job 1 of issue 17: the member centre, reached from the main screen's drawer. */
+/** The member centre, reached from the main screen's drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class VipCenterTest {
 
