@@ -131,14 +131,14 @@ public class DocFragment extends Fragment implements OnClickListener {
 
 		return mView;
 	}
-	private BroadcastReceiver mItemViewListClickReceiver;
+	private BroadcastReceiver mReceiver_DocDefault;
 	private void onAcceptBroad() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("live_doc_default");
-		if (mItemViewListClickReceiver!=null) {
-			getActivity().unregisterReceiver(mItemViewListClickReceiver);
+		if (mReceiver_DocDefault!=null) {
+			getActivity().unregisterReceiver(mReceiver_DocDefault);
 		}
-		mItemViewListClickReceiver=new BroadcastReceiver() {
+		mReceiver_DocDefault=new BroadcastReceiver() {
 			
 			@Override
 			public void onReceive(Context context, Intent intent) {
@@ -161,15 +161,15 @@ public class DocFragment extends Fragment implements OnClickListener {
 		};
 		// The receiver is registered on the activity and removed only when the view is rebuilt
 		// or in onDestroy. It can therefore still fire after the fragment's view is gone.
-		getActivity().registerReceiver(mItemViewListClickReceiver, intentFilter);
+		getActivity().registerReceiver(mReceiver_DocDefault, intentFilter);
 	}
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		
 		// The receiver is null only if onCreateView never ran.
-		if (mItemViewListClickReceiver!=null) {
-			getActivity().unregisterReceiver(mItemViewListClickReceiver);
+		if (mReceiver_DocDefault!=null) {
+			getActivity().unregisterReceiver(mReceiver_DocDefault);
 		}
 		
 	}

@@ -90,7 +90,7 @@ private ImageView img_Little_Remind ;//小红点
 	public void onAttach(final Activity activity) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_category_change");
-		 BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {  
+		 BroadcastReceiver mReceiver_ChangeCategory = new BroadcastReceiver() {  
 
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -111,7 +111,7 @@ private ImageView img_Little_Remind ;//小红点
 				
 			}
 		};  
-			activity.registerReceiver(mItemViewListClickReceiver, intentFilter);  
+			activity.registerReceiver(mReceiver_ChangeCategory, intentFilter);  
 			
 		super.onAttach(activity);
 	

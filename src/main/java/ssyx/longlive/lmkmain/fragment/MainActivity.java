@@ -706,7 +706,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
     private void acceptLeftDraw() {
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction("action_left_layout");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        BroadcastReceiver mReceiver_LeftDraw = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 System.out.println("OK");
@@ -719,7 +719,7 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                 nextPage.run();
             }
         };
-        registerReceiver(mItemViewListClickReceiver, intentFilter1);
+        registerReceiver(mReceiver_LeftDraw, intentFilter1);
     }
     public void update(String FileName) {
         Intent intent = new Intent(Intent.ACTION_VIEW);

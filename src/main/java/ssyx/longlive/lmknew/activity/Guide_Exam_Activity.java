@@ -147,7 +147,7 @@ public class Guide_Exam_Activity extends Base_Activity implements View.OnClickLi
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("finish_main_activity");
 
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		BroadcastReceiver mReceiver_Quit = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, final Intent intent) {
 				// 处理广播事件
@@ -165,7 +165,7 @@ public class Guide_Exam_Activity extends Base_Activity implements View.OnClickLi
 
 			}
 		};
-		registerReceiver(mItemViewListClickReceiver, intentFilter);
+		registerReceiver(mReceiver_Quit, intentFilter);
 	}
 
     @Override
