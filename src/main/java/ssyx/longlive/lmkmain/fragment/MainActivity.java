@@ -1535,10 +1535,10 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                     break;
                 case 5:
                     if (is_force.equals("0")){
-                        String[] str = {msg.obj.toString().substring(0, msg.obj.toString().lastIndexOf("*"))};
+                        String str = msg.obj.toString().substring(0, msg.obj.toString().lastIndexOf("*"));
                         downloadURL = msg.obj.toString().substring(msg.obj.toString().lastIndexOf("*") + 1);
                         AlertDialog dialog = new AlertDialog.Builder(MainActivity.this)
-                                .setTitle("软件更新").setMessage(str[0])
+                                .setTitle("软件更新").setMessage(str)
                                 .setCancelable(false)
                                 .setPositiveButton("更新",
                                         new DialogInterface.OnClickListener() {
@@ -1573,10 +1573,10 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
                         }
 
                     }else if (is_force.equals("1")){
-                        String[] str = {msg.obj.toString().substring(0, msg.obj.toString().lastIndexOf("*"))};
+                        String str = msg.obj.toString().substring(0, msg.obj.toString().lastIndexOf("*"));
                         downloadURL = msg.obj.toString().substring(msg.obj.toString().lastIndexOf("*") + 1);
                         AlertDialog dialog = new AlertDialog.Builder(MainActivity.this)
-                                .setTitle("软件更新").setMessage(str[0])
+                                .setTitle("软件更新").setMessage(str)
                                 .setCancelable(false)
                                 .setPositiveButton("更新",
                                         new DialogInterface.OnClickListener() {
@@ -1823,18 +1823,6 @@ public class MainActivity extends Base_FragmentActivity implements SpeechSynthes
         endTime_line = System.currentTimeMillis();
         // 统计做真题时间 (结束的毫秒值-开始时的毫秒值)
         long datt = endTime_line - Long.parseLong(spUtil.getData("startTime"));
-        // 用SimpleDateFormat方法格式化毫秒值
-        // mm:ss 是(分:秒)
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
-        // 格式化的毫秒值
-        String date = sdf.format(datt);
-
-        int indexO = date.lastIndexOf(":");
-
-        //截取 索引0到:号/:号前的1分钟
-        String minute = date.substring(0, indexO);
-        //截取 索引：号后0到最后（59秒）
-        String second = date.substring(indexO + 1, date.length());
         // 转换成秒数
         total_Timeline = (int) (datt / 1000);
     }
