@@ -86,7 +86,7 @@ public class PublicFinals {
      * Holds the activity of the latest share call so the static listener and the coupon requests
      * can show toasts and dialogs on it.
      */
-    static Activity aaa_activity;
+    static Activity share_activity;
 
     Context mContext;
     public static int wx_pay = 0;
@@ -337,7 +337,7 @@ public class PublicFinals {
         if (StringUtils.isEmpty(PublicFinals.getSD_PATH())){
             Toast.makeText(activity, "设备连接数据传输中，不可分享", Toast.LENGTH_SHORT).show();
         }else {
-            aaa_activity = activity;
+            share_activity = activity;
             Utils.Log_i(LOG, "PublicFinals的分享执行", "+++111");
             // For example, the file would be <external storage>/YaTiBang/030790502.png. The
             // screenshot is written before the share sheet opens, so the image exists when it is
@@ -359,7 +359,7 @@ public class PublicFinals {
         if (StringUtils.isEmpty(PublicFinals.getSD_PATH())){
             Toast.makeText(activity, "设备连接数据传输中，不可分享", Toast.LENGTH_SHORT).show();
         }else {
-            aaa_activity = activity;
+            share_activity = activity;
             Utils.Log_i(LOG, "PublicFinals的分享执行", "+++111");
             String fileName = nowTime() + ".png";
             String SD_PATH = PublicFinals.SD_PATH+PublicFinals.DB_HOME+ "/" + fileName;
@@ -376,7 +376,7 @@ public class PublicFinals {
      */
     public static void UMengShare(Activity activity,String SD_PATH ) {
         SharePreferenceUtil spUtil = new SharePreferenceUtil(activity, PublicFinals.SP_UserInfo);
-        aaa_activity =activity;
+        share_activity =activity;
         if (StringUtils.isEmpty(SD_PATH)){
             new ShareAction(activity).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                     .withTitle(spUtil.getData("share_title"))
@@ -402,7 +402,7 @@ public class PublicFinals {
      * UMengShare's share panel with the given title and text (a daily task's task_share).
      */
     public static void UMengShare(Activity activity, String title, String text) {
-        aaa_activity = activity;
+        share_activity = activity;
         new ShareAction(activity).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ)
                 .withTitle(title)
                 .withText(text)
@@ -437,16 +437,16 @@ public class PublicFinals {
             // A WeChat favourite counts only as a bookmark; every other successful platform goes
             // on to request a share coupon.
             if (platform.name().equals("WEIXIN_FAVORITE")) {
-                Toast.makeText(aaa_activity, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
+                Toast.makeText(share_activity, platform + " 收藏成功啦", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(aaa_activity, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
-                addShareCoupon(aaa_activity);
+                Toast.makeText(share_activity, platform + " 分享成功啦", Toast.LENGTH_SHORT).show();
+                addShareCoupon(share_activity);
             }
         }
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable throwable) {
-            Toast.makeText(aaa_activity, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
+            Toast.makeText(share_activity, platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
             if (throwable != null) {
                 Utils.Log_i(LOG,"throw","throw:"+throwable.getMessage());
             }
@@ -454,7 +454,7 @@ public class PublicFinals {
 
         @Override
         public void onCancel(SHARE_MEDIA platform) {
-            Toast.makeText(aaa_activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
+            Toast.makeText(share_activity, platform + " 分享取消了", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -463,8 +463,8 @@ public class PublicFinals {
      * leads to the coupon-status query in getShareCoupon. The failure callbacks are empty, so a
      * network error ends the chain with no message to the user.
      */
-    private static void addShareCoupon(Activity aaa_activity) {
-        SharePreferenceUtil spUtil = new SharePreferenceUtil(aaa_activity, SP_UserInfo);
+    private static void addShareCoupon(Activity share_activity) {
+        SharePreferenceUtil spUtil = new SharePreferenceUtil(share_activity, SP_UserInfo);
         StringBuffer url = new StringBuffer();
         url.append(PublicFinals.WEB_IP + "coupon/addShareRecord");
         url.append("?token=");
@@ -481,7 +481,7 @@ public class PublicFinals {
         HttpUtils http = new HttpUtils();
         // channel_name_id is appended here rather than in the buffer, so it is the last query
         // parameter and is also absent from the logged URL.
-        http.send(HttpRequest.HttpMethod.GET, url.toString() + "&channel_name_id="+aaa_activity.getResources().getString(R.string.channel_operate), new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.GET, url.toString() + "&channel_name_id="+share_activity.getResources().getString(R.string.channel_operate), new RequestCallBack<String>() {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
                 Utils.Log("onLoading", total + "_", LOG);
@@ -512,7 +512,7 @@ public class PublicFinals {
             // malformed body simply stops the coupon flow. Status 500 is accepted without any
             // action.
             if (jobg.getInt("status") == 200) {
-                getShareCoupon(aaa_activity);
+                getShareCoupon(share_activity);
 
             } else if (jobg.getInt("status") == 500) {
             }
@@ -525,8 +525,8 @@ public class PublicFinals {
      * This is the second step of the share reward. It asks for the latest coupon status and, on
      * status 200, shows the coupon dialog.
      */
-    private static void getShareCoupon(Activity aaa_activity) {
-        SharePreferenceUtil spUtil = new SharePreferenceUtil(aaa_activity, SP_UserInfo);
+    private static void getShareCoupon(Activity share_activity) {
+        SharePreferenceUtil spUtil = new SharePreferenceUtil(share_activity, SP_UserInfo);
         StringBuffer url = new StringBuffer();
         url.append(PublicFinals.WEB_IP + "coupon/getLastCouponStatus");
         url.append("?token=");
@@ -541,7 +541,7 @@ public class PublicFinals {
         // the token stays out of the log
         Utils.Log("检测优惠券的url", PublicFinals.WEB_IP + "coupon/getLastCouponStatus" + "__", LOG);
         HttpUtils http = new HttpUtils();
-        http.send(HttpRequest.HttpMethod.GET, url.toString() + "&channel_name_id="+aaa_activity.getResources().getString(R.string.channel_operate), new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.GET, url.toString() + "&channel_name_id="+share_activity.getResources().getString(R.string.channel_operate), new RequestCallBack<String>() {
             @Override
             public void onLoading(long total, long current, boolean isUploading) {
                 Utils.Log("onLoading", total + "_", LOG);
@@ -569,9 +569,9 @@ public class PublicFinals {
             JSONObject jobg = new JSONObject(result );
             if (jobg.getInt("status") == 200) {
                 // Needs data.tip.content to be present. Any missing level throws JSONException,
-                // and no dialog is shown. The dialog is attached to the static aaa_activity, not
+                // and no dialog is shown. The dialog is attached to the static share_activity, not
                 // to the parameter passed into getShareCoupon.
-                Dialog dialog_dialog =new Dialog_Active_Coupon(aaa_activity, jobg.getJSONObject("data").getJSONObject("tip").getString("content"));
+                Dialog dialog_dialog =new Dialog_Active_Coupon(share_activity, jobg.getJSONObject("data").getJSONObject("tip").getString("content"));
                 PublicMethod.showNormalProgress(dialog_dialog );
             } else if (jobg.getInt("status") == 8918) {
             }
