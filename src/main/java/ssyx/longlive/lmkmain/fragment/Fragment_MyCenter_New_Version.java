@@ -225,9 +225,9 @@ public class Fragment_MyCenter_New_Version extends Fragment implements View.OnCl
 	private void getLength() {
 		try {
 			if (onesPattern!=null) {
-				char[] ccc = onesPattern.toCharArray();
+				char[] patternChars = onesPattern.toCharArray();
 				for (int i = 0; i < 1000; i++) {
-					char c = ccc[i];
+					char c = patternChars[i];
 					Utils.Log_i(PublicFinals.LOG,"字符串长度","+++"+i);
 				}
 			}
