@@ -343,7 +343,7 @@ SharePreferenceUtil spUtil;
 	Handler mCodeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) { // handle message
-			if (msg.what == 1001) {
+			if (msg.what == Register_Code_Modify_Timer.IN_RUNNING) {
 				mBtnPhoneCode.setText(msg.obj.toString());
 				mBtnPhoneCode.setEnabled(false);
 			} else if (msg.what == Register_Code_Modify_Timer.END_RUNNING) {

@@ -182,7 +182,7 @@ public class Register_Modify_Activity extends Base_Activity implements View.OnCl
 
         @Override
         public void handleMessage(android.os.Message msg) {
-            if (msg.what == 1001) {
+            if (msg.what == Register_Code_Modify_Timer.IN_RUNNING) {
                 tv_GetCode.setText(msg.obj.toString());
                 tv_GetCode.setEnabled(false);
             } else if (msg.what == Register_Code_Modify_Timer.END_RUNNING) {
