@@ -371,7 +371,7 @@ SharePreferenceUtil spUtil;
 		spUtil.addStringData("user_nickname", rm.getNickname());
 		spUtil.addStringData("user_reg_type", rm.getReg_type());
 		spUtil.addStringData("user_tel", rm.getTel());
-		spUtil.addStringData("user_pass", passWord.toString());
+		spUtil.removeData("user_pass");
 		spUtil.addStringData("user_token", rm.getToken());
 		spUtil.addStringData("user_note", rm.getNote());
 		spUtil.addStringData("auto", "2");

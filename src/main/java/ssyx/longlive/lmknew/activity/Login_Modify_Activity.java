@@ -586,7 +586,7 @@ public class Login_Modify_Activity extends Base_Activity implements Http_CallBac
         spUtil.addStringData("user_nickname", u.getNickname());
         spUtil.addStringData("user_reg_type", u.getReg_type());
         spUtil.addStringData("user_tel", u.getTel());
-        spUtil.addStringData("user_pass", et_Password.getText().toString());
+        spUtil.removeData("user_pass");
         spUtil.addStringData("user_token", u.getToken());
         spUtil.addStringData("user_note", u.getNote());
 
@@ -612,10 +612,10 @@ public class Login_Modify_Activity extends Base_Activity implements Http_CallBac
 
 
         Utils.Log("手机号看看有吗", u.getTel() + "+++",PublicFinals.LOG);
-        //保存手机号密码
+        //保存手机号
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("tel___number", u.getTel());
-        editor.putString("tel___password", et_Password.getText().toString());
+        editor.remove("tel___password");
         editor.putString("tel___auto", modification + "");
         editor.commit();
 

@@ -403,7 +403,7 @@ public class Register_Modify_Activity extends Base_Activity implements View.OnCl
         spUtil.addStringData("user_nickname", user.getNickname());
         spUtil.addStringData("user_reg_type", user.getReg_type());
         spUtil.addStringData("user_tel", user.getTel());
-        spUtil.addStringData("user_pass", passWord.toString());//保存密码
+        spUtil.removeData("user_pass");
         spUtil.addStringData("user_token", user.getToken());
         spUtil.addStringData("user_note", user.getNote());
         spUtil.addStringData("auto", "2");
