@@ -156,7 +156,7 @@ public class MenuListViewActivity extends BaseActivity implements
 			if (!"role_guest".equalsIgnoreCase(role)) {
 				// 检查是否vip
 				StringBuffer url = new StringBuffer();
-				url.append("http://api.example/app/read/isVip");
+				url.append("https://api.example/app/read/isVip");
 				url.append("?token=");
 				url.append(spUtil.getData("user_token"));
 				url.append("&cat_id=");
@@ -204,7 +204,7 @@ public class MenuListViewActivity extends BaseActivity implements
 					Log.e("token",
 							(spUtil.getData("user_token") == null ? "null" : "***") + "__");
 					StringBuffer sb = new StringBuffer();
-					sb.append("http://api.example/app/read/downloadCategory");
+					sb.append("https://api.example/app/read/downloadCategory");
 					sb.append("?page=" + pageNum);
 					sb.append("&token=" + spUtil.getData("user_token"));
 
@@ -600,7 +600,7 @@ public class MenuListViewActivity extends BaseActivity implements
 	private void doUpdateMenu() {
 		HttpUtils http = new HttpUtils();
 		StringBuffer url = new StringBuffer();
-		url.append("http://api.example/app/update/profession");
+		url.append("https://api.example/app/update/profession");
 		url.append("?token=");
 		url.append(spUtil.getData("user_token"));
 		url.append("&cat_id=");

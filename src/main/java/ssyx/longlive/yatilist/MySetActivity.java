@@ -703,7 +703,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					}
 					
 					String tokenParam="?token="+spUtil.getData("user_token");
-					returnStr = h.doPost("http://api.example/app/create/addQuestion"+tokenParam, urlParameters);
+					returnStr = h.doPost("https://api.example/app/create/addQuestion"+tokenParam, urlParameters);
 					if (returnStr.indexOf("error") > -1) {
 						sendMessage(444, returnStr);
 					} else {
@@ -773,7 +773,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					urlParameters.add(new BasicNameValuePair("tid", MySetActivity.this.edituserTopic.getTid()));
 					
 					String tokenParam="?token="+spUtil.getData("user_token");
-					returnStr = h.doPost("http://api.example/app/create/addQuestion"+tokenParam, urlParameters);
+					returnStr = h.doPost("https://api.example/app/create/addQuestion"+tokenParam, urlParameters);
 					if (returnStr.indexOf("error") > -1) {
 						sendMessage(444, returnStr);
 					} else {

@@ -102,7 +102,7 @@ public class ZhenT_Report_Cache_Activity extends BaseActivity  implements View.O
 		HttpUtils http = new HttpUtils();
 		// 访问网络数据
 		final StringBuffer url = new StringBuffer();
-		url.append("http://api.example/app/report/detail_zhenti");
+		url.append("https://api.example/app/report/detail_zhenti");
 		url.append("?token=");
 		url.append(spUtil.getData("user_token"));//用户token
 		url.append("&report_id="+ report_id);
@@ -254,7 +254,7 @@ public class ZhenT_Report_Cache_Activity extends BaseActivity  implements View.O
 				
 				// 访问网络数据
 				final StringBuffer url = new StringBuffer();
-				url.append("http://api.example/app/report/clear_record_zhenti");
+				url.append("https://api.example/app/report/clear_record_zhenti");
 				url.append("?token=");
 				url.append(spUtil.getData("user_token"));//用户token
 				url.append("&cat_id=" + spUtil.getData("cat_id"));//职业

@@ -169,7 +169,7 @@ private ImageView img_Little_Remind ;//小红点
 		pd.show();
 		}
 		StringBuffer url = new StringBuffer();
-		url.append("http://app.quizhub.example/apps/read/translation");
+		url.append("https://app.quizhub.example/apps/read/translation");
 		url.append("?token=");
 		url.append(spUtil.getData("user_token"));
 		url.append("&cat_id="+spUtil.getData("cat_id"));
@@ -263,7 +263,7 @@ private ImageView img_Little_Remind ;//小红点
 	
 	private void initWebViewDatas() {
 		StringBuffer url = new StringBuffer();
-		url.append("http://app.quizhub.example/apps/read/translation");
+		url.append("https://app.quizhub.example/apps/read/translation");
 		url.append("?token=");
 		url.append(spUtil.getData("user_token"));
 		HttpUtils http = new HttpUtils();

@@ -117,7 +117,7 @@ public class Task_SingleActivity extends Activity implements View.OnClickListene
 	//分享后，返回服务器
 	private void returnServer(){
 		StringBuffer url = new StringBuffer();
-		url.append("http://app.example/apps/user/noticeCourse");
+		url.append("https://app.example/apps/user/noticeCourse");
 		url.append("?token=");
 		url.append(spUtil.getData("user_token"));
 		

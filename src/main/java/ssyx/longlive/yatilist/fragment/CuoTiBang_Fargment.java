@@ -162,7 +162,7 @@ public class CuoTiBang_Fargment extends Fragment
 		if (nextpage <= totalpage || nextpage + totalpage <= 0)
 		{
 			StringBuffer url = new StringBuffer();
-			url.append("http://quiz.example/app/read/wronglist");
+			url.append("https://quiz.example/app/read/wronglist");
 			url.append("?token=");
 			url.append(spUtil.getData("user_token"));
 			url.append("&cat_id=" + spUtil.getData("cat_id"));

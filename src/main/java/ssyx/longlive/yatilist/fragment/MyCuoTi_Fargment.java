@@ -98,7 +98,7 @@ public class MyCuoTi_Fargment extends Fragment
 	{
 		StringBuffer url = new StringBuffer();
 
-		url.append("http://a.example/app/read/mywrong");
+		url.append("https://a.example/app/read/mywrong");
 		url.append("?token=");
 		url.append(spUtil.getData("user_token"));
 		url.append("&cat_id=" + spUtil.getData("cat_id"));

@@ -128,7 +128,7 @@ public class ZhenTi_Report_Fragment extends Fragment implements AdapterView.OnIt
 	private void doWeb() {
 		HttpUtils http = new HttpUtils();
 		StringBuffer url = new StringBuffer();
-		url.append("http://app.example/app/report/list_zhenti");
+		url.append("https://app.example/app/report/list_zhenti");
 		url.append("?token=");
 		url.append(spUtil.getData("user_token"));
 		url.append("&cat_id="+spUtil.getData("cat_id"));
@@ -413,7 +413,7 @@ public class ZhenTi_Report_Fragment extends Fragment implements AdapterView.OnIt
 						try {
 							HttpUtils http = new HttpUtils();
 							StringBuffer url = new StringBuffer();
-							url.append("http://app.example/app/report/clear_record_zhenti");
+							url.append("https://app.example/app/report/clear_record_zhenti");
 							url.append("?token=");
 							url.append(spUtil.getData("user_token"));
 							url.append("&cat_id="+spUtil.getData("cat_id"));

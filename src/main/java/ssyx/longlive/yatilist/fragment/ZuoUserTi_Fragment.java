@@ -821,7 +821,7 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 							.getTid()));
 					Log.e("押题：tid：", (topicList.get(mNum).getTid()) + "_");
 					String token = "?token=" + spUtil.getData("user_token");
-					returnStr = http.doPost("http://api.example/app/update/support" + token,
+					returnStr = http.doPost("https://api.example/app/update/support" + token,
 							params);
 
 					if (returnStr.indexOf("error") > -1) {
