@@ -142,6 +142,7 @@ public class Home_1_Activity extends BaseActivity implements HelpSupport,
                                 public void onClick(DialogInterface dialog,
                                                     int which) {
                                     dialog.dismiss();
+                                    goTo_Cat();
                                 }
                             }).create();// 创建
                     dialog.show();
@@ -676,7 +677,10 @@ public class Home_1_Activity extends BaseActivity implements HelpSupport,
                                     }
                                 } catch (JSONException ex) {
                                     ex.printStackTrace();
+                                    goTo_Cat();
                                 }
+                            } else {
+                                goTo_Cat();
                             }
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -685,7 +689,7 @@ public class Home_1_Activity extends BaseActivity implements HelpSupport,
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-						
+						goTo_Cat();
 					}
                 });
     }
