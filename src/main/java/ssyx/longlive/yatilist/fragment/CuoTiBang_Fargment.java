@@ -250,12 +250,12 @@ public class CuoTiBang_Fargment extends Fragment
 			{
 				initlistdata.getList().addAll(gxb_list_json.getData().getList());
 				updateCache(initlistdata.getList());
+				nextpage = gxb_list_json.getData().getPage() + 1;
+				totalpage = gxb_list_json.getData().getMaxpage();
+				Log.e("mylog", "time============" + gxb_list_json.getData().getTime());
+				title_name_textview.setText("最新榜单时间" + gxb_list_json.getData().getTime());
 			}
 			CuoTiList_Adapter cuoTiAdapter = new CuoTiList_Adapter(getActivity(), initlistdata);
-			nextpage = gxb_list_json.getData().getPage() + 1;
-			totalpage = gxb_list_json.getData().getMaxpage();
-			Log.e("mylog", "time============" + gxb_list_json.getData().getTime());
-			title_name_textview.setText("最新榜单时间" + gxb_list_json.getData().getTime());
 			listView1.setAdapter(cuoTiAdapter);
 
 			listView1.setOnItemClickListener(new AdapterView.OnItemClickListener()
