@@ -145,6 +145,9 @@ public class ZhenTi_Report_Fragment extends Fragment implements AdapterView.OnIt
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
+						if (getActivity() == null) {
+							return;
+						}
 						operationJSON(responseInfo.result);//获取JSON数据进行解析
 						dialog.dismiss();
 					}
@@ -158,6 +161,9 @@ public class ZhenTi_Report_Fragment extends Fragment implements AdapterView.OnIt
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
+						if (getActivity() == null) {
+							return;
+						}
 						Toast.makeText(getActivity(), "网络异常：请检查您的网络设置", Toast.LENGTH_LONG)
 								.show();
 						if (dialog != null) {
@@ -431,10 +437,20 @@ public class ZhenTi_Report_Fragment extends Fragment implements AdapterView.OnIt
 
 										@Override
 										public void onSuccess(ResponseInfo<String> responseInfo) {
+											if (getActivity() == null) {
+												return;
+											}
 											JSONObject root = JSONObject.fromObject(responseInfo.result);
 											if (root.getInt("status") == 200){
 												//成功重新做题
-
+												try {
+												HomeActivity.actionOpenZuotiByExeriseReport1(getActivity(),
+														juan_name,year_month);
+												//关闭当前页面
+												getActivity().finish();
+												} catch (Exception e) {
+													throw e;
+												}
 												}else if (root.getInt("status") == 8918) {
 												showOffLineDialog();
 											} else {
@@ -448,18 +464,13 @@ public class ZhenTi_Report_Fragment extends Fragment implements AdapterView.OnIt
 
 										@Override
 										public void onFailure(HttpException error, String msg) {
+											if (getActivity() == null) {
+												return;
+											}
 											Toast.makeText(getActivity(), "网络异常：请检查您的网络设置", Toast.LENGTH_LONG)
 													.show();
 										}
 									});
-							try {
-							HomeActivity.actionOpenZuotiByExeriseReport1(getActivity(),
-									juan_name,year_month);
-							//关闭当前页面
-							getActivity().finish();
-							} catch (Exception e) {
-								throw e;
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
