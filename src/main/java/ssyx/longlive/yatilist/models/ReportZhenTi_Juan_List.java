@@ -1,11 +1,15 @@
 package ssyx.longlive.yatilist.models;
 
+import java.io.Serializable;
+
 /**
  * One submitted paper result. Every value, score and counts included, is a String, so parse before
  * comparing or summing.
  */
-public class ReportZhenTi_Juan_List
+public class ReportZhenTi_Juan_List implements Serializable
 {
+
+	private static final long serialVersionUID = 1L;
 	
 	/*
 	report_id	成績單id
