@@ -62,13 +62,15 @@ public class QQgroup_Service extends Service {
 						getApplicationContext(), spUtil.getData("qq_num"),
 						spUtil.getData("weixin_num"));
 				// An application-context dialog has no activity window, so it needs a system-level
-				// window type: TYPE_SYSTEM_ALERT below API 19 and TYPE_TOAST from 19 on.
+				// window type: TYPE_SYSTEM_ALERT below API 19, TYPE_TOAST from 19 on and, as apps may add
+				// no toast windows from API 26 on, TYPE_APPLICATION_OVERLAY there.
 				if (Build.VERSION.SDK_INT < 19) {
 					dialog_dialog.getWindow().setType(
 							WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 				} else {
-					dialog_dialog.getWindow().setType(
-							WindowManager.LayoutParams.TYPE_TOAST);
+					dialog_dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+							? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+							: WindowManager.LayoutParams.TYPE_TOAST);
 				}
 				dialog_dialog.setCancelable(false);
 				dialog_dialog.show();
@@ -98,8 +100,9 @@ public class QQgroup_Service extends Service {
 					} else {
 						dialog_dialog
 								.getWindow()
-								.setType(
-										WindowManager.LayoutParams.TYPE_TOAST);
+								.setType(Build.VERSION.SDK_INT >= 26
+										? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+										: WindowManager.LayoutParams.TYPE_TOAST);
 					}
 					dialog_dialog.setCanceledOnTouchOutside(false);
 					// 轮询提示
