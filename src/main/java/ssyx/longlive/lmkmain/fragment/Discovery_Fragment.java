@@ -85,12 +85,13 @@ private ImageView img_Little_Remind ;//小红点
 	private String imageFile ;//要读取的图片文件
 	private HttpUtils httpDown;//用于下载用户头像
 	private boolean occupation = false;//为true时不再弹出和关闭进度对话框
+	private BroadcastReceiver mReceiver_ChangeCategory;
 	
 	@Override
 	public void onAttach(final Activity activity) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("action_category_change");
-		 BroadcastReceiver mReceiver_ChangeCategory = new BroadcastReceiver() {  
+		 mReceiver_ChangeCategory = new BroadcastReceiver() {  
 
 			public void onReceive(Context context, Intent intent) {
 				System.out.println("OK");
@@ -115,6 +116,12 @@ private ImageView img_Little_Remind ;//小红点
 			
 		super.onAttach(activity);
 	
+	}
+
+	@Override
+	public void onDetach() {
+		getActivity().unregisterReceiver(mReceiver_ChangeCategory);
+		super.onDetach();
 	}
 	
 	
@@ -236,6 +243,8 @@ private ImageView img_Little_Remind ;//小红点
 			}}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (!occupation){
+			pd.dismiss();}
 		}
 	
 	}
