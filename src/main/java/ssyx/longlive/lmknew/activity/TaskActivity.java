@@ -438,6 +438,9 @@ public class TaskActivity extends Base_Activity implements View.OnClickListener 
         // not kept until the response replaces cachelist.
         if (cachelist != null) {
             cachelist.clear();
+            if (task_Adapter != null) {
+                task_Adapter.notifyDataSetChanged();
+            }
         }
         getData();
     }
