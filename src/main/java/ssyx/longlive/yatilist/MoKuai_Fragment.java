@@ -169,12 +169,12 @@ public class MoKuai_Fragment extends Fragment {
 					if (result) {
 						Toast.makeText(MoKuai_Fragment.this.getActivity(), "真题更新成功",
 								Toast.LENGTH_LONG).show();
-						// The list is rebuilt from the database only after a successful download.
-						// On failure only the toast appears.
 						startQueryDB();
 					} else {
+						// A failed download still lists the questions stored before it.
 						Toast.makeText(MoKuai_Fragment.this.getActivity(), "职业试题下载失败",
 								Toast.LENGTH_LONG).show();
+						startQueryDB();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
