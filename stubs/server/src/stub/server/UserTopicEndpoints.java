@@ -41,7 +41,7 @@ final class UserTopicEndpoints {
         return s == null || s.trim().isEmpty();
     }
 
-    // ---- create/addQuestion: token (query); cat_id, cat_id_2, pid, juan_id (a paper's id or name), subject_id, charpter_id,
+    // ---- create/addQuestion: token (query); cat_id, cat_id_2, pid, juan_id (a paper's id), subject_id, charpter_id,
     // qtype, qtype_desc, question, answer, a..f (form); with tid the user's own question is edited and goes back to review ----
 
     private static Object addQuestion(Request r, Store store) {
@@ -80,8 +80,6 @@ final class UserTopicEndpoints {
             }
             for (String k : new String[] {"cat_id", "cat_id_2", "pid", "juan_id", "subject_id", "charpter_id", "qtype"})
                 row.addProperty(k, r.param(k, ""));
-            // the app sends the chosen paper's name as juan_id (MySetActivity): the question is kept under that paper
-            store.find("bank_juans", "juan_name", r.param("juan_id", "")).ifPresent(j -> row.addProperty("juan_id", Store.str(j, "juan_id")));
             row.addProperty("question", text(r.param("question").trim()).toString());
             row.addProperty("option", options.toString());
             row.addProperty("answer", text(r.param("answer").trim()).toString());

@@ -663,7 +663,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					// pid，预备电子卷id
 					urlParameters.add(new BasicNameValuePair("pid", pid));
 					// juan_id
-					urlParameters.add(new BasicNameValuePair("juan_id", juanName));
+					urlParameters.add(new BasicNameValuePair("juan_id", juan));
 					// subject_id学科id
 					urlParameters.add(new BasicNameValuePair("subject_id", sub));
 					// charpter_id题目分类id
@@ -732,7 +732,7 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					// pid，预备电子卷id
 					urlParameters.add(new BasicNameValuePair("pid", pid));
 					// juan_id
-					urlParameters.add(new BasicNameValuePair("juan_id", juanName));
+					urlParameters.add(new BasicNameValuePair("juan_id", juan));
 					// subject_id学科id
 					urlParameters.add(new BasicNameValuePair("subject_id", sub));
 					// charpter_id题目分类id
