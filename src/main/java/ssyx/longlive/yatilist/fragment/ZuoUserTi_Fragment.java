@@ -125,6 +125,9 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 		}
 	};
 
+	public ZuoUserTi_Fragment() {
+	}
+
 	public ZuoUserTi_Fragment(SelectTopicModel st2) {
 		st_info = st2;
 	}
@@ -133,6 +136,7 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 		ZuoUserTi_Fragment f = new ZuoUserTi_Fragment(st2);
 		Bundle args = new Bundle();
 		args.putInt("num", num);
+		args.putSerializable("st_info", st2);
 		f.setArguments(args);
 		return f;
 	}
@@ -141,6 +145,9 @@ public class ZuoUserTi_Fragment extends Fragment implements OnClickListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mNum = getArguments() != null ? getArguments().getInt("num") : 1;
+		if (st_info == null && getArguments() != null) {
+			st_info = (SelectTopicModel) getArguments().getSerializable("st_info");
+		}
 	}
 
 	public void bindLastTiClick() {
