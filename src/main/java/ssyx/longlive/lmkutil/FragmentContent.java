@@ -175,6 +175,9 @@ public class FragmentContent extends Fragment {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         String str = responseInfo.result;
                         try {
                             JSONObject jobg = new JSONObject(str);
@@ -263,6 +266,9 @@ public class FragmentContent extends Fragment {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         dialog_loading.dismiss();
                         String str = responseInfo.result;
                         operationTiJson(str);
