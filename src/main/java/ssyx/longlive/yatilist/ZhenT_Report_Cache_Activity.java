@@ -281,6 +281,10 @@ public class ZhenT_Report_Cache_Activity extends BaseActivity  implements View.O
 								JSONObject jsobj = JSONObject.fromObject(responseInfo.result);
 								if(jsobj.getInt("status")!=200){
 									Utils.Toast(jsobj.getString("message"), ZhenT_Report_Cache_Activity.this);
+								} else {
+									// 去真题
+									HomeActivity.actionOpenZuotiByExeriseReport1(ZhenT_Report_Cache_Activity.this, juan_name, year_month);
+									finish();
 								}
 							
 							}
@@ -295,11 +299,6 @@ public class ZhenT_Report_Cache_Activity extends BaseActivity  implements View.O
 										Toast.LENGTH_LONG).show();
 							}
 						});
-				// 去真题
-			
-			HomeActivity.actionOpenZuotiByExeriseReport1(ZhenT_Report_Cache_Activity.this, juan_name, year_month);
-			
-				finish();
 			}catch (Exception e) 
 			{
 				e.printStackTrace();
