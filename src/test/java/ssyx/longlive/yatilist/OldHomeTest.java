@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import ssyx.longlive.host.AppHost;
 import ssyx.longlive.host.StubServerProcess;
@@ -87,6 +89,17 @@ public class OldHomeTest {
         member();
         user.edit().putString("user_city", "").commit();
         assertEquals(UserCompleteActivity.class.getName(), next(home1()).getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningTheUpdateStillSendsToLogin() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+        Activity noToken = home1();
+        assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 20000));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(Login_Modify_Activity.class.getName(), next(noToken).getComponent().getClassName());
     }
 
     @Test

@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import ssyx.longlive.host.AppHost;
 import ssyx.longlive.yatilist.dao.Tab_app_user_record_module_dao;
@@ -207,6 +208,14 @@ public class OldPracticeTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(AppHost.idleUntil(() -> eplv.getExpandableListAdapter() != null
                 && eplv.getExpandableListAdapter().getGroupCount() == 1, 10000));
+
+        // agreed to, but the download fails: the modules already downloaded are listed all the same
+        ExpandableListView again = home(4).get().findViewById(R.id.eplv_mokuai);
+        BankHost.get("test/failPage?route=read/downloadQuestion&page=1");
+        agreeToDownload();
+        assertTrue(AppHost.idleUntil(() -> "职业试题下载失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppHost.idleUntil(() -> again.getExpandableListAdapter() != null
+                && again.getExpandableListAdapter().getGroupCount() == 1, 10000));
     }
 
     @Test

@@ -228,7 +228,19 @@ public class ReportTest {
         recordRest(new Tab_app_user_record_dao(), "juan_id", "1001", "10002");
         upload();
         Activity b = report(0);
-        child(groups(b, 1), 0).findViewById(R.id.bt_jixv).performClick();
+        ExpandableListView papers = groups(b, 1);
+        // logged in elsewhere: the server refuses to clear the record, so the paper is not opened
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("user_token", "stale").commit();
+        child(papers, 0).findViewById(R.id.bt_jixv).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您的账号已经在其他设备登录，请重新登录。".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 10000));
+        assertNull(shadowOf(b).getNextStartedActivity());
+        assertFalse(b.isFinishing());
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("user_token", token).commit();
+        child(papers, 0).findViewById(R.id.bt_jixv).performClick();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(b).peekNextStartedActivity() != null, 10000));
         Intent again = shadowOf(b).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
         assertEquals(3, again.getIntExtra("index", 0));
@@ -286,6 +298,32 @@ public class ReportTest {
         assertEquals("继续练习", go.getText().toString());
         go.performClick();
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFinishedPapersReportStartsItOverOnceTheServerHasClearedIt() {
+        answerPaper(0, "A");
+        answerPaper(2, "B");
+        answerPaper(3, "A");
+        recordRest(new Tab_app_user_record_dao(), "juan_id", "1001", "10002");
+        upload();
+        Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ZhenT_Report_Cache_Activity.class)
+                .putExtra("report_id", "1001"));
+        android.widget.Button go = a.findViewById(R.id.bt_jixv);
+        assertTrue(AppHost.idleUntil(() -> "重新挑战".contentEquals(go.getText()), 20000));
+        // logged in elsewhere: the server refuses to clear the record, so the paper is not opened
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("user_token", "stale").commit();
+        go.performClick();
+        assertTrue(AppHost.idleUntil(() -> "您的账号已经在其他设备登录，请重新登录。".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10000));
+        assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("user_token", token).commit();
+        go.performClick();
+        assertTrue(AppHost.idleUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000));
+        assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
     }
 
     @Test

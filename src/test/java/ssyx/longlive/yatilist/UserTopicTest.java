@@ -187,6 +187,7 @@ public class UserTopicTest {
         assertEquals("青霉素", new JSONObject(q.getString("option")).getJSONObject("b").getString("text"));
         assertEquals("A", new JSONObject(q.getString("answer")).getString("text"));
         assertEquals("31", q.getString("subject_id"));
+        assertEquals("1001", q.getString("juan_id"));
     }
 
     @Test

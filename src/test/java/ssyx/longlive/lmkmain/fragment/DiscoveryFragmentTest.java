@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import ssyx.longlive.host.AppHost;
 import ssyx.longlive.host.StubServerProcess;
@@ -25,8 +26,9 @@ public class DiscoveryFragmentTest {
     public void listsArticlesAndOpensOne() {
         StubServerProcess.ensureRunning();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Discovery_Fragment discovery = new Discovery_Fragment();
         host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new Discovery_Fragment()).commitNow();
+                .add(android.R.id.content, discovery).commitNow();
 
         ListView list = host.findViewById(R.id.listview_discovery);
         // articles from stubs/server/data/articles.json
@@ -38,5 +40,11 @@ public class DiscoveryFragmentTest {
         assertEquals(WebViewActiveActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://server.example:8098/static/articles/2.html", started.getStringExtra("url"));
         assertEquals("翻译题的五个得分技巧", started.getStringExtra("title"));
+
+        // once removed, the fragment no longer hears category changes
+        Intent change = new Intent("action_category_change");
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).size());
+        host.getSupportFragmentManager().beginTransaction().remove(discovery).commitNow();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(change).isEmpty());
     }
 }

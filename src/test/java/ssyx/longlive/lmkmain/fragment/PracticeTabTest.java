@@ -441,6 +441,8 @@ public class PracticeTabTest {
         assertTrue(AppHost.idleUntil(() -> shadowOf(paper).peekNextStartedActivity() != null, 20000));
         assertEquals(ssyx.longlive.lmknew.activity.TaskReport_Activity.class.getName(), screen(shadowOf(paper).getNextStartedActivity()));
         shadowOf(tasks).receiveResult(introduction, Activity.RESULT_CANCELED, null);
+        // the emptied list is laid out again, at a new size, before the reload answers
+        list.layout(0, 0, list.getWidth(), list.getHeight() + 1);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 && AppHost.texts(list.getAdapter().getView(0, null, list)).contains("查看报告"), 20000));
         assertEquals(java.util.Arrays.asList("1次", "1次"), java.util.Arrays.asList(text(tasks, R.id.tv_task_challenge_times), text(tasks, R.id.tv_task_compolete_times)));
     }
@@ -543,6 +545,19 @@ public class PracticeTabTest {
         assertEquals(Login_Modify_Activity.class.getName(), screen(login));
         assertEquals(10000, login.getIntExtra("login_style", 0));
         assertTrue(pay.isShowing());
+    }
+
+    @Test
+    public void leavingKeyPointsBeforeTheirRepliesIsQuiet() {
+        BankHost.newGuest("12", "121");
+        org.robolectric.android.controller.ActivityController<NewAdd_Point_Activity> host = org.robolectric.Robolectric
+                .buildActivity(NewAdd_Point_Activity.class, new Intent(RuntimeEnvironment.getApplication(), NewAdd_Point_Activity.class)
+                        .putExtra("type", "36").putExtra("title_name", "新加重点").putExtra("tip_b", "").putExtra("tip_c", "")).setup();
+        // the year's page has sent its pay-status request when the user leaves
+        assertTrue(AppHost.idleUntil(() -> pointList(host.get()) != null, 20000));
+        host.pause().stop().destroy();
+        AppHost.finishRequests();
+        AppHost.settle(300);
     }
 
     /** A member with a coupon (earned by sharing) sees the coupons button on the pay dialog. */

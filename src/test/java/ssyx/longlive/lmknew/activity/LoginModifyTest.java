@@ -66,6 +66,8 @@ public class LoginModifyTest {
 
     @Test
     public void phoneLoginStoresProfileFetchesBadgesAndOpensMain() {
+        // a password an older install kept
+        app.getSharedPreferences("user_info", Context.MODE_PRIVATE).edit().putString("user_pass", "old").commit();
         Activity login = loginScreen();
         login(login, "13800000000", "123456");
         assertTrue(AppHost.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null, 20000));
@@ -76,6 +78,8 @@ public class LoginModifyTest {
         assertEquals("测试", user.getString("user_nickname", null));
         assertFalse(user.getString("user_token", "").isEmpty());
         assertEquals("13800000000", app.getSharedPreferences("tel_pass", Context.MODE_PRIVATE).getString("tel___number", null));
+        assertFalse(user.contains("user_pass"));
+        assertFalse(app.getSharedPreferences("tel_pass", Context.MODE_PRIVATE).contains("tel___password"));
         assertTrue(AppHost.idleUntil(() -> user.contains("little_red_mine"), 20000));
     }
 

@@ -100,6 +100,7 @@ public class RegisterTest {
         assertEquals(MainActivity.class.getName(), started(reg));
         assertEquals(phone, app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_tel", null));
         assertEquals("role_normal", app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_role", null));
+        assertFalse(app.getSharedPreferences("user_info", Context.MODE_PRIVATE).contains("user_pass"));
     }
 
     @Test
@@ -166,5 +167,6 @@ public class RegisterTest {
         assertTrue(AppHost.idleUntil(() -> shadowOf(reg).peekNextStartedActivity() != null, 20000));
         assertEquals(MainActivity.class.getName(), started(reg));
         assertEquals(phone, app.getSharedPreferences("user_info", Context.MODE_PRIVATE).getString("user_tel", null));
+        assertFalse(app.getSharedPreferences("user_info", Context.MODE_PRIVATE).contains("user_pass"));
     }
 }
